@@ -1,0 +1,190 @@
+package com.elmelia.callname.app.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elmelia.bean.app.ActivityBean;
+import com.elmelia.callname.R;
+import com.elmelia.callname.app.activity.adapter.ActivityAdapter;
+import com.elmelia.callname.source.fragment.BaseFragment;
+import com.elmelia.request.app.activity.ActivityRallyAduitList;
+import com.solrotec.net.RequestListener;
+import com.solrotec.view.pullrefreshview.PullToRefreshListView;
+import com.solrotec.view.pullrefreshview.PullToRefreshListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 已审核的活动记录列表<br>
+ *
+ */
+public class OtherHaveAduitFragment extends BaseFragment implements PullToRefreshListener {
+
+    private PullToRefreshListView refresh_list;
+    private ListView listView;
+    public ActivityAdapter adapter = null;
+
+    private List<ActivityBean> mDataList = null;
+
+    /**
+     * page holds the last page number that came back full; 0 means nothing has loaded yet, and
+     * each request asks for page + 1.
+     */
+    private int page = 0;
+
+    public static OtherHaveAduitFragment getInstance() {
+        OtherHaveAduitFragment f = new OtherHaveAduitFragment();
+        return f;
+    }
+
+    @Override
+    protected void initData() {
+        // The first load starts only while page is still 0, so calling initData again after a full
+        // page has loaded does not ask for page 1 a second time.
+        if (page == 0) {
+            getData();
+            refresh_list.onRefreshStart();
+        }
+    }
+
+    @Override
+    protected void initView() {
+        refresh_list = (PullToRefreshListView) view.findViewById(R.id.list_refresh);
+        refresh_list.setPullToRefreshListener(this);
+        listView = refresh_list.getRefreshableView();
+        listView.setDivider(new ColorDrawable(getResources().getColor(R.color.divider_color)));
+        listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.h_8dp));
+        mDataList = new ArrayList<>();
+        adapter = new ActivityAdapter(getActivity());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+                if (mDataList != null && mDataList.size() > 0) {
+                    startActivity(new Intent(getActivity(), ActivityDeatil.class)
+                            .putExtra("pk_anlaxy_rally", mDataList.get(position).getPk_anlaxy_rally())
+
+                    );
+                }
+            }
+        });
+        adapter.setList(mDataList);
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.fragment_list;
+    }
+
+    private ProgressBar bottomProgressBar;
+    private TextView bottomTextView;
+    private View bottomView;
+
+    public void getData() {
+        // nextPage is fixed before the request so the callback moves page to the number actually
+        // asked for. For example, page 2 sends a request for 3, and page becomes 3 only if that
+        // page comes back full.
+        final int nextPage = page + 1;
+        RequestListener requestListener = new RequestListener() {
+
+            @Override
+            public void successBack(Object object) {
+
+                List<ActivityBean> list = (List<ActivityBean>) object;
+
+                if (list != null && list.size() > 0) {
+
+                    for (ActivityBean bean : list) {
+                    }
+                    // A page of 15 or more items means more may follow, so page advances and the
+                    // "get more" footer is shown. A shorter or empty page removes the footer and
+                    // leaves page unchanged.
+                    if (list.size() >= 15) {
+                        page = nextPage;
+                        addListBottomView();
+                    } else {
+                        removeListBottom();
+                    }
+                } else {
+                    removeListBottom();
+                }
+                // Success and failure both end the refresh indicator; after a failure page is
+                // unchanged, so the next request asks for the same page again.
+                refresh_list.onRefreshComplete();
+            }
+
+            @Override
+            public void failBack(Object object) {
+                refresh_list.onRefreshComplete();
+            }
+        };
+        ActivityRallyAduitList request = new ActivityRallyAduitList(getActivity(), requestListener);
+        // This list asks with audit status "1".
+        request.setAudit_status("1");
+        request.setPage_num(nextPage);
+        request.startRequest();
+    }
+
+    @Override
+    public void onRefresh() {
+        if (mDataList != null) {
+            mDataList.clear();
+        }
+        // Going back to 0 makes the next request ask for page 1.
+        page = 0;
+        getData();
+    }
+
+    @Override
+    public void onPull() {
+
+    }
+
+    private void addListBottomView() {
+        // The footer is inflated and added only on the first call. Later calls reuse the same view
+        // and only reset its text and hide its progress bar.
+        if (bottomView == null) {
+            bottomView = View.inflate(getActivity(), R.layout.listview_bottom_get_more_layout, null);
+            RelativeLayout rl = (RelativeLayout) bottomView.findViewById(R.id.listview_bottom_get_more_layout_rl);
+            rl.setBackgroundColor(0xffe3e3e3);
+            bottomTextView = (TextView) bottomView.findViewById(R.id.listview_bottom_get_more_layout_tv);
+            bottomTextView.setText(getResources().getString(R.string.get_more_data));
+            bottomProgressBar = (ProgressBar) bottomView.findViewById(R.id.listview_bottom_get_more_layout_pb);
+            bottomProgressBar.setVisibility(View.INVISIBLE);
+            bottomView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    // The progress bar's visibility works as a busy flag: while it is visible,
+                    // further taps start no new request. It is hidden again when a full page
+                    // arrives.
+                    if (bottomProgressBar.getVisibility() == View.INVISIBLE) {
+                        bottomTextView.setText(getResources().getString(R.string.get_data_ing));
+                        bottomProgressBar.setVisibility(View.VISIBLE);
+                        getData();
+                    }
+                }
+            });
+            listView.addFooterView(bottomView);
+        } else {
+            bottomTextView.setText(getResources().getString(R.string.get_more_data));
+            bottomProgressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void removeListBottom() {
+        if (bottomView != null) {
+            listView.removeFooterView(bottomView);
+        }
+    }
+
+
+}

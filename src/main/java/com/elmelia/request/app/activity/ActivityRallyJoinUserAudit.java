@@ -1,0 +1,127 @@
+package com.elmelia.request.app.activity;
+
+import android.content.Context;
+
+import com.solrotec.net.RequestBase;
+import com.solrotec.net.RequestCallback;
+import com.solrotec.net.RequestListener;
+import com.solrotec.net.RequestParam;
+import com.solrotec.utils.Base64;
+import com.solrotec.utils.Tools;
+import com.solrotec.utils.ToolsPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends an audit decision for one rally member, identified by pk_anlaxy_rally_user, with the
+ * chosen audit_status.
+ */
+public class ActivityRallyJoinUserAudit extends RequestBase implements RequestCallback, RequestParam {
+    private Context _context;
+    private RequestListener requestListener;
+
+    private String pk_anlaxy_rally_user;
+    private int audit_status;
+
+    public ActivityRallyJoinUserAudit(Context context, RequestListener requestListener) {
+        _context = context;
+        this.requestListener = requestListener;
+    }
+
+    @Override
+    public Object parserData(JSONObject requestData) throws JSONException {
+        Tools.log(getClass().getSimpleName()+"返回参数：" + requestData.toString());
+        if(responseCode==1){
+
+        }
+        // Null is returned for every response code, so a successful audit passes no parsed
+        // payload.
+        return null;
+    }
+
+    @Override
+    public void requestParserFinishedOnAysncTask(Object requestData) {
+
+    }
+
+    @Override
+    public boolean handleCode(int responseCode, String responseMessage) {
+        // Codes other than 1 show the server message and return true. Code 1 returns false
+        // silently.
+        if (responseCode != 1) {
+            Tools.Toast(responseMessage, true);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void requestCancel() {
+
+    }
+
+    @Override
+    public boolean requestFailed(String error) {
+        if (requestListener != null)
+            requestListener.failBack(error);
+        // Always returns false after forwarding the error.
+        return false;
+    }
+
+    @Override
+    public void requestSuccess(Object requestData) {
+        if (requestListener != null)
+            requestListener.successBack(requestData);
+    }
+
+    @Override
+    public void uploadProgress(long toatal, long current) {
+
+    }
+
+    @Override
+    public String getParamStr() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("CommType", "function");
+            jsonObject.put("Comm", "Activity_Rally_Join_User_Audit");
+
+            JSONObject param = new JSONObject();
+            param.put("Source_PlatForm", 2);
+            param.put("userKey", ToolsPreferences.getPreferences("userKey", ""));
+            // A null pk_anlaxy_rally_user is dropped from Param by org.json, so set it before
+            // startRequest.
+            param.put("pk_anlaxy_rally_user",pk_anlaxy_rally_user);
+            // Sent as an int. It is 0 if setAudit_status was never called.
+            param.put("audit_status", audit_status);
+
+            jsonObject.put("Param", param);
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        Tools.log("request:" + jsonObject.toString());
+        return Base64.getDoubleBase64(jsonObject.toString());
+    }
+
+    @Override
+    public void startRequest() {
+        String url = Tools.getApiAddress();
+        String param_request = getParamStr();
+        Map<String, String> param = new HashMap<>();
+        param.put("interface", param_request);
+
+        onStartTaskPost(_context, this, url, param);
+    }
+
+    public void setPk_anlaxy_rally_user(String pk_anlaxy_rally_user) {
+        this.pk_anlaxy_rally_user = pk_anlaxy_rally_user;
+    }
+
+    public void setAudit_status(int audit_status) {
+        this.audit_status = audit_status;
+    }
+}

@@ -1,0 +1,133 @@
+package com.elmelia.request.app.jiaoping;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.elmelia.util.GsonParse;
+import com.elmelia.util.LogUtils;
+import com.solrotec.net.RequestBase;
+import com.solrotec.net.RequestCallback;
+import com.solrotec.net.RequestListener;
+import com.solrotec.net.RequestParam;
+import com.solrotec.utils.Base64;
+import com.solrotec.utils.Tools;
+import com.solrotec.utils.ToolsPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts a paged P_TongZhiList with no pk. Set page before startRequest.
+ */
+public class JPListRequest extends RequestBase implements RequestCallback,
+        RequestParam {
+
+    private Context _context;
+
+    private RequestListener requestListener;
+    /**
+     * A String, so setPage("1") sends "1" as text. If page is left null, the key is omitted from
+     * Param.
+     */
+    private String page;
+
+    public JPListRequest(Context context, RequestListener requestListener) {
+        this._context = context;
+        this.requestListener = requestListener;
+    }
+
+    @Override
+    public Object parserData(JSONObject json) throws JSONException {
+        Tools.log(getClass().getSimpleName() + "返回参数：" + json.toString());
+        Object results = null;
+        // Code 1 parses the "data" array; any other code returns null.
+        if (responseCode == 1) {
+            results = GsonParse.parsePTongZhiList(json.optJSONArray("data")
+                    .toString());
+        }
+        return results;
+    }
+
+    @Override
+    public void requestParserFinishedOnAysncTask(Object e) {
+
+    }
+
+    @Override
+    public boolean handleCode(int code, String errorMsg) {
+        // Codes other than 1 show the server message as a long toast and return true.
+        if (code != 1) {
+            Toast.makeText(_context, errorMsg, Toast.LENGTH_LONG).show();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void requestCancel() {
+
+    }
+
+    @Override
+    public boolean requestFailed(String errorMsg) {
+        // Always returns false; with a null listener the failure goes nowhere.
+        if (requestListener != null) {
+            requestListener.failBack(errorMsg);
+        }
+        return false;
+    }
+
+    @Override
+    public void requestSuccess(Object e) {
+        if (requestListener != null) {
+            requestListener.successBack(e);
+        }
+    }
+
+    @Override
+    public void uploadProgress(long totalSize, long currentSize) {
+
+    }
+
+    @Override
+    public String getParamStr() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("CommType", "function");
+            object.put("Comm", "P_TongZhiList");
+            JSONObject param = new JSONObject();
+            param.put("Source_PlatForm", 2);
+            param.put("userKey", ToolsPreferences.getPreferences("userKey", ""));
+            param.put("page", page);
+            // Every page asks for 10 items.
+            param.put("pagesize", 10);
+            object.put("Param", param);
+        } catch (Exception e) {
+            // Errors are only printed, and the partly built object is still encoded.
+            e.printStackTrace();
+        }
+        LogUtils.net(object.toString());
+        return Base64.getDoubleBase64(object.toString());
+    }
+
+    /**
+     * 开始请求
+     */
+    @Override
+    public void startRequest() {
+        String url = Tools.getApiAddress();
+        String param = getParamStr();
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("interface", param);
+        // Only the encoded form is posted, under the "interface" field.
+        LogUtils.net(url + "?interface=" + param);
+        onStartTaskPost(_context, this, url, map);
+    }
+
+    public void setPage(String page) {
+        this.page = page;
+    }
+}

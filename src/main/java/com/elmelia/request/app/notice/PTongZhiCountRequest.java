@@ -1,0 +1,126 @@
+package com.elmelia.request.app.notice;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.elmelia.util.LogUtils;
+import com.solrotec.net.RequestBase;
+import com.solrotec.net.RequestCallback;
+import com.solrotec.net.RequestListener;
+import com.solrotec.net.RequestParam;
+import com.solrotec.utils.Base64;
+import com.solrotec.utils.Tools;
+import com.solrotec.utils.ToolsPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 通知通告-状态获取
+ */
+public class PTongZhiCountRequest extends RequestBase implements RequestCallback, RequestParam {
+
+	private Context _context;
+	private RequestListener requestListener;
+
+	public PTongZhiCountRequest(Context context, RequestListener requestListener) {
+		this._context = context;
+		this.requestListener = requestListener;
+	}
+	/**
+	 * Returns the "type" string when responseCode is 1, else null. A reply without "type" gives an
+	 * empty string.
+	 */
+	@Override
+	public Object parserData(JSONObject json) throws JSONException {
+		Tools.log(getClass().getSimpleName() + "返回参数：" + json.toString());
+		JSONObject jdata = json;
+		String type ;
+		if (responseCode == 1) {
+			type = jdata.optString("type");
+		} else {
+			type = null;
+		}
+		return type;
+	}
+	
+	@Override
+	public void requestParserFinishedOnAysncTask(Object result) {
+
+	}
+
+	/**
+	 * Codes other than 1 show the server message as a long toast and count as handled.
+	 */
+	@Override
+	public boolean handleCode(int code, String msg) {
+		boolean handle = false;
+		if (code != 1) {
+			handle = true;
+			Toast.makeText(_context, msg, Toast.LENGTH_LONG).show();
+		}
+		return handle;
+	}
+
+	@Override
+	public void requestCancel() {
+	}
+
+	@Override
+	public boolean requestFailed(String errorMsg) {
+		if(requestListener != null)
+			requestListener.failBack(errorMsg);
+		// Always false, after passing the error to the listener if one is set.
+		return false;
+	}
+
+	@Override
+	public void requestSuccess(Object result) {
+		if(requestListener != null)
+			requestListener.successBack(result);
+	}
+
+	@Override
+	public void uploadProgress(long totalSize, long currentSize) {
+
+	}
+
+	/**
+	 * 参数组装
+	 */
+	@Override
+	public String getParamStr() {
+		JSONObject interface_ = new JSONObject();
+		// A JSONException is only printed, so the fields added before it are still sent.
+		try {
+			interface_.put("CommType", "function");
+			interface_.put("Comm", "P_TongZhiCount");
+			
+			JSONObject Param = new JSONObject();
+			Param.put("Source_PlatForm", 2);
+			Param.put("userKey", ToolsPreferences.getPreferences("userKey", ""));
+			
+			interface_.put("Param", Param);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		LogUtils.net(interface_.toString());
+		String Base64param = Base64.getDoubleBase64(interface_.toString());
+		return Base64param;
+	}
+	
+	@Override
+	public void startRequest() {
+		// The count uses the roll-call URL, while the list and detail requests use the API
+		// address.
+		String url = Tools.getRollCallUrl();
+		String param = getParamStr();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("interface", param);
+		LogUtils.net(url+"?interface="+param);
+		onStartTaskPost(_context, this, url, params);
+	}
+}

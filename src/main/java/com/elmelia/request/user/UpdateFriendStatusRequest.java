@@ -1,0 +1,151 @@
+package com.elmelia.request.user;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.solrotec.net.RequestBase;
+import com.solrotec.net.RequestCallback;
+import com.solrotec.net.RequestListener;
+import com.solrotec.net.RequestParam;
+import com.solrotec.utils.Base64;
+import com.solrotec.utils.Tools;
+import com.solrotec.utils.ToolsPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Changes a friend relation with Member_Friend_Update. The friend is addressed by eased and the
+ * action by update_type.
+ */
+public class UpdateFriendStatusRequest extends RequestBase implements
+		RequestCallback, RequestParam {
+
+	private RequestListener requestListener;
+	private Context _context;
+
+	private String friendCode;
+
+	private String eased;
+
+	/**
+	 * 操作类型，作为 update_type 发送
+	 */
+	private int operateType;
+
+	public UpdateFriendStatusRequest(Context context,
+			RequestListener requestListener) {
+		super();
+		this._context = context;
+		this.requestListener = requestListener;
+	}
+
+	@Override
+	public Object parserData(JSONObject response) throws JSONException {
+		Tools.log(this.getClass().getSimpleName() + "返回参数：" + response.toString());
+		if (responseCode == 1) {
+
+			// Code 1 yields info, or "" when it is absent. Any other code yields null.
+			return response.optString("info");
+		}
+		return null;
+	}
+
+	@Override
+	public void requestParserFinishedOnAysncTask(Object result) {
+
+	}
+
+	@Override
+	public boolean handleCode(int responseCode, String errorStr) {
+		boolean canceled = false;
+		// Every code except 1 shows errorStr as a long toast and returns true.
+		switch (responseCode) {
+		case 1:
+			break;
+		default:
+			canceled = true;
+			Toast.makeText(_context, errorStr, Toast.LENGTH_LONG).show();
+			break;
+		}
+		return canceled;
+	}
+
+	@Override
+	public void requestCancel() {
+
+	}
+
+	@Override
+	public boolean requestFailed(String errorMsg) {
+		if (null != requestListener) {
+			requestListener.failBack(errorMsg);
+		}
+		return false;
+	}
+
+	@Override
+	public void requestSuccess(Object result) {
+		if (null != requestListener) {
+			requestListener.successBack(result);
+		}
+	}
+
+	@Override
+	public void uploadProgress(long totalSize, long progress) {
+	}
+
+	@Override
+	public String getParamStr() {
+		JSONObject req = new JSONObject();
+		try {
+			req.put("CommType", "function");
+			req.put("Comm", "Member_Friend_Update");
+
+			JSONObject param = new JSONObject();
+			param.put("Source_PlatForm", 2);
+			param.put("userKey", ToolsPreferences.getPreferences("userKey", ""));// 用户
+																					// key
+
+			param.put("eased", eased);// 好友EaseID
+			// A null eased is removed by put, so the key is left out. operateType is a primitive,
+			// so without setOperateType it goes out as 0.
+			param.put("update_type", operateType); // 操作类型
+
+			req.put("Param", param);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Tools.log("request:" + req.toString());
+		return Base64.getDoubleBase64(req.toString());
+	}
+
+	/**
+	 * getParamStr runs here, so every setter must be called first. Later changes do not reach a
+	 * request that has already started.
+	 */
+	@Override
+	public void startRequest() {
+		String url = Tools.getApiAddress();
+		String param = getParamStr();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("interface", param);
+		onStartTaskPost(_context, this, url, params);
+	}
+
+	public void setFriendCode(String friendCode) {
+		this.friendCode = friendCode;
+	}
+
+	public void setEased(String eased) {
+		this.eased = eased;
+	}
+
+	public void setOperateType(int operateType) {
+		this.operateType = operateType;
+	}
+
+}
