@@ -1,5 +1,6 @@
 package com.elmelia.mgr;
 
+import com.solrotec.utils.AppConstant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -1177,7 +1178,7 @@ public class SignOperateMgr {
                         if(result != 0){
                             Intent intent = new Intent();
                             intent.setClass(operateActivity, BrowserActivity.class)
-                            .putExtra(BrowserActivity.URL, "http://school.example/egg/index.html?jifen=" + score)
+                            .putExtra(BrowserActivity.URL, AppConstant.EGG_PAGE + score)
                             .putExtra(BrowserActivity.TITLE, operateActivity.getString(ResourceUtil.getStringId(operateActivity, "sign_game")));
                             operateActivity.startActivity(intent);
                         }

@@ -1,5 +1,6 @@
 package com.elmelia.request;
 
+import com.solrotec.utils.AppConstant;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -93,7 +94,7 @@ public class RequestTest extends RequestBase implements RequestCallback,
 
 	@Override
 	public void startRequest() {
-		String url = "http://203.0.113.10:8992/JAppServer/jackapp";
+		String url = AppConstant.TEST_SERVER;
 		String requestStr = getParamStr();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("interface", requestStr);

@@ -1,5 +1,6 @@
 package com.elmelia.util;
 
+import com.solrotec.utils.AppConstant;
 import android.content.Context;
 
 /**
@@ -27,7 +28,7 @@ public class AppData {
 				APP_SERVER = "http://app.example/app/";
 				break;
 			case 2:
-				APP_SERVER = "http://192.168.31.101:8090/app/";
+				APP_SERVER = AppConstant.APP_SERVER;
 				break;
 		}
 	}

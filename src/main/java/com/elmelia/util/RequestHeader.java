@@ -1,9 +1,10 @@
 package com.elmelia.util;
 
+import com.solrotec.utils.AppConstant;
 import android.content.Context;
 
 public class RequestHeader {
-    public static final String RequestHeaderUrl = "http://203.0.113.10/app";
+    public static final String RequestHeaderUrl = AppConstant.REQUEST_HEADER_URL;
 
     //上下文环境
     public static Context mContext;

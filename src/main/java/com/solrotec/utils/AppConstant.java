@@ -42,6 +42,17 @@ public class AppConstant {
 	public static String ANLAXY_REPORT = "http://report.app.example/SerApi/v02";
 
 	public static String ANLAXY_LOG = "https://school.app.example/LogSrv";
+
+	/** Fixed addresses elsewhere in the code read these, so pointAt moves them too. */
+	public static String MAIL_SERVER = "http://api.example:9082/SerApi/v02"; // ForgetPasswordActivity
+	public static String CLOUD_SERVER = "http://203.0.113.10:9082/SerApi/v02"; // cloud UserInfo, + "/<Comm>"
+	public static String CLOUD_ROLLCALL = "https://rollcall.service.example/SerApi/v02"; // cloud UserInfo
+	public static String REQUEST_HEADER_URL = "http://203.0.113.10/app"; // RequestHeader
+	public static String APP_SERVER = "http://192.168.31.101:8090/app/"; // AppData
+	public static String TEST_SERVER = "http://203.0.113.10:8992/JAppServer/jackapp"; // RequestTest
+	public static String EGG_PAGE = "http://school.example/egg/index.html?jifen="; // SignOperateMgr
+	public static String PHONE_PAGE = "http://www.campus.example/phone.html"; // NewStudentInfoActivity
+	public static String ACTIVITY_PIC = "http://img.campus.example/mrhd_img_"; // ActivityBean
 	public static final String RWXX = "http://www.app.example/userpic.html";
 
 	public static final String EASEMOB_APPKEY = "YOUR_EASEMOB_APPKEY";
@@ -98,5 +109,36 @@ public class AppConstant {
 	public static final String downloadDir = ""; // 下载目录文件夹
 
 	public final static String launchImg = "launchImg"; // 存放首页启动图片
+
+	/**
+	 * Points every server address of the app at base (scheme, host and port, e.g.
+	 * "http://127.0.0.1:8123"): the API addresses become base + "/SerApi/v02", the log address
+	 * base + "/LogSrv", and every other address keeps its path on the new base.
+	 */
+	public static void pointAt(String base) {
+		if (base.endsWith("/")) {
+			base = base.substring(0, base.length() - 1);
+		}
+		ANLAXY_ADRESS = base + "/SerApi/v02";
+		ANLAXY_ROLLCALL = base + "/SerApi/v02";
+		ANLAXY_REPORT = base + "/SerApi/v02";
+		ANLAXY_LOG = base + "/LogSrv";
+		MAIL_SERVER = onBase(base, MAIL_SERVER);
+		CLOUD_SERVER = onBase(base, CLOUD_SERVER);
+		CLOUD_ROLLCALL = onBase(base, CLOUD_ROLLCALL);
+		REQUEST_HEADER_URL = onBase(base, REQUEST_HEADER_URL);
+		APP_SERVER = onBase(base, APP_SERVER);
+		TEST_SERVER = onBase(base, TEST_SERVER);
+		EGG_PAGE = onBase(base, EGG_PAGE);
+		PHONE_PAGE = onBase(base, PHONE_PAGE);
+		ACTIVITY_PIC = onBase(base, ACTIVITY_PIC);
+	}
+
+	/** Replaces scheme, host and port of url with base, keeping the path. */
+	private static String onBase(String base, String url) {
+		int hostStart = url.indexOf("://") + 3;
+		int pathStart = url.indexOf('/', hostStart);
+		return pathStart < 0 ? base : base + url.substring(pathStart);
+	}
 
 }

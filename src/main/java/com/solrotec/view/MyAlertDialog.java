@@ -45,7 +45,7 @@ public class MyAlertDialog {
 
 		// The title id comes from zwh.com.lib.R and the other ids from the app's R. All of them
 		// must exist in alert_picker_dialog, or the setters throw NullPointerException.
-		titleView = (TextView)window.findViewById(zwh.com.lib.R.id.title);
+		titleView = (TextView)window.findViewById(R.id.title);
 		messageView = (TextView)window.findViewById(R.id.message);
 		buttonLayout = (RelativeLayout)window.findViewById(R.id.buttonLayout);
 		contentLayout = (RelativeLayout)window.findViewById(R.id.content_view);

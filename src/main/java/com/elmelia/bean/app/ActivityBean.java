@@ -1,5 +1,6 @@
 package com.elmelia.bean.app;
 
+import com.solrotec.utils.AppConstant;
 import android.text.TextUtils;
 
 import com.solrotec.utils.DateUtils;
@@ -101,13 +102,13 @@ public class ActivityBean implements Serializable{
      */
     public static String getPisString(int position1){
         List<String> lists=new ArrayList<String>();
-        lists.add("http://img.campus.example/mrhd_img_0.png");
-        lists.add("http://img.campus.example/mrhd_img_1.png");
-        lists.add("http://img.campus.example/mrhd_img_2.png");
-        lists.add("http://img.campus.example/mrhd_img_3.png");
-        lists.add("http://img.campus.example/mrhd_img_4.png");
-        lists.add("http://img.campus.example/mrhd_img_5.png");
-        lists.add("http://img.campus.example/mrhd_img_6.png");
+        lists.add(AppConstant.ACTIVITY_PIC + "0.png");
+        lists.add(AppConstant.ACTIVITY_PIC + "1.png");
+        lists.add(AppConstant.ACTIVITY_PIC + "2.png");
+        lists.add(AppConstant.ACTIVITY_PIC + "3.png");
+        lists.add(AppConstant.ACTIVITY_PIC + "4.png");
+        lists.add(AppConstant.ACTIVITY_PIC + "5.png");
+        lists.add(AppConstant.ACTIVITY_PIC + "6.png");
         // A position at or past the end of the list falls back to the first entry. For example,
         // position1 = 9 with seven entries returns the entry at index 0.
         return  (position1>=lists.size())?lists.get(0):lists.get(position1);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.elmelia.callname.R;
 import com.elmelia.callname.my.bean.MUserMailUpdateBean;
-import com.elmelia.util.NetUtil;
+import com.solrotec.utils.NetUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Request;

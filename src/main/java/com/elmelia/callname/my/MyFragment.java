@@ -186,7 +186,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             case R.id.integral:
             case R.id.integral_view:
                 // 我的积分
-                startActivity(new Intent(getActivity(), IntegralActivity.class));
+                startActivity(new Intent(getActivity(), com.elmelia.callname.my.integral.Integral2Activity.class));
                 break;
 
             case R.id.image_view:

@@ -1,5 +1,6 @@
 package com.elmelia.callname.user;
 
+import com.solrotec.utils.AppConstant;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -172,7 +173,7 @@ public class ForgetPasswordActivity extends SolomoBaseActivity implements View.O
 		String interfaces = Base64.getDoubleBase64(obj.toString()); // 双重Base64编码
 		System.out.println("发送验证码 interfaces=" + interfaces);
 
-		OkHttpUtils.get().url("http://api.example:9082/SerApi/v02").addParams("interface", interfaces).build()
+		OkHttpUtils.get().url(AppConstant.MAIL_SERVER).addParams("interface", interfaces).build()
 		.execute(new M_User_Mail_YzMyStringCallbackOrderBuy());
 	
 
@@ -245,7 +246,7 @@ public class ForgetPasswordActivity extends SolomoBaseActivity implements View.O
 		}
 		String interfaces = Base64.getDoubleBase64(obj.toString()); // 双重Base64编码
 
-		OkHttpUtils.get().url("http://api.example:9082/SerApi/v02").addParams("interface", interfaces).build()
+		OkHttpUtils.get().url(AppConstant.MAIL_SERVER).addParams("interface", interfaces).build()
 		.execute(new M_User_Mail_PwdMyStringCallbackOrderBuy());
 	
 

@@ -1,5 +1,6 @@
 package com.elmelia.callname.user;
 
+import com.solrotec.utils.AppConstant;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class NewStudentInfoActivity extends BaseActivity {
                 break;
             case R.id.ckxq_txt:
                 Intent ckxq = new Intent(this, BrowserActivity.class)
-                        .putExtra(BrowserActivity.URL, "http://www.campus.example/phone.html")
+                        .putExtra(BrowserActivity.URL, AppConstant.PHONE_PAGE)
                         .putExtra(BrowserActivity.TITLE, getString(R.string.taocxq));
                 startActivity(ckxq);
                 break;

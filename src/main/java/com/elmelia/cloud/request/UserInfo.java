@@ -1,5 +1,6 @@
 package com.elmelia.cloud.request;
 
+import com.solrotec.utils.AppConstant;
 import com.elmelia.cloud.inWatch;
 import com.elmelia.cloud.net.HttpManager;
 import com.loopj.android.http.AsyncHttpClient;
@@ -17,7 +18,7 @@ public class UserInfo {
         map.put("interfaces", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "http://203.0.113.10:9082/SerApi/v02/E_Question_List";
+        String url = AppConstant.CLOUD_SERVER + "/E_Question_List";
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -29,7 +30,7 @@ public class UserInfo {
         map.put("interfaces", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "http://203.0.113.10:9082/SerApi/v02/MY_Question_Info";
+        String url = AppConstant.CLOUD_SERVER + "/MY_Question_Info";
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -42,7 +43,7 @@ public class UserInfo {
         map.put("interfaces", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "http://203.0.113.10:9082/SerApi/v02/MY_Question_List";
+        String url = AppConstant.CLOUD_SERVER + "/MY_Question_List";
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -54,7 +55,7 @@ public class UserInfo {
         map.put("interfaces", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "http://203.0.113.10:9082/SerApi/v02/E_Question_Info";
+        String url = AppConstant.CLOUD_SERVER + "/E_Question_Info";
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -66,7 +67,7 @@ public class UserInfo {
         map.put("interfaces", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "http://203.0.113.10:9082/SerApi/v02/E_Save_Comment_Info";
+        String url = AppConstant.CLOUD_SERVER + "/E_Save_Comment_Info";
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -78,7 +79,7 @@ public class UserInfo {
         map.put("interfaces", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "http://203.0.113.10:9082/SerApi/v02/E_Question_Info_End";
+        String url = AppConstant.CLOUD_SERVER + "/E_Question_Info_End";
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -90,7 +91,7 @@ public class UserInfo {
         map.put("interface", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "https://rollcall.service.example/SerApi/v02";
+        String url = AppConstant.CLOUD_ROLLCALL;
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -103,7 +104,7 @@ public class UserInfo {
         map.put("interfaces", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "http://203.0.113.10:9082/SerApi/v02/E_Last_List_End";
+        String url = AppConstant.CLOUD_SERVER + "/E_Last_List_End";
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -116,7 +117,7 @@ public class UserInfo {
         map.put("interfaces", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "http://203.0.113.10:9082/SerApi/v02/E_Last_List";
+        String url = AppConstant.CLOUD_SERVER + "/E_Last_List";
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -128,7 +129,7 @@ public class UserInfo {
         map.put("interfaces", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "http://203.0.113.10:9082/SerApi/v02/MY_Last_List";
+        String url = AppConstant.CLOUD_SERVER + "/MY_Last_List";
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -140,7 +141,7 @@ public class UserInfo {
         map.put("interfaces", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "http://203.0.113.10:9082/SerApi/v02/E_Attr_List";
+        String url = AppConstant.CLOUD_SERVER + "/E_Attr_List";
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -153,7 +154,7 @@ public class UserInfo {
         map.put("interfaces", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "http://203.0.113.10:9082/SerApi/v02/E_Comment_List";
+        String url = AppConstant.CLOUD_SERVER + "/E_Comment_List";
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -166,7 +167,7 @@ public class UserInfo {
         map.put("interface", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "https://rollcall.service.example/SerApi/v02";
+        String url = AppConstant.CLOUD_ROLLCALL;
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -179,7 +180,7 @@ public class UserInfo {
         map.put("interface", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "https://rollcall.service.example/SerApi/v02";
+        String url = AppConstant.CLOUD_ROLLCALL;
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -192,7 +193,7 @@ public class UserInfo {
         map.put("interface", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "https://rollcall.service.example/SerApi/v02";
+        String url = AppConstant.CLOUD_ROLLCALL;
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -205,7 +206,7 @@ public class UserInfo {
         map.put("interface", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "https://rollcall.service.example/SerApi/v02";
+        String url = AppConstant.CLOUD_ROLLCALL;
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -218,7 +219,7 @@ public class UserInfo {
         map.put("interface", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "https://rollcall.service.example/SerApi/v02";
+        String url = AppConstant.CLOUD_ROLLCALL;
         System.out.println("代签到课程列表   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -230,7 +231,7 @@ public class UserInfo {
         map.put("interface", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "https://rollcall.service.example/SerApi/v02";
+        String url = AppConstant.CLOUD_ROLLCALL;
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -242,7 +243,7 @@ public class UserInfo {
         map.put("interface", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "https://rollcall.service.example/SerApi/v02";
+        String url = AppConstant.CLOUD_ROLLCALL;
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }
@@ -254,7 +255,7 @@ public class UserInfo {
         map.put("interface", objs);
         params.put("sign", HttpManager.getSignString(map));
 
-        String url = "https://rollcall.service.example/SerApi/v02";
+        String url = AppConstant.CLOUD_ROLLCALL;
         System.out.println("自定义时间   params=" + params);
         client.get(url, params, responseHandler);
     }

@@ -18,6 +18,7 @@ import com.elmelia.bean.app.topic.FileBean;
 import com.elmelia.callname.R;
 import com.elmelia.callname.photomanager.CacheManager;
 import com.elmelia.callname.photomanager.IPhoto;
+import com.elmelia.callname.photomanager.Photo;
 import com.elmelia.callname.photomanager.PhotoGridAdapter;
 import com.elmelia.callname.photomanager.PhotoViewActivity;
 import com.elmelia.callname.photomanager.TakePhotoActivity;
@@ -515,31 +516,6 @@ public class AddVoteActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-	}
-
-	/**
-	 * A placeholder has a null path and a drawable id; a real photo has a path and res 0.
-	 */
-	class Photo implements IPhoto {
-		private static final long serialVersionUID = 1L;
-		String path;
-		int res;
-
-		public Photo(String path, int res) {
-			this.path = path;
-			this.res = res;
-		}
-
-		@Override
-		public String getPhotoPath() {
-			return path;
-		}
-
-		@Override
-		public int getPhotoRes() {
-			return res;
-		}
-
 	}
 
 	@Override

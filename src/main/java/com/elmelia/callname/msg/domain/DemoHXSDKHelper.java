@@ -1,0 +1,32 @@
+package com.elmelia.callname.msg.domain;
+
+import com.easemob.chat.EMMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's chat helper: the contact list, keyed by easemob user name. It always holds the
+ * "item_new_friends" entry, whose unread count is the badge of new friend requests.
+ */
+public class DemoHXSDKHelper extends HXSDKHelper {
+
+	public static final String NEW_FRIENDS_USERNAME = "item_new_friends";
+
+	private final Map<String, User> contactList = new HashMap<String, User>();
+
+	DemoHXSDKHelper() {
+		contactList.put(NEW_FRIENDS_USERNAME, new User(NEW_FRIENDS_USERNAME));
+	}
+
+	public Map<String, User> getContactList() {
+		return contactList;
+	}
+
+	/**
+	 * A robot menu message is a text message flagged with the "is_robot_menu" attribute.
+	 */
+	public boolean isRobotMenuMessage(EMMessage message) {
+		return message.getBooleanAttribute("is_robot_menu", false);
+	}
+}

@@ -1,0 +1,24 @@
+package com.elmelia.util;
+
+import android.view.View;
+
+/**
+ * A click listener that ignores a second click within MIN_CLICK_DELAY_TIME ms of the last one it
+ * passed on.
+ */
+public abstract class NoDoubleClickListener implements View.OnClickListener {
+
+	public static final int MIN_CLICK_DELAY_TIME = 1000;
+	private long lastClickTime = 0;
+
+	public abstract void onNoDoubleClick(View v);
+
+	@Override
+	public void onClick(View v) {
+		long currentTime = System.currentTimeMillis();
+		if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
+			lastClickTime = currentTime;
+			onNoDoubleClick(v);
+		}
+	}
+}

@@ -1,0 +1,82 @@
+/*
+ * Stand-in backend (not part of the app): system commands (splash picture, server time, version).
+ */
+package com.elmelia.backend;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+public final class SystemCommands {
+
+    private SystemCommands() {
+    }
+
+    static void register(Map<String, Handler> handlers) {
+        handlers.put("System_Get_Screen", SystemCommands::screen);
+        handlers.put("System_DateTime", SystemCommands::dateTime);
+        handlers.put("System_GetVersion", SystemCommands::version);
+    }
+
+    /** GetScreenRequest reads pk, url and is_show (1 = show). */
+    static Object screen(Store store, JsonObject param) {
+        JsonObject screen = store.object("screen");
+        JsonObject r = new JsonObject();
+        r.addProperty("pk", Params.optString(screen, "pk", ""));
+        r.addProperty("url", store.url(Params.optString(screen, "url", "")));
+        r.addProperty("is_show", Params.optInt(screen, "is_show", 0));
+        return r;
+    }
+
+    /** GetServerTimeRequest reads "info" as "yyyy-MM-dd HH:mm:ss". */
+    static Object dateTime(Store store, JsonObject param) {
+        JsonObject r = new JsonObject();
+        r.addProperty("info", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return r;
+    }
+
+    /**
+     * CheckVersionRequest reads "versionInfo". is_update is 1 when the seed's version is newer than
+     * the client_version sent.
+     */
+    static Object version(Store store, JsonObject param) {
+        JsonObject seed = store.object("version");
+        String version = Params.optString(seed, "version", "");
+        JsonObject info = new JsonObject();
+        info.addProperty("version", version);
+        info.addProperty("version_type", Params.optInt(seed, "version_type", 0));
+        info.addProperty("is_force_update", Params.optInt(seed, "is_force_update", 0));
+        info.addProperty("force_group", Params.optString(seed, "force_group", ""));
+        info.addProperty("version_info", Params.optString(seed, "version_info", ""));
+        info.addProperty("api_url", store.baseUrl() + "/SerApi/v02");
+        info.addProperty("clinet_url", store.url(Params.optString(seed, "clinet_url", "")));
+        info.addProperty("is_update",
+                compareVersions(version, Params.optString(param, "client_version", "")) > 0 ? 1 : 0);
+        JsonObject r = new JsonObject();
+        r.add("versionInfo", info);
+        return r;
+    }
+
+    /** Compares dotted versions part by part as numbers ("5.10" > "5.8.1.0"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

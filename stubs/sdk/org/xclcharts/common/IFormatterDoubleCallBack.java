@@ -1,0 +1,6 @@
+// Stand-in for XCLCharts (not served): formats a data point's label.
+package org.xclcharts.common;
+
+public interface IFormatterDoubleCallBack {
+	String doubleFormatter(Double value);
+}

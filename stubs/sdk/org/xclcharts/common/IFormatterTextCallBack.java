@@ -1,0 +1,6 @@
+// Stand-in for XCLCharts (not served): formats an axis label.
+package org.xclcharts.common;
+
+public interface IFormatterTextCallBack {
+	String textFormatter(String value);
+}
