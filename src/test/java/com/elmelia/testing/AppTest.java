@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elmelia.backend.Backend;
+import com.elmelia.request.user.UserLoginRequest;
+import com.solrotec.net.RequestListener;
+import com.solrotec.utils.RSAEncrypt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,6 +40,30 @@ public abstract class AppTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * Logs the user in through the app's own login request (which fills DataMgr and the token that
+     * every later request sends); the role is not checked here, so teachers can be logged in too.
+     */
+    public static void login(String code, String password) throws Exception {
+        final Object[] answer = new Object[1];
+        UserLoginRequest request = new UserLoginRequest(RuntimeEnvironment.getApplication(), new RequestListener() {
+            @Override
+            public void successBack(Object object) {
+                answer[0] = object;
+            }
+
+            @Override
+            public void failBack(Object object) {
+                answer[0] = object;
+            }
+        });
+        request.setUserCode(code);
+        request.setUserPwd(RSAEncrypt.RSAencrypt(password));
+        request.setDeviceId("");
+        request.startRequest();
+        await(() -> answer[0] != null);
     }
 
     /** Runs the main looper, with its clock, until the condition holds (answers come from other threads). */
