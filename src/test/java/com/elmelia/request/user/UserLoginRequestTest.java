@@ -20,7 +20,7 @@ public class UserLoginRequestTest extends AppTest {
     private Object success;
     private Object failure;
 
-    private void login(String code, String password) throws Exception {
+    private void send(String code, String password) throws Exception {
         UserLoginRequest request = new UserLoginRequest(App.applicationContext, new RequestListener() {
             @Override
             public void successBack(Object object) {
@@ -41,7 +41,7 @@ public class UserLoginRequestTest extends AppTest {
 
     @Test
     public void rightPasswordFillsTheLoginUser() throws Exception {
-        login("S2021001", "123456");
+        send("S2021001", "123456");
         UserBean user = DataMgr.getInstance().getLoginUser();
         assertEquals(user, success);
         assertEquals("李明", user.getUserName());
@@ -51,7 +51,7 @@ public class UserLoginRequestTest extends AppTest {
 
     @Test
     public void wrongPasswordAnswersTheServersMessage() throws Exception {
-        login("S2021001", "000000");
+        send("S2021001", "000000");
         assertNull(success);
         assertEquals("用户名或密码错误", failure);
     }
