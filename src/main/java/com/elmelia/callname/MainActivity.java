@@ -230,14 +230,19 @@ public class MainActivity extends TitleActivity {
 		UpdateService.setLoadingUrl(vb.getClinet_url());
 		try {
 			//本地版本
-			int verson_code= Integer.parseInt(Tools.getVersionName().replace(".", ""));
+			String[] verson_code= Tools.getVersionName().split("\\.");
 			//服务器版本
-			int version_code=Integer.parseInt(vb.getVersionName().replace(".", ""));
-			Tools.log("本地版本号："+verson_code+"服务器版本号："+version_code);
+			String[] version_code=vb.getVersionName().split("\\.");
+			Tools.log("本地版本号："+Tools.getVersionName()+"服务器版本号："+vb.getVersionName());
+			// Compared part by part, so 5.10 is newer than 5.8.1.0.
+			int diff = 0;
+			for (int i = 0; diff == 0 && i < Math.max(verson_code.length, version_code.length); i++) {
+				diff = (i < version_code.length ? Integer.parseInt(version_code[i]) : 0) - (i < verson_code.length ? Integer.parseInt(verson_code[i]) : 0);
+			}
 
 			// Only a strictly higher server number opens the update screen; its result comes back
 			// as REQUSET_UPDATE.
-			if(version_code > verson_code){
+			if(diff > 0){
 				//如果服务器版本大于本地版本，进行更新
 				//升级了，提示并下载新版本
 				Intent intent = new Intent(this,UpdateVersionActivity.class);

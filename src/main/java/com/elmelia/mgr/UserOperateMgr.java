@@ -99,6 +99,7 @@ public class UserOperateMgr {
                 } else {
                     Tools.Toast("请使用正确的学生账号登陆", false);
                     UIUtil.dismissProgressDialog();
+                    login.loginResult(false, "请使用正确的学生账号登陆");
                 }
             }
 

@@ -47,6 +47,9 @@ public class Backend {
         // One line per module; each module registers the commands it answers.
         AccountCommands.register(handlers);
         SystemCommands.register(handlers);
+        MessageCommands.register(handlers);
+        MyCommands.register(handlers);
+        ClassroomCommands.register(handlers);
     }
 
     public static Backend start() throws IOException {
@@ -126,22 +129,36 @@ public class Backend {
             synchronized (store) {
                 result = handler.handle(store, param);
             }
-            answer = envelope(1, "操作成功", result == null ? new JsonObject() : gson.toJsonTree(result));
+            answer = result instanceof Raw ? gson.toJsonTree(((Raw) result).body).getAsJsonObject()
+                    : envelope(1, "操作成功", result == null ? new JsonObject() : gson.toJsonTree(result));
         } catch (BackendError e) {
             answer = envelope(e.code, e.getMessage(), new JsonObject());
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer = envelope(BackendError.BAD_REQUEST, "服务器内部错误", new JsonObject());
         }
-        System.out.println("[backend] " + comm + " -> " + answer.get("ResponseCode")
-                + " " + answer.get("ResponseMessage").getAsString());
+        System.out.println("[backend] " + comm + " -> " + (answer.has("ResponseMessage")
+                ? answer.get("ResponseCode") + " " + answer.get("ResponseMessage").getAsString() : answer));
         send(exchange, 200, "application/json;charset=UTF-8",
                 answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A handler's result sent as it is, without the envelope (e.g. {state, imgUrl} of System_Up_Pic). */
+    public static final class Raw {
+        final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
         InputStream in = name.contains("..") ? null : Backend.class.getResourceAsStream("/backend/files/" + name);
+        JsonObject upload = in == null ? store.find("uploads", "name", name) : null;
+        if (upload != null) {
+            in = new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(upload.get("data").getAsString()));
+        }
         if (in == null) {
             send(exchange, 404, "text/plain", new byte[0]);
             return;

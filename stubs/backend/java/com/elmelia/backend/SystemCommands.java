@@ -18,6 +18,28 @@ public final class SystemCommands {
         handlers.put("System_Get_Screen", SystemCommands::screen);
         handlers.put("System_DateTime", SystemCommands::dateTime);
         handlers.put("System_GetVersion", SystemCommands::version);
+        handlers.put("System_Up_Pic", SystemCommands::upPic);
+    }
+
+    /**
+     * UpLoadPic and FileUtils.uploadFile send "filedata" (Base64 of Base64 of the bytes) and an
+     * optional "file_name"; they read the top-level {state, imgUrl}. The file is kept in the table
+     * "uploads" and served under /files/.
+     */
+    static Object upPic(Store store, JsonObject param) {
+        byte[] bytes = Codec.base64(new String(Codec.base64(Params.require(param, "filedata")),
+                java.nio.charset.StandardCharsets.US_ASCII));
+        String fileName = Params.optString(param, "file_name", "");
+        String name = store.newPk("up") + (fileName.lastIndexOf('.') >= 0
+                ? fileName.substring(fileName.lastIndexOf('.')) : ".jpg");
+        JsonObject row = new JsonObject();
+        row.addProperty("name", name);
+        row.addProperty("data", java.util.Base64.getEncoder().encodeToString(bytes));
+        store.list("uploads").add(row);
+        JsonObject r = new JsonObject();
+        r.addProperty("state", "1");
+        r.addProperty("imgUrl", store.url("/files/" + name));
+        return new Backend.Raw(r);
     }
 
     /** GetScreenRequest reads pk, url and is_show (1 = show). */

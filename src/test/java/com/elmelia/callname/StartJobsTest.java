@@ -1,0 +1,105 @@
+package com.elmelia.callname;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elmelia.callname.user.StartLoginActivity;
+import com.elmelia.callname.user.UpdateVersionActivity;
+import com.elmelia.testing.AppTest;
+import com.solrotec.utils.ToolsPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** S1 start, S2 log in, S3 main screen: from the manifest's launcher intent. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest extends AppTest {
+
+    private Application app;
+
+    @Before
+    public void grantPermissions() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    private Activity start() throws Exception {
+        return follow(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), 2500);
+    }
+
+    private Activity logIn(String code, String password) throws Exception {
+        Activity login = start();
+        ((EditText) login.findViewById(R.id.username)).setText(code);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return follow(login, 2500);
+    }
+
+    @Test
+    public void withNoRememberedUserTheSplashLeadsToTheLoginScreen() throws Exception {
+        assertTrue(start() instanceof StartLoginActivity);
+    }
+
+    @Test
+    public void aRememberedUserIsLoggedInByTheSplash() throws Exception {
+        ToolsPreferences.setPreferences("USERNAME", "S2021001");
+        ToolsPreferences.setPreferences("USERPWD_UN", "123456");
+        assertTrue(start() instanceof MainActivity);
+    }
+
+    @Test
+    public void aRememberedNonStudentIsSentToTheLoginScreen() throws Exception {
+        ToolsPreferences.setPreferences("USERNAME", "T1001");
+        ToolsPreferences.setPreferences("USERPWD_UN", "123456");
+        assertTrue(start() instanceof StartLoginActivity);
+        assertEquals("请使用正确的学生账号登陆", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStudentLogsInToTheMainScreenWithItsSchoolAndFourTabs() throws Exception {
+        Activity main = logIn("S2021001", "123456");
+        assertTrue(main instanceof MainActivity);
+        assertEquals("东岭理工学院", ((TextView) main.findViewById(R.id.school_name)).getText().toString());
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        int[] tabs = {R.id.one, R.id.two, R.id.three, R.id.four};
+        for (int page = 0; page < tabs.length; page++) {
+            main.findViewById(tabs[page]).performClick();
+            run(500);
+            assertEquals(page, pager.getCurrentItem());
+        }
+        assertEquals("S2021001", ToolsPreferences.getPreferences("USERNAME", ""));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndStays() throws Exception {
+        assertTrue(logIn("S2021001", "999999") instanceof StartLoginActivity);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTeacherAccountIsTurnedAwayWithItsMessage() throws Exception {
+        assertTrue(logIn("T1001", "123456") instanceof StartLoginActivity);
+        assertEquals("请使用正确的学生账号登陆", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewerServerVersionOpensTheUpdateScreen() throws Exception {
+        backend.store().object("version").addProperty("version", "5.10");
+        Activity screen = logIn("S2021001", "123456");
+        backend.store().object("version").addProperty("version", "5.8.1.0");
+        assertTrue(screen instanceof UpdateVersionActivity);
+    }
+}

@@ -1,0 +1,123 @@
+package com.elmelia.callname.app.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elmelia.callname.R;
+import com.elmelia.testing.AppTest;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** F1-F7: forum sections, topic list, like, delete, publish, read and reply. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumJobsTest extends AppTest {
+
+    @Before
+    public void logIn() throws Exception {
+        login("S2021001", "123456");
+    }
+
+    /** Opens the forum as the apps tile does and taps the first section (F1, F2). */
+    private Activity openSection() throws Exception {
+        Activity forum = launch(new Intent(RuntimeEnvironment.getApplication(), SchoolForumActivity.class)
+                .putExtra("name", "校园话题"));
+        assertTrue(texts(forum).contains("发帖总数 : 2 | 管理员 : 陈建国"));
+        ListView sections = forum.findViewById(R.id.school_forum_lv);
+        sections.performItemClick(sections.getChildAt(0), 0, 0);
+        return follow(forum, 300);
+    }
+
+    private static View row(Activity list, int position) {
+        ListView lv = ((com.elmelia.util.PullToRefresh) list.findViewById(R.id.school_forum_list_lv)).getListView();
+        return lv.getChildAt(position - lv.getFirstVisiblePosition());
+    }
+
+    private JsonObject topic(String pk) {
+        return backend.store().find("topics", "pk_topic", pk);
+    }
+
+    @Test
+    public void sectionsListTopicsWhichCanBeLikedAndDeleted() throws Exception {
+        Activity list = openSection();
+        assertEquals(TTopicListActivity.class, list.getClass());
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("置顶", "本学期图书馆周末开放到晚上十点。", "周六下午篮球场，有人一起吗？")));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.item_sf_list_delete).getVisibility());
+
+        // F3: like my own topic, then take it back
+        row(list, 1).findViewById(R.id.item_sf_list_zanl).performClick();
+        await(() -> ((CheckBox) row(list, 1).findViewById(R.id.item_sf_list_zan)).isChecked());
+        assertEquals("1", ((CheckBox) row(list, 1).findViewById(R.id.item_sf_list_zan)).getText().toString());
+        assertEquals(1, topic("TP-2").getAsJsonArray("fabulous").size());
+
+        // F4: delete my own topic after confirming
+        row(list, 1).findViewById(R.id.item_sf_list_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_right).performClick();
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(topic("TP-2"));
+        assertTrue(!texts(list).contains("周六下午篮球场，有人一起吗？"));
+    }
+
+    @Test
+    public void publishWithAPicture() throws Exception {
+        Activity list = openSection();
+        list.findViewById(R.id.title_right_button).performClick();
+        Intent addIntent = shadowOf(list).getNextStartedActivity();
+        Activity add = launch(addIntent);
+        add.findViewById(R.id.title_right_textview).performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        File picture = new File(add.getCacheDir(), "topic.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(add).receiveResult(new Intent(add, com.elmelia.callname.photomanager.TakePhotoActivity.class),
+                Activity.RESULT_OK, new Intent().putExtra("data_path", picture.getPath()));
+        ((EditText) add.findViewById(R.id.toppic_title)).setText("新生报到");
+        ((EditText) add.findViewById(R.id.toppic_content)).setText("欢迎新同学");
+        add.findViewById(R.id.title_right_textview).performClick();
+        await(add::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject topic = backend.store().find("topics", "topic_name", "新生报到");
+        assertTrue(topic.get("top_url").getAsString().contains("/files/up"));
+
+        shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, null);
+        run(1500);
+        assertTrue(texts(list).contains("欢迎新同学"));
+    }
+
+    @Test
+    public void readATopicAndReply() throws Exception {
+        Activity list = openSection();
+        row(list, 0).findViewById(R.id.item_sf_list_layout).performClick();
+        Activity detail = follow(list, 300);
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("图书馆开放时间调整", "回复(1)", "太好了，终于可以晚上去自习了")));
+
+        detail.findViewById(R.id.send_comment).performClick();
+        assertEquals("请先输入内容再回复", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.edit_comments)).setText("周末也去");
+        detail.findViewById(R.id.send_comment).performClick();
+        await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        run(1000);
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("回复(2)", "周末也去")));
+    }
+}
