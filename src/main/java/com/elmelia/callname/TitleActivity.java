@@ -215,14 +215,14 @@ public abstract class TitleActivity extends FragmentActivity implements
 				.findViewById(R.id.title_left_click_area);
 		title_right_textview = (TextView) rootView
 				.findViewById(R.id.title_right_textview);
-		// This overload gives mOnLeftCLickArea no listener, unlike the View overload. Taps on
-		// mTitle fall to the default case in onClick and do nothing.
+		// Taps on mTitle fall to the default case in onClick and do nothing.
 		mTitle.setOnClickListener(this);
 		mLeftButton.setOnClickListener(this);
 		mLeftView.setOnClickListener(this);
 		mRightButton.setOnClickListener(this);
 		mRightNextButton.setOnClickListener(this);
 		title_right_textview.setOnClickListener(this);
+		mOnLeftCLickArea.setOnClickListener(this);
 
 		View view = mLayoutflater.inflate(layoutId, null);
 		mParentView.addView(view, lineParams);

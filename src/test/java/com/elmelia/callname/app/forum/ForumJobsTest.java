@@ -90,7 +90,9 @@ public class ForumJobsTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(add).receiveResult(new Intent(add, com.elmelia.callname.photomanager.TakePhotoActivity.class),
+        ((android.widget.GridView) add.findViewById(R.id.add_icon_gridView)).getChildAt(0)
+                .findViewById(R.id.photo_grid_image).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(),
                 Activity.RESULT_OK, new Intent().putExtra("data_path", picture.getPath()));
         ((EditText) add.findViewById(R.id.toppic_title)).setText("新生报到");
         ((EditText) add.findViewById(R.id.toppic_content)).setText("欢迎新同学");
