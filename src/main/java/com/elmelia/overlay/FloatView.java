@@ -61,7 +61,7 @@ public class FloatView extends FrameLayout {
 	protected void onListViewCreation() {
 		adapter = new FloatMessageAdapter(_context, messages);
 		listView.setAdapter(adapter);
-		// Even with no messages, this refresh starts the countdown.
+		// With no messages yet, this refresh hides the empty list.
 		refreshUIWithNewMessage();
 	}
 
@@ -90,6 +90,7 @@ public class FloatView extends FrameLayout {
 				timer.cancel();
 				timer = null;
 			}
+			return;
 		}
 		listView.setVisibility(View.VISIBLE);
 		if (adapter != null)

@@ -12,11 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elmelia.backend.Backend;
+import com.solrotec.app.MobileApp;
 import com.elmelia.request.user.UserLoginRequest;
 import com.solrotec.net.RequestListener;
 import com.solrotec.utils.RSAEncrypt;
+import com.solrotec.view.UIUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +39,18 @@ public abstract class AppTest {
     public static void startBackend() throws Exception {
         backend = Backend.start();
         System.setProperty("callname.server", backend.baseUrl());
+    }
+
+    /** Static state lives as long as the app's process: each test starts as a new process would. */
+    @Before
+    public void resetProcessState() {
+        MobileApp.index = 0;
+    }
+
+    /** The app keeps one loading dialog in a static field, which would outlive the test's screens. */
+    @After
+    public void closeLoadingDialog() {
+        UIUtil.dismissProgressDialog();
     }
 
     @AfterClass

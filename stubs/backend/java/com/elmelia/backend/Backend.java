@@ -47,9 +47,14 @@ public class Backend {
         // One line per module; each module registers the commands it answers.
         AccountCommands.register(handlers);
         SystemCommands.register(handlers);
+        CourseCommands.register(handlers);
+        LessonCommands.register(handlers);
+        ActivityCommands.register(handlers);
         MessageCommands.register(handlers);
         MyCommands.register(handlers);
         ClassroomCommands.register(handlers);
+        AppsCommands.register(handlers);
+        CommunityCommands.register(handlers);
     }
 
     public static Backend start() throws IOException {
@@ -164,7 +169,8 @@ public class Backend {
             return;
         }
         try {
-            String type = name.endsWith(".png") ? "image/png" : "application/octet-stream";
+            String type = name.endsWith(".png") ? "image/png"
+                    : name.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream";
             send(exchange, 200, type, readAll(in));
         } finally {
             in.close();

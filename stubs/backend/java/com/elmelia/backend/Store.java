@@ -84,6 +84,11 @@ public class Store {
         return token;
     }
 
+    /** Ends the session of the token. */
+    public synchronized void logout(String token) {
+        sessions.remove(token);
+    }
+
     /** The user whose token the request's "userKey" carries, or null. */
     public synchronized JsonObject user(JsonObject param) {
         String token = Params.optString(param, "userKey", "");

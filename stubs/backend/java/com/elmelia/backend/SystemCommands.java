@@ -39,6 +39,10 @@ public final class SystemCommands {
         JsonObject r = new JsonObject();
         r.addProperty("state", "1");
         r.addProperty("imgUrl", store.url("/files/" + name));
+        // UploadPictureRequest (RequestBase) reads the same answer in the envelope form
+        r.addProperty("ResponseCode", 1);
+        r.addProperty("ResponseMessage", "操作成功");
+        r.add("Response", r.deepCopy());
         return new Backend.Raw(r);
     }
 

@@ -319,9 +319,8 @@ public class FaceVerificationActivity extends BaseActivity {
                     break;
                 case REQUEST_CAMERA_IMAGE:
                     if (currentPhotoPath != null) {
-                        // An orientation of 90 gives 270. An orientation of 0 gives 360, which is
-                        // non-zero and is still passed to rotateImage.
-                        degree = 360 - ImageOrientation.getExifOrientation(currentPhotoPath);
+                        // The clockwise turn the photo's EXIF orientation asks for (0 when none).
+                        degree = ImageOrientation.getExifOrientation(currentPhotoPath);
                         FaceUtil.cropPicture(FaceVerificationActivity.this, currentPhotoPath);
                     }
                     break;

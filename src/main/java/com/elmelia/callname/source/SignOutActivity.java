@@ -70,7 +70,7 @@ public class SignOutActivity extends BaseActivity {
 					if (score > 10) {
 						score = 10;
 					}
-					String desc = "";
+					String desc = mRatingDesc.getText().toString();
 					if (Tools.containsEmoji(desc)) {
 						Tools.Toast("不能输入特殊字符！", false);
 					} else {

@@ -194,6 +194,8 @@ public class SourceFragment extends Fragment implements View.OnClickListener,Cal
 		// throw.
 		if(view == null){
 			view = inflater.inflate(R.layout.activity_source_fragment, container, false);
+			// A newly inflated view has nothing bound yet, whatever an earlier fragment left.
+			MobileApp.index = 0;
 		}
 		ViewGroup p = (ViewGroup) view.getParent();
 		if (p != null) {
@@ -1634,15 +1636,12 @@ public class SourceFragment extends Fragment implements View.OnClickListener,Cal
 					@Override
 					public void onClick(View v) {
 						ad.dismiss();
-						SignOperateMgr sign = new SignOperateMgr(getActivity(),datas,listener) ;
-						 MobclickAgent.onEvent(getActivity(),"sign_out_success");
-						 sign.toSignOut(0,"",signItem,curServerTime);
+						// The rating screen comes first; its result (100) signs out with the score.
+						askForSignOut();
 					}
 				});
 			} else {
-				SignOperateMgr sign = new SignOperateMgr(getActivity(),datas,listener) ;
-	            MobclickAgent.onEvent(getActivity(),"sign_out_success");
-				sign.toSignOut(0,"",signItem,curServerTime);
+				askForSignOut();
 			}
 		}
 	}

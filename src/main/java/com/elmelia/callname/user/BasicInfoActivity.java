@@ -25,6 +25,7 @@ import com.solrotec.net.RequestListener;
 import com.solrotec.utils.RSAEncrypt;
 import com.solrotec.utils.ResourceUtil;
 import com.solrotec.utils.Tools;
+import com.solrotec.utils.ToolsPreferences;
 import com.solrotec.view.BaseActivity;
 
 /**
@@ -369,6 +370,7 @@ public class BasicInfoActivity extends BaseActivity implements UserOperateMgr.Lo
 			@Override
 			public void run() {
 				if (is) {
+					ToolsPreferences.setPreferences("USERPWD_UN", password); // 自动登录读取的密码
 					UserOperateMgr.loginSuccess(BasicInfoActivity.this);
 				} else {
 					Tools.Toast(info, false);

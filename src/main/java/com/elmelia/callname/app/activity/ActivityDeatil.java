@@ -30,6 +30,7 @@ import com.elmelia.callname.R;
 import com.elmelia.callname.my.BindingEquipmentAvtivity;
 import com.elmelia.mgr.DataMgr;
 import com.elmelia.mgr.DownLoadPic;
+import com.elmelia.request.app.activity.ActivityRallyAduit;
 import com.elmelia.request.app.activity.ActivityRallyCollect;
 import com.elmelia.request.app.activity.ActivityRallyItem;
 import com.elmelia.request.app.activity.ActivityRallyJoin;
@@ -208,8 +209,12 @@ public class ActivityDeatil extends BaseActivity {
                 request1.setPk_anlaxy_rally(bean.getPk_anlaxy_rally());
                 request1.startRequest();
                 break;
+            case R.id.agree_text:
+                auditRally(1, "");
+                break;
             case R.id.refuse_text:
-                startActivity(new Intent(this, AduitIdeaActivity.class));
+                // The opinion typed there comes back as "audit_none" (onActivityResult).
+                startActivityForResult(new Intent(this, AduitIdeaActivity.class), 1);
                 break;
             case R.id.sign_up_view://报名 取消报名
                 // For a rejected rally, setData shows its creator this button as "已拒绝(查看审核意见)", so
@@ -281,6 +286,38 @@ public class ActivityDeatil extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            auditRally(2, data.getStringExtra("audit_none"));
+        }
+    }
+
+    /**
+     * Audits another user's activity: 1 passes it, 2 refuses it with the opinion. On success the
+     * audit panel goes away.
+     */
+    private void auditRally(final int status, String audit_none) {
+        RequestListener listener = new RequestListener() {
+            @Override
+            public void successBack(Object object) {
+                bean.setAudit_status(status);
+                aduit_view.setVisibility(View.GONE);
+                Tools.Toast(status == 1 ? "审核通过" : "已拒绝", false);
+            }
+
+            @Override
+            public void failBack(Object object) {
+            }
+        };
+        ActivityRallyAduit request = new ActivityRallyAduit(this, listener);
+        request.setPk_anlaxy_rally(bean.getPk_anlaxy_rally());
+        request.setAudit_status(status);
+        request.setAudit_none(audit_none);
+        request.startRequest();
+    }
+
     private void beginSign() {
         // Control type 0 signs by Bluetooth beacon and 1 by location. With no sign-in date the tap
         // signs in, and with a sign-in date but no sign-out date it signs out. Once both dates are
@@ -341,14 +378,12 @@ public class ActivityDeatil extends BaseActivity {
                         sign_up_view.setVisibility(View.VISIBLE);
                         sign_up_view.setText("我要报名(" + bean.getEnd_in_date().substring(0, 10) + "截止报名)");
                     } else {
-                        // When joins are not audited (is_join_audit other than 1), sign_up_view is
-                        // left untouched here.
                         if (bean.getIs_join_audit() == 1 && bean.getJoin_status() == 0) {//1：有审核流程
                             sign_up_view.setVisibility(View.VISIBLE);
                             sign_up_view.setText("报名审核中(点击可取消)");
                             sign_up_view
                                     .setBackgroundColor(ActivityDeatil.this.getResources().getColor(R.color.color_bfbfbf));
-                        } else if (bean.getIs_join_audit() == 1 && bean.getJoin_status() == 1) {//通过
+                        } else if (bean.getIs_join_audit() != 1 || bean.getJoin_status() == 1) {//通过
                             sign_up_view.setVisibility(View.VISIBLE);
                             sign_up_view.setText("已报名");
                             sign_up_view

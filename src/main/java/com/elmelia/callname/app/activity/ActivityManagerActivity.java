@@ -30,9 +30,6 @@ public class ActivityManagerActivity extends BaseActivity{
 		findViewById(R.id.wdhd_rl).setOnClickListener(this);
 		findViewById(R.id.fbhd_rl).setOnClickListener(this);
 		findViewById(R.id.hdsp_rl).setOnClickListener(this);
-		// The approval row gets a click listener but is hidden, so its branch runs only if the row
-		// is made visible again.
-		findViewById(R.id.hdsp_rl).setVisibility(View.GONE);	
 	}
 	
 	@Override

@@ -416,7 +416,7 @@ public class ActivitySendSecond extends BaseActivity {
 			}
 
 			// 经纬度也要获取
-			if ( !is_update && poiInfo != null )
+			if ( poiInfo != null )
 			{
 				bean.setAddr(poiInfo.address);
 				bean.setLatitude(poiInfo.location.latitude);

@@ -103,7 +103,9 @@ public class OtherHaveAduitFragment extends BaseFragment implements PullToRefres
                 if (list != null && list.size() > 0) {
 
                     for (ActivityBean bean : list) {
+                        mDataList.add(bean);
                     }
+                    adapter.setList(mDataList);
                     // A page of 15 or more items means more may follow, so page advances and the
                     // "get more" footer is shown. A shorter or empty page removes the footer and
                     // leaves page unchanged.

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elmelia.bean.app.ActivityBean;
-import com.elmelia.bean.app.ClassErBean;
 import com.elmelia.callname.R;
 import com.elmelia.callname.app.activity.adapter.ActivityAdapter;
 import com.elmelia.callname.source.fragment.BaseFragment;
@@ -76,6 +75,7 @@ public class OtherWaitAduitFragment extends BaseFragment implements PullToRefres
  	            	 startActivity(
  							new Intent(getActivity(), ActivityDeatil.class)
  							.putExtra("pk_anlaxy_rally", mDataList.get(position).getPk_anlaxy_rally())
+ 							.putExtra("is_audit", true)
  							
  							);
  	             }
@@ -107,11 +107,12 @@ public class OtherWaitAduitFragment extends BaseFragment implements PullToRefres
 			@Override
 			public void successBack(Object object) {
 				
-				List<ClassErBean> list = (List<ClassErBean>) object;
+				List<ActivityBean> list = (List<ActivityBean>) object;
 				
 				if (list != null && list.size() > 0) {
 					
-					for(ClassErBean bean:list){
+					for(ActivityBean bean:list){
+						mDataList.add(bean);
 					}
 					
 				

@@ -472,6 +472,8 @@ public class EvaluationActivity extends SolomoBaseActivity implements View.OnCli
 	};
 	public void gotoEvaluationSuccessActivity(){
 		Intent intent = new Intent(EvaluationActivity.this,EvaluationSucessActivity.class);
+		intent.putExtra("pk_relationship", pk_relationship);
+		intent.putExtra("pk_evalustion_questionnaire", pk_evalustion_questionnaire);
 		startActivity(intent);
 	}
 }

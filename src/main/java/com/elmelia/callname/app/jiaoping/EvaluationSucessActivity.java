@@ -65,6 +65,7 @@ public class EvaluationSucessActivity extends SolomoBaseActivity implements
 	
 	public void gotoReviewDetailsActivity() {
 		Intent intent = new Intent(this,ReviewDetailsActivity.class);
+		intent.putExtras(getIntent());
 		startActivity(intent);
 		// finish follows startActivity so this page does not stay on the back stack.
 		finish();

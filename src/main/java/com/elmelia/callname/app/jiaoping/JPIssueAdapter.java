@@ -30,7 +30,7 @@ public class JPIssueAdapter extends BaseAdapter<JPIssueDetailBean> {
         holder.setTextViewText(R.id.jp_issue_list_info,"");
 
         CircleImageView img = (CircleImageView) holder.findTheView(R.id.jp_issue_list_icon);
-        Picasso.with(mContext).load("").into(img);
+        Picasso.with(mContext).load((String) null).into(img);
 
     }
 }

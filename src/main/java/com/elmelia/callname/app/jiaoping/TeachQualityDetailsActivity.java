@@ -239,9 +239,10 @@ public class TeachQualityDetailsActivity extends SolomoBaseActivity implements V
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int i, long id) {
 
-				// Reads the index from the tapped row's map rather than from the field the loop
-				// last set.
+				// Reads the index and name from the tapped row's map rather than from the fields
+				// the loop last set.
 				pk_evaluation_index = data.get(i).get("pk_evaluation_index").toString();
+				name = data.get(i).get("name").toString();
 				gotoTeachQualityDetailsEndActivity();
 			}
 		});

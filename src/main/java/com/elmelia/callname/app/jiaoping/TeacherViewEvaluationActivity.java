@@ -51,7 +51,7 @@ public class TeacherViewEvaluationActivity extends AppCompatActivity implements 
     String pk_evalustion_questionnaire, pk_relationship;
 
     ActionBar actionBar;
-    ImageView ib_left;
+    View ib_left;
     TextView tv_mid, tv_title;
     Map<String,Object> map;
 
@@ -79,7 +79,7 @@ public class TeacherViewEvaluationActivity extends AppCompatActivity implements 
     public void initView() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        ib_left = (ImageView) findViewById(R.id.ib_left);
+        ib_left = findViewById(R.id.ib_left);
         ib_left.setOnClickListener(this);
         tv_mid = (TextView) findViewById(R.id.tv_mid_text);
         ib_left.setOnClickListener(this);

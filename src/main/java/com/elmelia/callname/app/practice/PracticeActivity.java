@@ -486,7 +486,7 @@ public class PracticeActivity extends BaseActivity {
 	public void rightTitleButtonClick(View rightButton) {
 		startActivity(new Intent(this, PracticeCountActivity.class).putExtra(
 				"praticepk", practicepk).putExtra("date",
-				mBean.getStarttime().substring(6, 10)));
+				mBean.getStarttime().substring(0, 10)));
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class SerachClassActivity extends BaseActivity implements
 					if (TextUtils.isEmpty(str))
 						Tools.Toast("至少输入点什么吧 ！", false);
 					else {
-						SearchClass();
+						onRefresh();
 					}
 					return true;
 				}
@@ -129,7 +129,7 @@ public class SerachClassActivity extends BaseActivity implements
 				// Reads infolist, so it must stay the same list the adapter shows.
 				HotBean bean = infolist.get(position);
 				search_edit.setText(bean.getHot_name());
-				SearchClass();
+				onRefresh();
 			}
 
 		});
@@ -157,7 +157,7 @@ public class SerachClassActivity extends BaseActivity implements
 					int position, long id) {
 				String str = history_infolist.get(position);
 				search_edit.setText(str);
-				SearchClass();
+				onRefresh();
 			}
 		});
 	}
@@ -212,8 +212,8 @@ public class SerachClassActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Builds a new adapter and an empty mDataList on every call. Only the page requested is
-	 * class_page + 1.
+	 * Builds a new adapter on every call; mDataList starts empty only for page 1, so the footer's
+	 * call appends page class_page + 1.
 	 */
 	private void SearchClass() {
 		refresh_list = (PullToRefreshListView) this
@@ -223,7 +223,8 @@ public class SerachClassActivity extends BaseActivity implements
 		listView = refresh_list.getRefreshableView();
 		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.divider_color)));
 		listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.h_1dp));
-		mDataList = new ArrayList<ClassErBean>();
+		if (class_page == 0)
+			mDataList = new ArrayList<ClassErBean>();
 		adapter = new ClassAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -341,6 +342,7 @@ public class SerachClassActivity extends BaseActivity implements
 						bottomTextView.setText(getResources().getString(
 								R.string.get_data_ing));
 						bottomProgressBar.setVisibility(ListView.VISIBLE);
+						SearchClass();
 					}
 				}
 			});

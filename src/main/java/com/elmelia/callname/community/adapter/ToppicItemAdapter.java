@@ -123,16 +123,14 @@ public class ToppicItemAdapter extends BaseAdapter {
                 is_checked.setVisibility(View.INVISIBLE);
             }
             // The checkbox state is restored from the bean every time the row is rebound, because
-            // views are recycled.
+            // views are recycled; the recycled row's listener is taken off first.
+            is_checked.setOnCheckedChangeListener(null);
             is_checked.setChecked(bean.isChecked());
             is_checked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // Only checking is written back to the bean. Unchecking by tap leaves the flag
-                    // set until setallCheck(false).
-                    if(isChecked){
-                        bean.setChecked(true);
-                    }
+                    // Checking and unchecking are both written back to the bean.
+                    bean.setChecked(isChecked);
                 }
             });
             String user_pic = bean.getUser_pic();

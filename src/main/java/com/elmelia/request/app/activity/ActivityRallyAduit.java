@@ -24,6 +24,9 @@ public class ActivityRallyAduit extends RequestBase implements RequestCallback,
 
 	private Context _context;
 	private RequestListener requestListener;
+	private String pk_anlaxy_rally;
+	private int audit_status;
+	private String audit_none;
 
 	public ActivityRallyAduit(Context context, RequestListener rl) {
 		this._context = context;
@@ -84,7 +87,7 @@ public class ActivityRallyAduit extends RequestBase implements RequestCallback,
 	}
 
 	/**
-	 * The class has no setters, so every call sends the same Param built from the stored userKey.
+	 * Sends the activity, the audit result (1 passed, 2 refused) and the opinion.
 	 */
 	@Override
 	public String getParamStr() {
@@ -95,7 +98,9 @@ public class ActivityRallyAduit extends RequestBase implements RequestCallback,
 			JSONObject param = new JSONObject();
 			param.put("Source_PlatForm", 2);
 			param.put("userKey", ToolsPreferences.getPreferences("userKey", ""));
-			param.put("", "");
+			param.put("pk_anlaxy_rally", pk_anlaxy_rally);
+			param.put("audit_status", audit_status);
+			param.put("audit_none", audit_none);
 			json.put("Param", param);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -117,4 +122,15 @@ public class ActivityRallyAduit extends RequestBase implements RequestCallback,
 		onStartTaskPost(_context, this, path, params);
 	}
 
+	public void setPk_anlaxy_rally(String pk_anlaxy_rally) {
+		this.pk_anlaxy_rally = pk_anlaxy_rally;
+	}
+
+	public void setAudit_status(int audit_status) {
+		this.audit_status = audit_status;
+	}
+
+	public void setAudit_none(String audit_none) {
+		this.audit_none = audit_none;
+	}
 }

@@ -10,9 +10,14 @@ import com.solrotec.utils.Base64;
 import com.solrotec.utils.Tools;
 import com.solrotec.utils.ToolsPreferences;
 
+import com.elmelia.bean.app.ActivityBean;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,12 +41,32 @@ public class ActivityRallyAduitList extends RequestBase implements
 	}
 
 	/**
-	 * Returns null for every response, code 1 included, so successBack always receives null.
+	 * Code 1 gives the "list" rows as ActivityBeans (with their audit_status); other codes give null.
 	 */
 	@Override
 	public Object parserData(JSONObject jsonObject) throws JSONException {
 		Tools.log(getClass().getSimpleName() + "返回参数：" + jsonObject.toString());
 		if (responseCode == 1) {// 成功
+			List<ActivityBean> list = new ArrayList<>();
+			JSONArray array = jsonObject.optJSONArray("list");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				JSONObject o = array.optJSONObject(i);
+				ActivityBean ab = new ActivityBean();
+				ab.setPk_anlaxy_rally(o.optString("pk_anlaxy_rally"));
+				ab.setAnlaxy_rally_name(o.optString("type_name"));
+				ab.setCreate_user(o.optString("user_name"));
+				ab.setRally_name(o.optString("rally_name"));
+				ab.setIndex_pic(o.optString("index_pic"));
+				ab.setRally_status(o.optInt("rally_status"));
+				ab.setIs_audit(o.optInt("is_audit"));
+				ab.setBegin_in_date(o.optString("begin_in_date"));
+				ab.setEnd_in_date(o.optString("end_in_date"));
+				ab.setBegin_date(o.optString("begin_date"));
+				ab.setEnd_date(o.optString("end_date"));
+				ab.setAudit_status(o.optInt("audit_status"));
+				list.add(ab);
+			}
+			return list;
 		}
 		return null;
 	}

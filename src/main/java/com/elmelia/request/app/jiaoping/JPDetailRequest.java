@@ -40,8 +40,8 @@ public class JPDetailRequest extends RequestBase implements RequestCallback,
         Object results = null;
         // Code 1 parses the "data" array with the same parser the other jiaoping requests use.
         if (responseCode == 1) {
-            results = GsonParse.parsePTongZhiList(json.optJSONArray("data")
-                    .toString());
+            results = new com.google.gson.Gson().fromJson(json
+                    .toString(), com.elmelia.bean.app.jiaoping.JPDetailBean.class);
         }
         return results;
     }

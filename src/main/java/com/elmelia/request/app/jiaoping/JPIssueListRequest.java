@@ -46,8 +46,8 @@ public class JPIssueListRequest extends RequestBase implements RequestCallback,
         Object results = null;
         // Only code 1 parses the "data" array; other codes return null.
         if (responseCode == 1) {
-            results = GsonParse.parsePTongZhiList(json.optJSONArray("data")
-                    .toString());
+            results = new com.google.gson.Gson().fromJson(json.optJSONArray("data")
+                    .toString(), new com.google.gson.reflect.TypeToken<java.util.List<com.elmelia.bean.app.jiaoping.JPIssueDetailBean>>() {}.getType());
         }
         return results;
     }

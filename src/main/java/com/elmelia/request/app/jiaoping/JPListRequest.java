@@ -45,8 +45,8 @@ public class JPListRequest extends RequestBase implements RequestCallback,
         Object results = null;
         // Code 1 parses the "data" array; any other code returns null.
         if (responseCode == 1) {
-            results = GsonParse.parsePTongZhiList(json.optJSONArray("data")
-                    .toString());
+            results = new com.google.gson.Gson().fromJson(json.optJSONArray("data")
+                    .toString(), new com.google.gson.reflect.TypeToken<java.util.List<com.elmelia.bean.app.jiaoping.JPListBean>>() {}.getType());
         }
         return results;
     }

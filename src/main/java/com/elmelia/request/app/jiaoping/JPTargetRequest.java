@@ -39,7 +39,7 @@ RequestParam{
 		Object results = null;
 		// Only code 1 parses the "data" array; otherwise the result is null.
 		if(responseCode==1)
-			results = GsonParse.parsePTongZhiList(json.optJSONArray("data").toString());
+			results = new com.google.gson.Gson().fromJson(json.optJSONArray("data").toString(), new com.google.gson.reflect.TypeToken<java.util.List<com.elmelia.bean.app.jiaoping.JPTargetBean>>() {}.getType());
 		return results;
 	}
 	

@@ -32,24 +32,44 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest extends AppTest {
 
+    private static final String PINNED = "本学期图书馆周末开放到晚上十点。";
+    private static final String MINE = "周六下午篮球场，有人一起吗？";
+
     @Before
     public void logIn() throws Exception {
         login("S2021001", "123456");
     }
 
-    /** Opens the forum as the apps tile does and taps the first section (F1, F2). */
+    /** Opens the forum as the apps tile does (AppsJobsTest follows the tile) and taps the first section (F1, F2). */
     private Activity openSection() throws Exception {
         Activity forum = launch(new Intent(RuntimeEnvironment.getApplication(), SchoolForumActivity.class)
                 .putExtra("name", "校园话题"));
-        assertTrue(texts(forum).contains("发帖总数 : 2 | 管理员 : 陈建国"));
+        int count = 0;
+        for (com.google.gson.JsonElement t : backend.store().list("topics")) {
+            count += "TT-1".equals(t.getAsJsonObject().get("pk_topic_type").getAsString()) ? 1 : 0;
+        }
+        assertTrue(texts(forum).contains("发帖总数 : " + count + " | 管理员 : 陈建国"));
         ListView sections = forum.findViewById(R.id.school_forum_lv);
         sections.performItemClick(sections.getChildAt(0), 0, 0);
         return follow(forum, 300);
     }
 
-    private static View row(Activity list, int position) {
+    /** Waits past the screens' one-second guard against double taps (app clock and wall clock). */
+    private static void pause() throws Exception {
+        run(1100);
+        Thread.sleep(800);
+    }
+
+    /** The row of the topic list showing the text. */
+    private static View row(Activity list, String text) {
         ListView lv = ((com.elmelia.util.PullToRefresh) list.findViewById(R.id.school_forum_list_lv)).getListView();
-        return lv.getChildAt(position - lv.getFirstVisiblePosition());
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            android.widget.TextView content = lv.getChildAt(i).findViewById(R.id.item_sf_list_content);
+            if (content != null && text.contentEquals(content.getText())) {
+                return lv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private JsonObject topic(String pk) {
@@ -60,21 +80,21 @@ public class ForumJobsTest extends AppTest {
     public void sectionsListTopicsWhichCanBeLikedAndDeleted() throws Exception {
         Activity list = openSection();
         assertEquals(TTopicListActivity.class, list.getClass());
-        assertTrue(texts(list).containsAll(java.util.Arrays.asList("置顶", "本学期图书馆周末开放到晚上十点。", "周六下午篮球场，有人一起吗？")));
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.item_sf_list_delete).getVisibility());
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("置顶", PINNED, MINE)));
+        assertEquals(View.GONE, row(list, PINNED).findViewById(R.id.item_sf_list_delete).getVisibility());
 
         // F3: like my own topic, then take it back
-        row(list, 1).findViewById(R.id.item_sf_list_zanl).performClick();
-        await(() -> ((CheckBox) row(list, 1).findViewById(R.id.item_sf_list_zan)).isChecked());
-        assertEquals("1", ((CheckBox) row(list, 1).findViewById(R.id.item_sf_list_zan)).getText().toString());
+        row(list, MINE).findViewById(R.id.item_sf_list_zanl).performClick();
+        await(() -> ((CheckBox) row(list, MINE).findViewById(R.id.item_sf_list_zan)).isChecked());
+        assertEquals("1", ((CheckBox) row(list, MINE).findViewById(R.id.item_sf_list_zan)).getText().toString());
         assertEquals(1, topic("TP-2").getAsJsonArray("fabulous").size());
 
         // F4: delete my own topic after confirming
-        row(list, 1).findViewById(R.id.item_sf_list_delete).performClick();
+        row(list, MINE).findViewById(R.id.item_sf_list_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_right).performClick();
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(topic("TP-2"));
-        assertTrue(!texts(list).contains("周六下午篮球场，有人一起吗？"));
+        assertTrue(!texts(list).contains(MINE));
     }
 
     @Test
@@ -86,6 +106,7 @@ public class ForumJobsTest extends AppTest {
         add.findViewById(R.id.title_right_textview).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
 
+        pause();
         File picture = new File(add.getCacheDir(), "topic.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -110,16 +131,23 @@ public class ForumJobsTest extends AppTest {
     @Test
     public void readATopicAndReply() throws Exception {
         Activity list = openSection();
-        row(list, 0).findViewById(R.id.item_sf_list_layout).performClick();
+        row(list, PINNED).findViewById(R.id.item_sf_list_layout).performClick();
         Activity detail = follow(list, 300);
-        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("图书馆开放时间调整", "回复(1)", "太好了，终于可以晚上去自习了")));
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("图书馆开放时间调整", "回复(1)")));
+        ListView replies = ((com.elmelia.util.PullToRefresh) detail.findViewById(R.id.school_forum_detail_lv)).getListView();
+        replies.setSelection(1);
+        run(200);
+        assertTrue(texts(detail).contains("太好了，终于可以晚上去自习了"));
 
         detail.findViewById(R.id.send_comment).performClick();
         assertEquals("请先输入内容再回复", ShadowToast.getTextOfLatestToast());
+        pause();
         ((EditText) detail.findViewById(R.id.edit_comments)).setText("周末也去");
         detail.findViewById(R.id.send_comment).performClick();
         await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         run(1000);
+        replies.setSelection(1);
+        run(200);
         assertTrue(texts(detail).containsAll(java.util.Arrays.asList("回复(2)", "周末也去")));
     }
 }

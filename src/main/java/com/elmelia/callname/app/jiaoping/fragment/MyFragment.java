@@ -140,10 +140,10 @@ public class MyFragment extends Fragment{
         // the handler calls notifyDataSetChanged.
         if (getUserVisibleHint()) {
             E_Comment_List();
-            listView = (ListView) view.findViewById(R.id.listview);
-            adapter = new MyFragmentAdapter(getActivity(),data);
-            listView.setAdapter(adapter);
         }
+        listView = (ListView) view.findViewById(R.id.listview);
+        adapter = new MyFragmentAdapter(getActivity(),data);
+        listView.setAdapter(adapter);
         return view;
     }
 

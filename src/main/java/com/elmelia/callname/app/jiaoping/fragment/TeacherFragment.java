@@ -144,10 +144,10 @@ public class TeacherFragment extends Fragment{
             // pull do not show it.
             dialog = ToastUtils.showToastDialogNoClose(getActivity(),"加载数据，请稍后",1,true);
             E_Comment_List();
-            listView = (ListView) view.findViewById(R.id.listview);
-            adapter = new MyFragmentAdapter(getActivity(),data);
-            listView.setAdapter(adapter);
         }
+        listView = (ListView) view.findViewById(R.id.listview);
+        adapter = new MyFragmentAdapter(getActivity(),data);
+        listView.setAdapter(adapter);
         return view;
     }
 

@@ -1,0 +1,189 @@
+package com.elmelia.callname.app.jiaoping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elmelia.callname.R;
+import com.elmelia.testing.AppTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** E1-E5: teaching evaluation through the cloud GET path (E_* and MY_* commands). */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationJobsTest extends AppTest {
+
+    /** Clicks the view and opens the screen the click starts. */
+    private static Activity open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        return launch(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Taps the row of the list (waiting for it to load) and opens the screen the tap starts. */
+    private static Activity openRow(Activity from, ListView lv, int row) throws Exception {
+        await(() -> lv.getAdapter().getCount() > row);
+        shadowOf(lv).populateItems();
+        lv.performItemClick(lv.getChildAt(row), row, row);
+        return launch(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Hands the child's result back to the screen that started it. */
+    private static void back(Activity from, Activity child) throws Exception {
+        shadowOf(from).receiveResult(child.getIntent(),
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        run(300);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void e1TheStudentScoresEachItemAndSavesTheEvaluation() throws Exception {
+        login("S2021001", "123456");
+        Activity jp = launch(new Intent(RuntimeEnvironment.getApplication(), JPActivity.class));
+        Activity list = open(jp, R.id.jp_yfb_rl);
+        ListView todo = (ListView) list.findViewById(R.id.lv);
+        await(() -> todo.getAdapter().getCount() == 2); // Java程序设计 and 数据结构 of class 2101
+        Activity details = openRow(list, todo, 1); // 数据结构 by 刘雅
+        await(() -> text(details, R.id.tv_course_name).equals("数据结构"));
+        Activity evaluation = open(details, R.id.btn_pj);
+        ListView indexes = (ListView) evaluation.findViewById(R.id.lv);
+        await(() -> indexes.getAdapter().getCount() == 2);
+        evaluation.findViewById(R.id.btn_evaluation).performClick();
+        assertEquals("请完成各项评分", ShadowToast.getTextOfLatestToast());
+
+        String[][] scores = {{"18", "17"}, {"28", "25"}};
+        for (int row = 0; row < 2; row++) {
+            Activity item = openRow(evaluation, indexes, row);
+            ListView items = (ListView) item.findViewById(R.id.lv);
+            await(() -> items.getAdapter().getCount() == 2);
+            run(100);
+            for (int i = 0; i < 2; i++) {
+                ((EditText) items.getChildAt(i).findViewById(R.id.et)).setText(scores[row][i]);
+            }
+            item.findViewById(R.id.ib_left).performClick();
+            back(evaluation, item);
+        }
+        shadowOf(indexes).populateItems();
+        assertEquals("35", ((TextView) indexes.getChildAt(0).findViewById(R.id.tv_score)).getText().toString());
+        ((EditText) evaluation.findViewById(R.id.et_comment)).setText("条理清楚");
+        evaluation.findViewById(R.id.btn_evaluation).performClick();
+        Activity done = launch(started(evaluation));
+        assertTrue(texts(done).contains("评价成功"));
+        Activity again = open(done, R.id.btn_go_bank);
+        await(() -> text(again, R.id.tv_opinion_count).equals("1条"));
+        assertTrue(texts(again).contains("35"));
+        com.google.gson.JsonObject saved = last("eval_comments");
+        assertEquals("R-102", saved.get("pk_relationship").getAsString());
+        assertEquals(53, saved.getAsJsonObject("scores").get("IX-2").getAsInt());
+        assertEquals("条理清楚", saved.get("content").getAsString());
+    }
+
+    @Test
+    public void e2TheResultsAndOpinionsOfAPublishedEvaluation() throws Exception {
+        login("S2021001", "123456");
+        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), PublishedReviewActivity.class));
+        Activity details = openRow(list, (ListView) list.findViewById(R.id.lv), 0); // Java程序设计, scored by 王芳
+        await(() -> text(details, R.id.tv_opinion_count).equals("1条"));
+        assertTrue(texts(details).containsAll(java.util.Arrays.asList("教学态度", "36", "教学效果", "50")));
+
+        Activity end = openRow(details, (ListView) details.findViewById(R.id.lv_review), 0);
+        await(() -> ((ListView) end.findViewById(R.id.lv)).getAdapter().getCount() == 2);
+        assertTrue(texts(end).containsAll(java.util.Arrays.asList("教学态度", "备课充分，讲课认真", "18")));
+
+        Activity opinions = open(details, R.id.ll_three);
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) opinions.findViewById(R.id.tabLayout);
+        await(() -> tabs.getTabCount() == 2 && texts(opinions).contains("讲得很清楚，例子实用"));
+        assertEquals("同行意见", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select(); // the teachers' tab loads when shown
+        run(800);
+        android.view.ViewGroup pager = (android.view.ViewGroup) opinions.findViewById(R.id.viewPager);
+        assertEquals(0, ((ListView) pager.getChildAt(1).findViewById(R.id.listview)).getAdapter().getCount()); // no teacher has commented
+    }
+
+    @Test
+    public void e3CompletedEvaluationsAndMyComments() throws Exception {
+        login("S2021002", "123456");
+        Activity jp = launch(new Intent(RuntimeEnvironment.getApplication(), JPActivity.class));
+        Activity list = open(jp, R.id.jp_ywc_rl);
+        Activity details = openRow(list, (ListView) list.findViewById(R.id.lv), 0);
+        await(() -> text(details, R.id.tv_avgScore).equals("86"));
+        assertEquals("Java程序设计", text(details, R.id.tv_course_name));
+
+        Activity end = openRow(details, (ListView) details.findViewById(R.id.lv_complete_review), 1);
+        await(() -> texts(end).containsAll(java.util.Arrays.asList("教学效果", "学生收获大", "25")));
+
+        Activity mine = open(details, R.id.ll_three);
+        await(() -> texts(mine).contains("讲得很清楚，例子实用"));
+    }
+
+    @Test
+    public void e4TheTeacherSeesItsOwnTeachingQuality() throws Exception {
+        login("T1001", "123456");
+        Activity jp = launch(new Intent(RuntimeEnvironment.getApplication(), JPActivity.class));
+        Activity list = open(jp, R.id.jp_ywc_rl_teacher);
+        ListView rows = (ListView) list.findViewById(R.id.lv);
+        await(() -> rows.getAdapter().getCount() == 2); // Java程序设计 (scored) and 高等数学 (not yet)
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("Java程序设计", "86", "高等数学", "0")));
+
+        Activity details = openRow(list, rows, 0);
+        await(() -> text(details, R.id.tv_avgScore).equals("86"));
+        assertEquals("良好", text(details, R.id.tv_my_question_grade));
+        Activity end = openRow(details, (ListView) details.findViewById(R.id.lv_review_details), 1);
+        await(() -> texts(end).containsAll(java.util.Arrays.asList("教学效果", "讲解清楚，重点突出", "25")));
+
+        Activity opinions = open(details, R.id.ll_three);
+        await(() -> texts(opinions).contains("讲得很清楚，例子实用"));
+    }
+
+    @Test
+    public void e5ThePlaceholderJPChainRunsFromListToGradeFinish() throws Exception {
+        login("S2021001", "123456");
+        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), JPListActivity.class));
+        ListView rows = ((com.elmelia.util.PullToRefresh) list.findViewById(R.id.ptr_jp_list)).getListView();
+        // its request copies P_TongZhiList, so it lists one (empty) row per notice
+        await(() -> ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount()
+                == backend.store().list("p_notices").size());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Activity detail = launch(shadowOf(list).getNextStartedActivity());
+        Activity grade = open(detail, R.id.jp_detail_i_do);
+        assertEquals(3, java.util.Collections.frequency(texts(grade), "请您打分"));
+        ((android.view.ViewGroup) grade.findViewById(R.id.jp_grade_target_layout)).getChildAt(1).performClick();
+        Activity target = launch(shadowOf(grade).getNextStartedActivity());
+        assertEquals(backend.store().list("p_notices").size(), ((ListView) target.findViewById(R.id.jp_target_lv)).getAdapter().getCount());
+
+        Activity finish = open(grade, R.id.jp_grade_ensure);
+        finish.findViewById(R.id.jp_grade_finish_return).performClick();
+        back(grade, finish);
+        assertTrue(grade.isFinishing());
+
+        Activity issues = launch(new Intent(RuntimeEnvironment.getApplication(), JPIssueActivity.class));
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) issues.findViewById(R.id.jp_issue_tab);
+        assertEquals("学生意见", tabs.getTabAt(3).getText().toString());
+        ListView opinions = ((com.elmelia.util.PullToRefresh) issues.findViewById(R.id.jp_issue_ptr)).getListView();
+        await(() -> opinions.getAdapter().getCount() > 1);
+    }
+
+    /** Waits for the screen to start another one and returns its intent. */
+    private static Intent started(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static com.google.gson.JsonObject last(String table) {
+        com.google.gson.JsonArray rows = backend.store().list(table);
+        return rows.get(rows.size() - 1).getAsJsonObject();
+    }
+}
