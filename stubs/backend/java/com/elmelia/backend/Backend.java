@@ -55,6 +55,7 @@ public class Backend {
         ClassroomCommands.register(handlers);
         AppsCommands.register(handlers);
         CommunityCommands.register(handlers);
+        CampusSignCommands.register(handlers);
     }
 
     public static Backend start() throws IOException {

@@ -53,6 +53,28 @@ public final class CourseCommands {
         h.put("RollCall_LeaveRecordTo", CourseCommands::leaveRecords);
         h.put("RollCall_LeaveDetailsTo", CourseCommands::leaveDetails);
         h.put("RollCall_DealLeaveRecord", CourseCommands::leaveDeal);
+        h.put("RollCall_PersonTotalSign", CourseCommands::personTotalSign);
+        h.put("RollCall_SourceSignCount", CourseCommands::sourceSignCount);
+        h.put("RollCall_SourceSignDetail", CourseCommands::sourceSignDetail);
+        h.put("RollCall_ClassSignCount", CourseCommands::classSignCount);
+        h.put("RollCall_LessonSignDetail", CourseCommands::lessonSignDetail);
+        h.put("RollCall_all_Source", CourseCommands::allSource);
+        h.put("RollCall_Source_Score_Total", CourseCommands::sourceScoreTotal);
+        h.put("RollCall_Source_Score_Item", CourseCommands::sourceScoreItems);
+        h.put("RollCall_Source_Score", CourseCommands::sourceScore);
+        h.put("Supplement_Syllabus_List", CourseCommands::syllabusAppealed);
+        h.put("RollCall_Explain_Apply", CourseCommands::explainApply);
+        h.put("RollCall_Explain_Item", CourseCommands::explainItems);
+        h.put("RollCall_Explain_Replay", CourseCommands::explainReplay);
+        h.put("RollCall_Explain_Record", CourseCommands::explainRecords);
+        h.put("RollCall_Explain_Deal", CourseCommands::explainDeal);
+        h.put("Supplement_Lesson_List", CourseCommands::classLessons);
+        h.put("Supplement_Class_Anomaly", CourseCommands::classAnomaly);
+        h.put("Supplement_Lesson_User", CourseCommands::lessonUsers);
+        h.put("Supplement_LessonSignDetail", CourseCommands::supplementSignDetail);
+        h.put("RollCall_attendance_lessonList", CourseCommands::attendanceLessons);
+        h.put("RollCall_attendanceList", CourseCommands::attendanceList);
+        h.put("RollCall_attendance", CourseCommands::attendanceChange);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -587,6 +609,713 @@ public final class CourseCommands {
         }
         JsonObject r = new JsonObject();
         r.addProperty("info", "操作成功");
+        return r;
+    }
+
+    // ------------------------------------------------------------------ C6-C12, A9 attendance, ratings, appeals
+
+    /** A lesson held, with the user's sign record for it and its state ("" while not over). */
+    static final class Rec {
+        final JsonObject user;
+        final JsonObject lesson;
+        final JsonObject sign;
+        final String state;
+
+        Rec(JsonObject user, JsonObject lesson, JsonObject sign, String state) {
+            this.user = user;
+            this.lesson = lesson;
+            this.sign = sign;
+            this.state = state;
+        }
+    }
+
+    /** The count key of a state, as the statistics read it. */
+    static final String[][] COUNT_KEYS = {{"common", "common"}, {"late", "late"}, {"early", "leave_before"},
+            {"absent", "absent"}, {"leave", "leave"}};
+
+    /** Attendance types 1 normal, 2 late, 3 early, 4 absent, 5 leave (Supplement_* and RollCall_attendance*). */
+    static String stateOfType(int type) {
+        return type >= 1 && type <= 5 ? COUNT_KEYS[type - 1][0] : "";
+    }
+
+    /** A user named by pk_user or user_code; the logged-in user when the code is empty. */
+    static JsonObject person(Store store, JsonObject param, String code) {
+        if (code == null || code.isEmpty()) {
+            return user(store, param);
+        }
+        user(store, param);
+        JsonObject u = store.find("users", "pk_user", code);
+        u = u != null ? u : store.find("users", "user_code", code);
+        if (u == null) {
+            throw new BackendError(BackendError.FAIL, "用户不存在");
+        }
+        return u;
+    }
+
+    /** The students of a class. */
+    static List<JsonObject> students(Store store, String classId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.list("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (!isTeacher(u) && !classId.isEmpty() && classId.equals(Params.optString(u, "class_id", ""))) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The lessons of the user from start ("" = the semester's begin) to end (at most today), of one
+     * course (lessonPk, "" = all), with their sign records (made on first read, as the day list does).
+     */
+    static List<Rec> records(Store store, JsonObject user, String lessonPk, String start, String end) {
+        LocalDate from = date(start == null || start.isEmpty()
+                ? Params.optString(store.object("semester"), "begin_date", LocalDate.now().toString()) : start);
+        LocalDate to = end == null || end.isEmpty() ? LocalDate.now() : date(end);
+        if (to.isAfter(LocalDate.now())) {
+            to = LocalDate.now();
+        }
+        List<Rec> out = new ArrayList<>();
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            for (JsonObject l : lessonsOf(store, user, day)) {
+                if (lessonPk == null || lessonPk.isEmpty() || lessonPk.equals(Params.optString(l, "pk_anlaxy_lesson", ""))) {
+                    JsonObject s = sign(store, user, l);
+                    out.add(new Rec(user, l, s, state(store, s, l)));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Adds the five counts of the records to the object (absent, late, leave, common, leave_before). */
+    static JsonObject counts(JsonObject o, List<Rec> recs) {
+        for (String[] k : COUNT_KEYS) {
+            int n = 0;
+            for (Rec r : recs) {
+                n += k[0].equals(r.state) ? 1 : 0;
+            }
+            o.addProperty(k[1], n);
+        }
+        return o;
+    }
+
+    /** The course of a syllabus pk (a lesson time), or the error the app shows. */
+    static JsonObject courseOfSyllabus(Store store, String syllabusPk) {
+        for (JsonElement c : store.list("courses")) {
+            JsonObject course = c.getAsJsonObject();
+            for (String key : new String[]{"times", "today_times"}) {
+                if (course.has(key)) {
+                    for (JsonElement t : course.getAsJsonArray(key)) {
+                        if (syllabusPk.equals(Params.optString(t.getAsJsonObject(), "pk_anlaxy_syllabus", ""))) {
+                            return course;
+                        }
+                    }
+                }
+            }
+        }
+        throw new BackendError(BackendError.FAIL, "课程不存在");
+    }
+
+    /** The rated sign records of a course (reviewscore 1..10), newest first. */
+    static List<JsonObject> ratings(Store store, String lessonPk) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.list("signs")) {
+            JsonObject s = e.getAsJsonObject();
+            if (lessonPk.equals(Params.optString(s, "pk_anlaxy_lesson", "")) && Params.optInt(s, "reviewscore", 0) > 0) {
+                out.add(s);
+            }
+        }
+        out.sort(Comparator.comparing((JsonObject s) -> Params.optString(s, "lesson_date", "")).reversed());
+        return out;
+    }
+
+    static double average(List<JsonObject> rated) {
+        double sum = 0;
+        for (JsonObject s : rated) {
+            sum += Params.optInt(s, "reviewscore", 0);
+        }
+        return rated.isEmpty() ? 0 : sum / rated.size();
+    }
+
+    /** The student's row of a statistics list, with the counts of the records. */
+    static JsonObject studentCounts(Store store, JsonObject u, List<Rec> recs) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_code", Params.optString(u, "user_code", ""));
+        o.addProperty("user_head", store.url(Params.optString(u, "user_pic", "")));
+        o.addProperty("user_name", Params.optString(u, "user_name", ""));
+        JsonObject cls = store.find("classes", "class_id", Params.optString(u, "class_id", ""));
+        o.addProperty("user_class", Params.optString(cls, "class_name", ""));
+        return counts(o, recs);
+    }
+
+    /** GetPersonSignTotalRequest: {user_code, source_code ("" = all courses), start, end} -> the five counts, score. */
+    static Object personTotalSign(Store store, JsonObject param) {
+        JsonObject u = person(store, param, Params.optString(param, "user_code", ""));
+        String lessonPk = Params.optString(param, "source_code", "");
+        JsonObject r = counts(new JsonObject(), records(store, u, lessonPk,
+                Params.optString(param, "start", ""), Params.optString(param, "end", "")));
+        r.addProperty("score", String.format("%.1f", average(ratings(store, lessonPk))));
+        return r;
+    }
+
+    /** GetSourceSignTotalRequest: {source_pk} -> the counts of all students of the lesson's course up to today. */
+    static Object sourceSignCount(Store store, JsonObject param) {
+        user(store, param);
+        JsonObject course = courseOfSyllabus(store, Params.require(param, "source_pk"));
+        String lessonPk = Params.optString(course, "pk_anlaxy_lesson", "");
+        List<Rec> all = new ArrayList<>();
+        for (JsonObject u : students(store, Params.optString(course, "pk_anlaxy_team", ""))) {
+            all.addAll(records(store, u, lessonPk, "", ""));
+        }
+        JsonObject r = counts(new JsonObject(), all);
+        r.addProperty("score", String.format("%.1f", average(ratings(store, lessonPk))));
+        return r;
+    }
+
+    /** GetSourceSignCountRequest: {source_pk} -> user_list[] of the course's students with their counts. */
+    static Object sourceSignDetail(Store store, JsonObject param) {
+        user(store, param);
+        JsonObject course = courseOfSyllabus(store, Params.require(param, "source_pk"));
+        JsonArray list = new JsonArray();
+        for (JsonObject u : students(store, Params.optString(course, "pk_anlaxy_team", ""))) {
+            list.add(studentCounts(store, u, records(store, u, Params.optString(course, "pk_anlaxy_lesson", ""), "", "")));
+        }
+        JsonObject r = new JsonObject();
+        r.add("user_list", list);
+        return r;
+    }
+
+    /** GetClassSignCountRequest: {start, end, class_pk} -> user_list[] of the class's students, all courses. */
+    static Object classSignCount(Store store, JsonObject param) {
+        user(store, param);
+        String start = Params.require(param, "start");
+        String end = Params.require(param, "end");
+        String classPk = Params.require(param, "class_pk");
+        if (date(end).isBefore(date(start))) {
+            throw new BackendError(BackendError.FAIL, "结束日期不能早于开始日期");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject u : students(store, classPk)) {
+            list.add(studentCounts(store, u, records(store, u, "", start, end)));
+        }
+        JsonObject r = new JsonObject();
+        r.add("user_list", list);
+        return r;
+    }
+
+    /** GetPersonSignCountRequest (A9): {user_code, source_code, start, end} -> record_list[] per lesson, newest first. */
+    static Object lessonSignDetail(Store store, JsonObject param) {
+        JsonObject u = person(store, param, Params.optString(param, "user_code", ""));
+        List<Rec> recs = records(store, u, Params.optString(param, "source_code", ""),
+                Params.optString(param, "start", ""), Params.optString(param, "end", ""));
+        JsonArray list = new JsonArray();
+        for (int i = recs.size() - 1; i >= 0; i--) {
+            if (!recs.get(i).state.isEmpty()) {
+                JsonObject o = counts(new JsonObject(), java.util.Collections.singletonList(recs.get(i)));
+                o.addProperty("record_date", Params.optString(recs.get(i).lesson, "lesson_date", ""));
+                list.add(o);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("record_list", list);
+        return r;
+    }
+
+    /** GetPersonSourceRequest (C11): {user_code} -> source_list[] of the user's courses. */
+    static Object allSource(Store store, JsonObject param) {
+        JsonObject u = person(store, param, Params.optString(param, "user_code", ""));
+        JsonArray list = new JsonArray();
+        for (JsonElement c : store.list("courses")) {
+            JsonObject course = c.getAsJsonObject();
+            if (attends(u, course)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("source_code", Params.optString(course, "pk_anlaxy_lesson", ""));
+                o.addProperty("source_name", Params.optString(course, "lesson_name", ""));
+                o.addProperty("teacher", Params.optString(course, "teacher_name", ""));
+                list.add(o);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("source_list", list);
+        return r;
+    }
+
+    /** SourceScoreRequest (C6 ring, C8): {sourcepk = the course} -> lesson_avg, lesson_all_sort, sort_list[5 buckets]. */
+    static Object sourceScoreTotal(Store store, JsonObject param) {
+        user(store, param);
+        List<JsonObject> rated = ratings(store, Params.require(param, "sourcepk"));
+        JsonArray sorts = new JsonArray();
+        for (int b = 1; b <= 5; b++) {
+            int n = 0;
+            for (JsonObject s : rated) {
+                n += (Params.optInt(s, "reviewscore", 0) + 1) / 2 == b ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("sort_name", (2 * b - 1) + "~" + (2 * b));
+            o.addProperty("sort_num", String.valueOf(n));
+            o.addProperty("sort_ratio", rated.isEmpty() ? 0 : Math.round(100f * n / rated.size()));
+            sorts.add(o);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("lesson_avg", Math.round(average(rated)));
+        r.addProperty("lesson_all_sort", String.valueOf(rated.size()));
+        r.add("sort_list", sorts);
+        return r;
+    }
+
+    static final int SCORE_PAGE = 15;
+
+    /** GetRollCallSourceScoreRequest (C8): {sourcepk, page_num from 1, sort_type 0 all, 1..5 bucket} -> score_list[]. */
+    static Object sourceScoreItems(Store store, JsonObject param) {
+        user(store, param);
+        int type = Params.optInt(param, "sort_type", 0);
+        int page = Math.max(1, Params.optInt(param, "page_num", 1));
+        List<JsonObject> rated = new ArrayList<>();
+        for (JsonObject s : ratings(store, Params.require(param, "sourcepk"))) {
+            if (type == 0 || (Params.optInt(s, "reviewscore", 0) + 1) / 2 == type) {
+                rated.add(s);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * SCORE_PAGE; i < Math.min(rated.size(), page * SCORE_PAGE); i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("reviewscore", Params.optInt(rated.get(i), "reviewscore", 0));
+            o.addProperty("reviewcontent", Params.optString(rated.get(i), "reviewcontent", ""));
+            list.add(o);
+        }
+        JsonObject r = new JsonObject();
+        r.add("score_list", list);
+        return r;
+    }
+
+    /** GetSourceScoreRequest (old course detail): {source_code, page_num} -> lesson_num (the average), score_list[]. */
+    static Object sourceScore(Store store, JsonObject param) {
+        user(store, param);
+        List<JsonObject> rated = ratings(store, Params.require(param, "source_code"));
+        int page = Math.max(1, Params.optInt(param, "page_num", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * SCORE_PAGE; i < Math.min(rated.size(), page * SCORE_PAGE); i++) {
+            JsonObject rater = store.find("users", "user_code", Params.optString(rated.get(i), "user_code", ""));
+            JsonObject o = new JsonObject();
+            o.addProperty("score_sender", Params.optString(rater, "user_name", ""));
+            o.addProperty("sender_head", store.url(Params.optString(rater, "user_pic", "")));
+            o.addProperty("reviewscore", Params.optInt(rated.get(i), "reviewscore", 0));
+            o.addProperty("reviewcontent", Params.optString(rated.get(i), "reviewcontent", ""));
+            list.add(o);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("lesson_num", String.format("%.1f", average(rated)));
+        r.add("score_list", list);
+        return r;
+    }
+
+    // appeals ("explains"): a student appeals an absence to the teacher (appeal_type 1) or to its
+    // classmates (0); each reviewer has an item (explain_item_status 1 waiting, 2 agreed, 3 refused).
+
+    /** GetIsPullKKSSRequest: {syllabus_code} -> info "true" when the user has appealed a lesson of that time. */
+    static Object syllabusAppealed(Store store, JsonObject param) {
+        JsonObject u = user(store, param);
+        String syllabus = Params.require(param, "syllabus_code");
+        boolean found = false;
+        for (JsonElement e : store.list("explains")) {
+            JsonObject x = e.getAsJsonObject();
+            found |= syllabus.equals(Params.optString(x, "source_code", ""))
+                    && Params.optString(u, "user_code", "").equals(Params.optString(x, "user_code", ""));
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("info", String.valueOf(found));
+        return r;
+    }
+
+    static JsonObject explainItem(Store store, JsonObject explain, JsonObject reviewer, int userType) {
+        JsonObject item = new JsonObject();
+        item.addProperty("explain_item_code", store.newPk("EXI-"));
+        item.addProperty("user_code", Params.optString(reviewer, "user_code", ""));
+        item.addProperty("user_type", userType);
+        item.addProperty("explain_item_status", 1);
+        return item;
+    }
+
+    /** ExplainApplyRequest: {source_code, source_teacher_code, reason, record_id = the absent sign, appeal_type} -> info. */
+    static Object explainApply(Store store, JsonObject param) {
+        JsonObject u = user(store, param);
+        if (Params.optString(param, "reason", "").trim().isEmpty()) {
+            throw new BackendError(BackendError.FAIL, "申诉理由不能为空");
+        }
+        JsonObject sign = ownSign(store, param, "record_id");
+        JsonObject lesson = lessonOf(store, Params.optString(sign, "pk_anlaxy_syllabus", ""),
+                date(Params.optString(sign, "lesson_date", "")));
+        if (lesson == null || !"absent".equals(state(store, sign, lesson))) {
+            throw new BackendError(BackendError.FAIL, "只有旷课记录可以申诉");
+        }
+        if (store.find("explains", "record_id", Params.optString(sign, "pk_anlaxy_syllabus_user", "")) != null) {
+            throw new BackendError(BackendError.FAIL, "该记录已提交过申诉");
+        }
+        JsonObject x = new JsonObject();
+        x.addProperty("explain_code", store.newPk("EX-"));
+        x.addProperty("record_id", Params.optString(sign, "pk_anlaxy_syllabus_user", ""));
+        x.addProperty("source_code", Params.optString(sign, "pk_anlaxy_syllabus", ""));
+        x.addProperty("user_code", Params.optString(u, "user_code", ""));
+        x.addProperty("reason", Params.optString(param, "reason", ""));
+        x.addProperty("appeal_type", Params.optInt(param, "appeal_type", 0));
+        x.addProperty("explain_time", LocalDateTime.now().format(DATE_TIME_MM));
+        x.addProperty("explain_status", 1);
+        JsonArray items = new JsonArray();
+        if (Params.optInt(param, "appeal_type", 0) == 1) {
+            items.add(explainItem(store, x, store.find("users", "user_code", Params.optString(lesson, "teacher_id", "")), 1));
+        } else {
+            for (JsonObject mate : students(store, Params.optString(u, "class_id", ""))) {
+                if (mate != u) {
+                    items.add(explainItem(store, x, mate, 2));
+                }
+            }
+        }
+        x.add("items", items);
+        store.list("explains").add(x);
+        JsonObject r = new JsonObject();
+        r.addProperty("info", "申诉已提交");
+        return r;
+    }
+
+    /** GetExplainDealRecordRequest: {record_id = the sign} -> record_item_list[] of the appeal's reviewers. */
+    static Object explainItems(Store store, JsonObject param) {
+        JsonObject u = user(store, param);
+        JsonObject x = store.find("explains", "record_id", Params.require(param, "record_id"));
+        if (x == null || !Params.optString(u, "user_code", "").equals(Params.optString(x, "user_code", ""))) {
+            throw new BackendError(BackendError.FAIL, "申诉记录不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : x.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject reviewer = store.find("users", "user_code", Params.optString(item, "user_code", ""));
+            JsonObject o = new JsonObject();
+            o.addProperty("explain_item_code", Params.optString(item, "explain_item_code", ""));
+            o.addProperty("explain_status", Params.optInt(x, "explain_status", 1));
+            o.addProperty("explain_item_status", Params.optInt(item, "explain_item_status", 1));
+            o.addProperty("user_name", Params.optString(reviewer, "user_name", ""));
+            o.addProperty("user_type", Params.optInt(item, "user_type", 2));
+            o.addProperty("user_pic", store.url(Params.optString(reviewer, "user_pic", "")));
+            o.addProperty("user_easid", Params.optString(reviewer, "user_singlekey", ""));
+            list.add(o);
+        }
+        JsonObject r = new JsonObject();
+        r.add("record_item_list", list);
+        return r;
+    }
+
+    /** ExplainRetryRequest: {explain_item_code}: a classmate's refusal is sent to it again (waiting once more). */
+    static Object explainReplay(Store store, JsonObject param) {
+        JsonObject u = user(store, param);
+        String code = Params.require(param, "explain_item_code");
+        for (JsonElement e : store.list("explains")) {
+            JsonObject x = e.getAsJsonObject();
+            for (JsonElement i : x.getAsJsonArray("items")) {
+                JsonObject item = i.getAsJsonObject();
+                if (code.equals(Params.optString(item, "explain_item_code", ""))
+                        && Params.optString(u, "user_code", "").equals(Params.optString(x, "user_code", ""))
+                        && Params.optInt(item, "explain_item_status", 1) == 3 && Params.optInt(x, "explain_status", 1) == 1) {
+                    item.addProperty("explain_item_status", 1);
+                    JsonObject r = new JsonObject();
+                    r.addProperty("info", "已重新发送");
+                    return r;
+                }
+            }
+        }
+        throw new BackendError(BackendError.FAIL, "该申诉不能重发");
+    }
+
+    /** The reviewer's item of an appeal, or null. */
+    static JsonObject itemOf(JsonObject explain, JsonObject user) {
+        for (JsonElement i : explain.getAsJsonArray("items")) {
+            if (Params.optString(user, "user_code", "").equals(Params.optString(i.getAsJsonObject(), "user_code", ""))) {
+                return i.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** GetExplainRecordRequest: {} -> record_list[] of the appeals the user reviews (explain_status: its own decision). */
+    static Object explainRecords(Store store, JsonObject param) {
+        JsonObject u = user(store, param);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.list("explains")) {
+            JsonObject x = e.getAsJsonObject();
+            JsonObject mine = itemOf(x, u);
+            if (mine == null) {
+                continue;
+            }
+            JsonObject sign = store.find("signs", "pk_anlaxy_syllabus_user", Params.optString(x, "record_id", ""));
+            JsonObject lesson = lessonOf(store, Params.optString(sign, "pk_anlaxy_syllabus", ""),
+                    date(Params.optString(sign, "lesson_date", "")));
+            JsonObject owner = store.find("users", "user_code", Params.optString(x, "user_code", ""));
+            int ok = 0;
+            int no = 0;
+            for (JsonElement i : x.getAsJsonArray("items")) {
+                int s = Params.optInt(i.getAsJsonObject(), "explain_item_status", 1);
+                ok += s == 2 ? 1 : 0;
+                no += s == 3 ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("explain_code", Params.optString(x, "explain_code", ""));
+            o.addProperty("explain_time", Params.optString(x, "explain_time", ""));
+            o.addProperty("explain_status", Params.optInt(mine, "explain_item_status", 1));
+            o.addProperty("explain_title", Params.optString(owner, "user_name", "") + "的旷课申诉");
+            o.addProperty("explain_user", Params.optString(owner, "user_name", ""));
+            o.addProperty("lesson_name", Params.optString(lesson, "lesson_name", ""));
+            o.addProperty("teacher_name", Params.optString(lesson, "teacher_name", ""));
+            o.addProperty("explain_reason", Params.optString(x, "reason", ""));
+            o.addProperty("week_day", Params.optString(lesson, "week_name", ""));
+            o.addProperty("lesson_date", Params.optString(lesson, "lesson_date", ""));
+            o.addProperty("lesson_time", Params.optString(lesson, "begin_time", "") + "-" + Params.optString(lesson, "end_time", ""));
+            o.addProperty("commit_num", String.valueOf(x.getAsJsonArray("items").size()));
+            o.addProperty("ok_num", String.valueOf(ok));
+            o.addProperty("no_num", String.valueOf(no));
+            list.add(o);
+        }
+        JsonObject r = new JsonObject();
+        r.add("record_list", list);
+        return r;
+    }
+
+    /**
+     * ExplainDealRequest: {record_id = the appeal, deal_type 2 agree | 3 refuse} by one of its waiting
+     * reviewers. The teacher's decision settles the appeal; classmates agree it by majority, and a
+     * classmate's refusal can be sent to it again. An agreed appeal turns the absence into a normal lesson.
+     */
+    static Object explainDeal(Store store, JsonObject param) {
+        JsonObject u = user(store, param);
+        JsonObject x = store.find("explains", "explain_code", Params.require(param, "record_id"));
+        int deal = Params.optInt(param, "deal_type", 0);
+        JsonObject mine = x == null ? null : itemOf(x, u);
+        if (mine == null || Params.optInt(mine, "explain_item_status", 1) != 1 || Params.optInt(x, "explain_status", 1) != 1
+                || (deal != 2 && deal != 3)) {
+            throw new BackendError(BackendError.FAIL, "该申诉已处理");
+        }
+        mine.addProperty("explain_item_status", deal);
+        JsonArray items = x.getAsJsonArray("items");
+        int ok = 0;
+        for (JsonElement i : items) {
+            ok += Params.optInt(i.getAsJsonObject(), "explain_item_status", 1) == 2 ? 1 : 0;
+        }
+        int status = Params.optInt(mine, "user_type", 2) == 1 ? deal : 2 * ok > items.size() ? 2 : 1;
+        x.addProperty("explain_status", status);
+        if (status == 2) {
+            store.find("signs", "pk_anlaxy_syllabus_user", Params.optString(x, "record_id", "")).addProperty("state", "common");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("info", "操作成功");
+        return r;
+    }
+
+    // class attendance query (Supplement_*): types 1 normal, 2 late, 3 early, 4 absent, 5 leave
+
+    /** GetAllSourceNameRequest: {pk_class} -> list[] of the class's courses. */
+    static Object classLessons(Store store, JsonObject param) {
+        user(store, param);
+        String classPk = Params.require(param, "pk_class");
+        JsonArray list = new JsonArray();
+        for (JsonElement c : store.list("courses")) {
+            JsonObject course = c.getAsJsonObject();
+            if (classPk.equals(Params.optString(course, "pk_anlaxy_team", ""))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("lesson_name", Params.optString(course, "lesson_name", ""));
+                o.addProperty("pk_anlaxy_lesson", Params.optString(course, "pk_anlaxy_lesson", ""));
+                list.add(o);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("list", list);
+        return r;
+    }
+
+    /** The records of the class's students (one student when pkUser is set) in the range, of the given type. */
+    static List<Rec> classRecords(Store store, JsonObject param, String classPk, String pkUser, String lessonPk,
+                                  String start, String end) {
+        String state = stateOfType(Params.optInt(param, "type", 0));
+        if (state.isEmpty()) {
+            throw new BackendError(BackendError.FAIL, "考勤类型错误");
+        }
+        if (date(end).isBefore(date(start))) {
+            throw new BackendError(BackendError.FAIL, "结束日期不能早于开始日期");
+        }
+        List<Rec> out = new ArrayList<>();
+        for (JsonObject u : students(store, classPk)) {
+            if (pkUser.isEmpty() || pkUser.equals(Params.optString(u, "pk_user", ""))) {
+                for (Rec r : records(store, u, lessonPk, start, end)) {
+                    if (state.equals(r.state)) {
+                        out.add(r);
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** GetKaoQinYuanRequest: {pk_class, pk_user, pk_lesson, type, startDate, endDate} -> list[] of courses with counts. */
+    static Object classAnomaly(Store store, JsonObject param) {
+        user(store, param);
+        List<Rec> recs = classRecords(store, param, Params.require(param, "pk_class"), Params.optString(param, "pk_user", ""),
+                Params.optString(param, "pk_lesson", ""), Params.require(param, "startDate"), Params.require(param, "endDate"));
+        JsonArray list = new JsonArray();
+        for (JsonElement c : store.list("courses")) {
+            String pk = Params.optString(c.getAsJsonObject(), "pk_anlaxy_lesson", "");
+            int n = 0;
+            for (Rec r : recs) {
+                n += pk.equals(Params.optString(r.lesson, "pk_anlaxy_lesson", "")) ? 1 : 0;
+            }
+            if (n > 0) {
+                JsonObject o = new JsonObject();
+                o.addProperty("lesson_name", Params.optString(c.getAsJsonObject(), "lesson_name", ""));
+                o.addProperty("teacher_name", Params.optString(c.getAsJsonObject(), "teacher_name", ""));
+                o.addProperty("pk_lesson", pk);
+                o.addProperty("totalNum", n);
+                list.add(o);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("list", list);
+        return r;
+    }
+
+    /** GetKQYTwoRequest: {pk_class, pk_lesson, pk_user, type, startDate, endDate} -> list[] of students with counts. */
+    static Object lessonUsers(Store store, JsonObject param) {
+        user(store, param);
+        List<Rec> recs = classRecords(store, param, Params.require(param, "pk_class"), Params.optString(param, "pk_user", ""),
+                Params.require(param, "pk_lesson"), Params.require(param, "startDate"), Params.require(param, "endDate"));
+        JsonArray list = new JsonArray();
+        for (JsonObject u : students(store, Params.optString(param, "pk_class", ""))) {
+            int n = 0;
+            for (Rec r : recs) {
+                n += r.user == u ? 1 : 0;
+            }
+            if (n > 0) {
+                JsonObject o = new JsonObject();
+                o.addProperty("pk_user", Params.optString(u, "pk_user", ""));
+                o.addProperty("user_pic", store.url(Params.optString(u, "user_pic", "")));
+                o.addProperty("user_name", Params.optString(u, "user_name", ""));
+                o.addProperty("totalNum", n);
+                list.add(o);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("list", list);
+        return r;
+    }
+
+    /** GetKQYDetailRequest: {classpk, source_code, user_code = pk_user, type, start, end} -> data{..., record_list[]}. */
+    static Object supplementSignDetail(Store store, JsonObject param) {
+        user(store, param);
+        JsonObject student = person(store, param, Params.require(param, "user_code"));
+        String lessonPk = Params.require(param, "source_code");
+        JsonObject course = course(store, lessonPk);
+        JsonArray list = new JsonArray();
+        for (Rec r : classRecords(store, param, Params.optString(student, "class_id", ""), Params.optString(student, "pk_user", ""),
+                lessonPk, Params.require(param, "start"), Params.require(param, "end"))) {
+            JsonObject o = counts(new JsonObject(), java.util.Collections.singletonList(r));
+            o.addProperty("item_pk", Params.optString(r.sign, "pk_anlaxy_syllabus_user", ""));
+            o.addProperty("record_date", Params.optString(r.lesson, "lesson_date", ""));
+            o.addProperty("pk_user", Params.optString(student, "pk_user", ""));
+            o.addProperty("pk_lesson", lessonPk);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("teacher_name", Params.optString(course, "teacher_name", ""));
+        data.addProperty("user_name", Params.optString(student, "user_name", ""));
+        data.addProperty("lesson_name", Params.optString(course, "lesson_name", ""));
+        data.addProperty("pic_url", store.url(Params.optString(student, "user_pic", "")));
+        data.add("record_list", list);
+        JsonObject r = new JsonObject();
+        r.add("data", data);
+        return r;
+    }
+
+    // teacher corrections (RollCall_attendance*): pk_lesson is the lesson time (pk_anlaxy_syllabus)
+
+    /** The teacher's lesson of a syllabus pk on a day that is not in the future. */
+    static JsonObject taughtLesson(Store store, JsonObject teacher, String syllabusPk, LocalDate day) {
+        JsonObject lesson = lessonOf(store, syllabusPk, day);
+        if (lesson == null || !attends(teacher, lesson) || !isTeacher(teacher)) {
+            throw new BackendError(BackendError.FAIL, "课程不存在");
+        }
+        return lesson;
+    }
+
+    static LocalDate pastDay(JsonObject param) {
+        LocalDate day = date(Params.require(param, "lessonDate"));
+        if (day.isAfter(LocalDate.now())) {
+            throw new BackendError(BackendError.FAIL, "请选择今天之前的日期进行修改考勤");
+        }
+        return day;
+    }
+
+    /** GetAttenModifiClassRequest: {lessonDate} -> lesson[] the teacher gave that day. */
+    static Object attendanceLessons(Store store, JsonObject param) {
+        JsonObject u = user(store, param);
+        LocalDate day = pastDay(param);
+        JsonArray list = new JsonArray();
+        if (isTeacher(u)) {
+            for (JsonObject l : lessonsOf(store, u, day)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("tName", Params.optString(l, "teacher_name", ""));
+                o.addProperty("be_time", Params.optString(l, "begin_time", "") + "-" + Params.optString(l, "end_time", ""));
+                o.addProperty("dormName", Params.optString(l, "class_room_name", ""));
+                o.addProperty("pk_lesson", Params.optString(l, "pk_anlaxy_syllabus", ""));
+                o.addProperty("lesson_name", Params.optString(l, "lesson_name", ""));
+                list.add(o);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("lesson", list);
+        return r;
+    }
+
+    /** GetAttenModifiDetailRequest: {lessonDate, pk_lesson, type} -> attendance[] of the students in that state. */
+    static Object attendanceList(Store store, JsonObject param) {
+        JsonObject u = user(store, param);
+        LocalDate day = pastDay(param);
+        JsonObject lesson = taughtLesson(store, u, Params.require(param, "pk_lesson"), day);
+        String state = stateOfType(Params.optInt(param, "type", 0));
+        JsonArray list = new JsonArray();
+        for (JsonObject s : students(store, Params.optString(lesson, "pk_anlaxy_team", ""))) {
+            JsonObject sign = sign(store, s, lesson);
+            if (!state.isEmpty() && state.equals(state(store, sign, lesson))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("pk_anlaxy_syllabus_user", Params.optString(sign, "pk_anlaxy_syllabus_user", ""));
+                o.addProperty("url", store.url(Params.optString(s, "user_pic", "")));
+                o.addProperty("pk_user", Params.optString(s, "pk_user", ""));
+                o.addProperty("user_name", Params.optString(s, "user_name", ""));
+                o.addProperty("isChecked", false);
+                o.addProperty("struts", state);
+                list.add(o);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("attendance", list);
+        return r;
+    }
+
+    /** GetAttenModifiInfoRequest: {pk_lesson, lessonDate, pk_anlaxy_syllabus_user csv, type} -> type "1" when changed. */
+    static Object attendanceChange(Store store, JsonObject param) {
+        JsonObject u = user(store, param);
+        JsonObject lesson = taughtLesson(store, u, Params.require(param, "pk_lesson"), pastDay(param));
+        String state = stateOfType(Params.optInt(param, "type", 0));
+        if (state.isEmpty()) {
+            throw new BackendError(BackendError.FAIL, "考勤类型错误");
+        }
+        List<JsonObject> signs = new ArrayList<>();
+        for (String pk : Params.require(param, "pk_anlaxy_syllabus_user").split(",")) {
+            JsonObject sign = store.find("signs", "pk_anlaxy_syllabus_user", pk.trim());
+            if (sign == null || !Params.optString(lesson, "pk_anlaxy_syllabus", "").equals(Params.optString(sign, "pk_anlaxy_syllabus", ""))
+                    || !Params.optString(lesson, "lesson_date", "").equals(Params.optString(sign, "lesson_date", ""))) {
+                throw new BackendError(BackendError.FAIL, "考勤记录不存在");
+            }
+            signs.add(sign);
+        }
+        for (JsonObject sign : signs) {
+            sign.addProperty("state", state);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("type", "1");
         return r;
     }
 }

@@ -150,21 +150,24 @@ public class AttendanceStatisticsActivity extends FragmentActivity {
     }
 
     /**
-     * The first matching flag wins, in the order common, late, early leave, leave, absent. A
-     * record flagged both late and early leave goes only to the late list, and a record with no
-     * flag is dropped. The list passed in must be non-null.
+     * A student goes to the list of every state it has a count of (common, late, early leave,
+     * leave, absent); one with no count is dropped. The list passed in must be non-null.
      */
     private void addListByState(ArrayList<SignCount> asc) {
         for (SignCount sign : asc) {
             if (sign.isCommon()) {
                 mNormalSignCounts.add(sign);
-            } else if (sign.isLate()) {
+            }
+            if (sign.isLate()) {
                 mLateSignCounts.add(sign);
-            } else if (sign.isBefore()) {
+            }
+            if (sign.isBefore()) {
                 mEarlyLeavelSignCounts.add(sign);
-            } else if (sign.isLeave()) {
+            }
+            if (sign.isLeave()) {
                 mPleaseVacationSignCounts.add(sign);
-            } else if (sign.isAbsent()) {
+            }
+            if (sign.isAbsent()) {
                 mAbsenteeSignCounts.add(sign);
             }
         }

@@ -147,6 +147,13 @@ public class CommunityJobsTest extends AppTest {
         assertTrue(texts(detail).toString(), texts(detail).containsAll(Arrays.asList("王芳", "期中复习资料分享#整理了高数期中复习提纲，需要的同学留言。",
                 "谢谢分享！", "求一份，已私信。")));
         assertEquals("2", ((TextView) detail.findViewById(R.id.zan_number)).getText().toString());
+
+        // another column: its topics, and publishing goes there
+        ((android.view.ViewGroup) ((android.view.ViewGroup) bbs.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        run(300);
+        assertEquals("周末校园跑活动报名", title(column(bbs, "BBS-2"), 0));
+        bbs.findViewById(R.id.title_right_button).performClick();
+        assertEquals("校园生活", shadowOf(bbs).getNextStartedActivityForResult().intent.getStringExtra("pk_name"));
     }
 
     @Test

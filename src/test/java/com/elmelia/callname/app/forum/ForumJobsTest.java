@@ -124,8 +124,7 @@ public class ForumJobsTest extends AppTest {
         assertTrue(topic.get("top_url").getAsString().contains("/files/up"));
 
         shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, null);
-        run(1500);
-        assertTrue(texts(list).contains("欢迎新同学"));
+        await(() -> texts(list).contains("欢迎新同学"));
     }
 
     @Test
@@ -145,9 +144,9 @@ public class ForumJobsTest extends AppTest {
         ((EditText) detail.findViewById(R.id.edit_comments)).setText("周末也去");
         detail.findViewById(R.id.send_comment).performClick();
         await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        run(1000);
-        replies.setSelection(1);
-        run(200);
-        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("回复(2)", "周末也去")));
+        await(() -> {
+            replies.setSelection(1);
+            return texts(detail).containsAll(java.util.Arrays.asList("回复(2)", "周末也去"));
+        });
     }
 }

@@ -94,12 +94,12 @@ public class PracticeJobsTest extends AppTest {
         right(add);
         await(add::isFinishing);
         shadowOf(places).receiveResult(addIntent, Activity.RESULT_OK, null);
-        run(500);
-        assertTrue(texts(places).contains("实习单位名称 : 江城网络公司"));
+        await(() -> texts(places).contains("实习单位名称 : 江城网络公司"));
 
         ListView list = pullList(places, R.id.list_refresh);
         list.getChildAt(1).findViewById(R.id.set_default).performClick();
-        await(() -> "1".equals(row("practice_addrs", "corp_name", "江城网络公司").get("is_default").getAsString()));
+        awaitDefault(list, 1);
+        assertEquals("1", row("practice_addrs", "corp_name", "江城网络公司").get("is_default").getAsString());
         assertEquals("0", row("practice_addrs", "pk_exer_addrs", "ADDR-S1").get("is_default").getAsString());
 
         Activity edit = tapRow(places, list, 1);
@@ -110,11 +110,18 @@ public class PracticeJobsTest extends AppTest {
         assertEquals("光谷大道99号", row("practice_addrs", "corp_name", "江城网络公司").get("corp_addr").getAsString());
 
         list.getChildAt(0).findViewById(R.id.set_default).performClick();
-        await(() -> "1".equals(row("practice_addrs", "pk_exer_addrs", "ADDR-S1").get("is_default").getAsString()));
+        awaitDefault(list, 0);
+        assertEquals("1", row("practice_addrs", "pk_exer_addrs", "ADDR-S1").get("is_default").getAsString());
         list.getChildAt(1).findViewById(R.id.delete_workplace).performClick();
         await(() -> row("practice_addrs", "corp_name", "江城网络公司") == null);
-        run(300);
-        assertTrue(!texts(places).contains("实习单位名称 : 江城网络公司"));
+        await(() -> !texts(places).contains("实习单位名称 : 江城网络公司"));
+    }
+
+    /** Waits until the reloaded workplace list (two rows) shows the row as the only default. */
+    private static void awaitDefault(ListView list, int position) throws Exception {
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2
+                && ((android.widget.CheckBox) list.getChildAt(position).findViewById(R.id.set_default)).isChecked()
+                && !((android.widget.CheckBox) list.getChildAt(1 - position).findViewById(R.id.set_default)).isChecked());
     }
 
     @Test
@@ -179,8 +186,7 @@ public class PracticeJobsTest extends AppTest {
         await(add::isFinishing);
         assertEquals("PR-1", row("practice_logs", "note", "完成接口测试用例").get("pk_exer").getAsString());
         shadowOf(logs).receiveResult(addIntent, Activity.RESULT_OK, null);
-        run(500);
-        assertTrue(texts(logs).toString().contains("完成接口测试用例"));
+        await(() -> texts(logs).toString().contains("完成接口测试用例"));
 
         Activity detail = tapRow(logs, pullList(logs, R.id.list_refresh), 1);
         assertTrue(texts(detail).containsAll(Arrays.asList("第一天熟悉测试流程", "写得很认真，继续保持")));
@@ -262,8 +268,7 @@ public class PracticeJobsTest extends AppTest {
         right(ask);
         await(ask::isFinishing);
         shadowOf(leaves).receiveResult(askIntent, Activity.RESULT_OK, null);
-        run(500);
-        assertTrue(texts(leaves).contains("回家办理证件"));
+        await(() -> texts(leaves).contains("回家办理证件"));
     }
 
     @Test

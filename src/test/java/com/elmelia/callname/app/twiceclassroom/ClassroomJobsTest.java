@@ -12,9 +12,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elmelia.bean.app.AppBean;
+import com.elmelia.callname.MainActivity;
 import com.elmelia.callname.R;
 import com.elmelia.testing.AppTest;
 import com.google.gson.JsonObject;
@@ -28,17 +31,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** T1-T10: the second classroom, from the menu its apps tile opens. */
+/** T1-T10: the second classroom, from its tile in the apps tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomJobsTest extends AppTest {
 
-    /**
-     * Logs in, opens the second-classroom menu as its apps tile does (AppsJobsTest follows the tile
-     * to this screen), then the menu entry.
-     */
+    /** Logs in, taps the second-classroom tile of the apps tab, then the menu entry. */
     private static Activity open(int entry) throws Exception {
         login("S2021001", "123456");
-        Activity menu = launch(new Intent(RuntimeEnvironment.getApplication(), ClassManagerActivity.class));
+        Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.three).performClick();
+        run(1500);
+        Thread.sleep(1010);
+        GridView grid = main.findViewById(R.id.brainheroall);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (AppBean.APP_SJJY.equals(((AppBean) grid.getAdapter().getItem(i)).getAppId())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+        Activity menu = follow(main, 300);
+        assertEquals(ClassManagerActivity.class, menu.getClass());
         return click(menu, entry);
     }
 
@@ -151,7 +162,7 @@ public class ClassroomJobsTest extends AppTest {
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(texts(closed).contains("已收藏"));
 
-        Activity mine = click(launch(new Intent(detail, ClassManagerActivity.class)), R.id.wdxk_view);
+        Activity mine = open(R.id.wdxk_view);
         assertEquals(MyClassActivity.class, mine.getClass());
         assertTrue(texts(mine).containsAll(Arrays.asList("大学生创业基础", "待审批", "红色经典诵读", "已通过")));
         mine.findViewById(R.id.already_collected).performClick();
