@@ -26,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /** Starts the stand-in backend and points the app at it before Robolectric creates the App. */
@@ -37,6 +40,8 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        // The seed places today's lessons around the time of day; where it is midday they stay in one day.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         backend = Backend.start();
         System.setProperty("callname.server", backend.baseUrl());
     }

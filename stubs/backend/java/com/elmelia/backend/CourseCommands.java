@@ -23,7 +23,10 @@ import java.util.Map;
  * Monday) and its "today_times", whose "from_now" [start, end] minutes are fixed against the clock
  * the first time they are read, so a test always finds lessons around its own time. A student
  * sees the courses of its class (pk_anlaxy_team = class_id), a teacher the courses it teaches.
- * Sign records ("signs") are made on first read, one per user, lesson time and date.
+ * Sign records ("signs") are made on first read, one per user, lesson time and date; the seed's
+ * rows are past lessons with a set "state" and a rating. Statistics count the lessons held from a
+ * start ("" = the semester's begin) up to today, each in the state the day list shows; a teacher's
+ * correction or an agreed appeal sets the record's "state".
  */
 public final class CourseCommands {
 

@@ -171,6 +171,7 @@ public class SignJobsTest extends AppTest {
         await(() -> dialogMessage() != null);
         assertEquals("没有找到签到设备，是否再扫描一次？", dialogMessage());
         assertEquals("", Params.optString(sign("SY-101-T"), "u_begin_time", ""));
+        await(() -> backend.store().list("err_logs").size() > 0); // the miss goes to the error log
     }
 
     @Test

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -247,13 +251,34 @@ public class ActivityJobsTest extends AppTest {
                 ((TextView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.message)).getText().toString());
     }
 
-    @Test
-    public void v3SignInAndOutByLocationInRange() throws Exception {
+    /** S2021001 on the phone its account is bound to. */
+    private static TelephonyManager boundPhone() throws Exception {
         backend.store().find("users", "user_code", "S2021001").addProperty("client_id", "860000000000001,aa:bb");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("860000000000001");
         login("S2021001", "123456");
+        return tm;
+    }
+
+    /** Answers the running scan with one iBeacon of the UUID (the record SignJobsTest feeds). */
+    private static void beacon(String uuid) throws Exception {
+        byte[] record = new byte[30];
+        System.arraycopy(new byte[]{0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15}, 0, record, 0, 9);
+        for (int i = 0; i < 16; i++) {
+            record[9 + i] = (byte) Integer.parseInt(uuid.replace("-", "").substring(2 * i, 2 * i + 2), 16);
+        }
+        record[29] = (byte) 0xC5;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        await(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+            callback.onLeScan(adapter.getRemoteDevice("C0:01:02:03:04:05"), -60, record);
+        }
+    }
+
+    @Test
+    public void v3SignInAndOutByLocationInRange() throws Exception {
+        TelephonyManager tm = boundPhone();
         Activity a = detail("RA-2");
         assertEquals("签到", text(a, R.id.sign_view));
         System.setProperty("stub.location.latitude", "30.53");   // about 2 km away, range 200 m
@@ -269,6 +294,34 @@ public class ActivityJobsTest extends AppTest {
 
         shadowOf(tm).setDeviceId("869999999999999");   // the account is bound to another phone
         clickUntilToast(detail("RA-2"), R.id.sign_view, "账号绑定手机与当前手机不匹配,请联系管理员");
+    }
+
+    @Test
+    public void v3SignInAndOutByBeaconAfterAMiss() throws Exception {
+        String uuid = "fda50693-a4e2-4fb1-afcf-c6eb07647825";
+        JsonObject byBeacon = rally("RA-2").deepCopy();   // running, signed by its beacon (control type 0)
+        byBeacon.addProperty("pk_anlaxy_rally", "RA-B");
+        byBeacon.addProperty("control_type", 0);
+        byBeacon.addProperty("uuid", uuid);
+        backend.store().list("rallies").add(byBeacon);
+        backend.store().list("rally_joins").add(new com.google.gson.Gson().fromJson(
+                "{pk_anlaxy_rally_user:'RU-B',pk_anlaxy_rally:'RA-B',user_code:'S2021001',audit_status:1}", JsonObject.class));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        boundPhone();
+        Activity a = detail("RA-B");
+        a.findViewById(R.id.sign_view).performClick();
+        beacon("11111111-2222-3333-4444-555555555555");   // another beacon: the scan goes on until it times out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(a.getString(R.string.sign_error_device_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals("签到", text(a, R.id.sign_view));
+        a.findViewById(R.id.sign_view).performClick();
+        beacon(uuid);
+        await(() -> text(a, R.id.sign_view).equals("签退"));
+        a.findViewById(R.id.sign_view).performClick();
+        beacon(uuid);
+        await(() -> text(a, R.id.sign_view).equals("已签退"));
+        assertTrue(join("RA-B", "S2021001").has("sign_out_date"));
+        backend.store().list("rallies").remove(byBeacon);   // the lists of V1 count the seeded ones
     }
 
     @Test
