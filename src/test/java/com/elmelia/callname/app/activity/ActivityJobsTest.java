@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -418,7 +419,7 @@ public class ActivityJobsTest extends AppTest {
         pickDate(first, R.id.activity_begin_time, 3);
         pickDate(first, R.id.activity_end_time, 4);
         pickPhoto(first, R.id.add_image, "cover.jpg");
-        await(() -> backend.store().list("uploads").size() == 1);
+        await(() -> !"".equals(ReflectionHelpers.getField(first, "index_image")));   // the upload's answer is in
         Thread.sleep(1100);
         Activity second = open(first, R.id.title_right_textview);
 
@@ -440,8 +441,7 @@ public class ActivityJobsTest extends AppTest {
         shadowOf(second).receiveResult(placeIntent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         ((EditText) second.findViewById(R.id.activity_introduce_edit)).setText("欢迎新同学");
         pickPhoto(second, R.id.add_image_1, "note.jpg");
-        await(() -> backend.store().list("uploads").size() == 2);
-        run(500);
+        await(() -> !"".equals(ReflectionHelpers.getField(second, "none_pic")));
         Thread.sleep(1100);
         Activity last = open(second, R.id.title_right_textview);
         assertTrue(texts(last).toString(), texts(last).containsAll(Arrays.asList("迎新晚会", "文艺/李明", "0/100", "湖北省武汉市洪山区大学路1号")));
