@@ -59,11 +59,7 @@ public final class ActivityCommands {
     // ------------------------------------------------------------------ helpers
 
     static JsonObject me(Store store, JsonObject param) {
-        JsonObject user = store.user(param);
-        if (user == null) {
-            throw new BackendError(BackendError.FAIL, "登录已过期，请重新登录");
-        }
-        return user;
+        return CourseCommands.user(store, param);
     }
 
     private static String code(JsonObject user) {

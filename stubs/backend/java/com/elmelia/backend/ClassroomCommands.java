@@ -85,11 +85,7 @@ public final class ClassroomCommands {
     // ------------------------------------------------------------------ shared
 
     static JsonObject me(Store store, JsonObject param) {
-        JsonObject user = store.user(param);
-        if (user == null) {
-            throw new BackendError(BackendError.FAIL, "登录已失效，请重新登录");
-        }
-        return user;
+        return CourseCommands.user(store, param);
     }
 
     static String str(JsonObject row, String key) {

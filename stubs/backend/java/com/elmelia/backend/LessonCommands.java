@@ -72,11 +72,7 @@ public final class LessonCommands {
     }
 
     private static JsonObject login(Store store, JsonObject param) {
-        JsonObject user = store.user(param);
-        if (user == null) {
-            throw new BackendError(BackendError.FAIL, "登录已失效，请重新登录");
-        }
-        return user;
+        return CourseCommands.user(store, param);
     }
 
     private static LocalDate date(String text) {

@@ -31,11 +31,7 @@ public final class MessageCommands {
 
     /** The logged-in user, or the error the app shows when the token is unknown. */
     static JsonObject me(Store store, JsonObject param) {
-        JsonObject user = store.user(param);
-        if (user == null) {
-            throw new BackendError(BackendError.FAIL, "登录已失效，请重新登录");
-        }
-        return user;
+        return CourseCommands.user(store, param);
     }
 
     static String code(JsonObject user) {
