@@ -89,7 +89,7 @@ public abstract class AppTest {
 
     /** Runs the main looper, with its clock, until the condition holds (answers come from other threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000; // a 30 s scan of the app takes 600 steps
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
