@@ -148,7 +148,8 @@ public class LessonJobsTest extends AppTest {
     }
 
     private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+        TextView message = ShadowDialog.getLatestDialog() == null ? null : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     private JsonObject lastChange() {
@@ -191,8 +192,7 @@ public class LessonJobsTest extends AppTest {
 
         pickDate(setting, MONDAY.plusDays(4)); // Friday 08:30: T1001 teaches 高等数学 then
         setting.findViewById(R.id.next_setup).performClick();
-        run(800);
-        assertEquals("上课时间冲突,请重新设定上课时间!", dialogMessage());
+        await(() -> "上课时间冲突,请重新设定上课时间!".equals(dialogMessage()));
 
         pickDate(setting, LocalDate.now().minusDays(1));
         assertEquals("不能选择今天之前的日期", ShadowToast.getTextOfLatestToast());
@@ -325,8 +325,7 @@ public class LessonJobsTest extends AppTest {
         setting.findViewById(R.id.end_time_btn).performClick();
         pick(11, 50);
         setting.findViewById(R.id.next_setup).performClick();
-        run(800);
-        assertEquals("上课时间冲突,请重新设定上课时间!", dialogMessage());
+        await(() -> "上课时间冲突,请重新设定上课时间!".equals(dialogMessage()));
 
         setting.findViewById(R.id.week_btn).performClick();
         pick(1); // Monday 08:30 in 和谐楼606: Java程序设计 is held there
@@ -343,8 +342,7 @@ public class LessonJobsTest extends AppTest {
         }
         back(setting, search);
         setting.findViewById(R.id.next_setup).performClick();
-        run(800);
-        assertEquals("教室冲突,请选择合并教室或者更换教室。", dialogMessage());
+        await(() -> "教室冲突,请选择合并教室或者更换教室。".equals(dialogMessage()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
         Activity detail = next(setting);
         assertEquals("周一", ((TextView) detail.findViewById(R.id.tiao_ke_detail_xingqi)).getText().toString());
