@@ -1,6 +1,6 @@
 // Stand-in for Easemob chat SDK (not served): the in-memory message store. sendMessage/saveMessage put a
 // message in its conversation (a single chat is keyed by the other user, a group chat by the group id);
-// conversations and unread counts are read back from there.
+// conversations and unread counts are read back from there. login names the user this device chats as.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -11,9 +11,22 @@ import java.util.Map;
 public class EMChatManager {
 	private static final EMChatManager INSTANCE = new EMChatManager();
 	private final Map<String, EMConversation> conversations = new LinkedHashMap<String, EMConversation>();
+	private String currentUser;
 
 	public static EMChatManager getInstance() {
 		return INSTANCE;
+	}
+
+	/** Logs this device in to chat as username and hands it its friend requests. */
+	public void login(String username) {
+		synchronized (this) {
+			currentUser = username;
+		}
+		EMContactManager.getInstance().deliver();
+	}
+
+	public synchronized String getCurrentUser() {
+		return currentUser;
 	}
 
 	/** Stores an outgoing message (there is no server to deliver it to). */

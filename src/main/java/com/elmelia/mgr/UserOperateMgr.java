@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.easemob.chat.EMChatManager;
 import com.elmelia.App;
 import com.elmelia.bean.source.SignBean;
 import com.elmelia.bean.source.SignResult;
@@ -120,6 +121,7 @@ public class UserOperateMgr {
     }
 
     public static void loginSuccess(Activity activity) {
+        EMChatManager.getInstance().login(DataMgr.getInstance().getLoginUser().getUserKey()); // 登录聊天，收取好友请求
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
         activity.finish();

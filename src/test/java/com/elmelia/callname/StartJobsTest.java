@@ -2,13 +2,9 @@ package com.elmelia.callname;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elmelia.callname.user.StartLoginActivity;
@@ -16,36 +12,17 @@ import com.elmelia.callname.user.UpdateVersionActivity;
 import com.elmelia.testing.AppTest;
 import com.solrotec.utils.ToolsPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** S1 start, S2 log in, S3 main screen: from the manifest's launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends AppTest {
 
-    private Application app;
-
-    @Before
-    public void grantPermissions() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-    }
-
-    private Activity start() throws Exception {
-        return follow(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), 2500);
-    }
-
     private Activity logIn(String code, String password) throws Exception {
-        Activity login = start();
-        ((EditText) login.findViewById(R.id.username)).setText(code);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        return follow(login, 2500);
+        return logIn(start(), code, password);
     }
 
     @Test

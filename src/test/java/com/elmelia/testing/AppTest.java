@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elmelia.backend.Backend;
+import com.elmelia.callname.R;
 import com.solrotec.app.MobileApp;
 import com.elmelia.request.user.UserLoginRequest;
 import com.solrotec.net.RequestListener;
@@ -111,6 +114,22 @@ public abstract class AppTest {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         run(500);
         return activity;
+    }
+
+    /** Grants what the manifest asks for, starts the app from its launcher intent and follows it. */
+    public static Activity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        return follow(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), 2500);
+    }
+
+    /** Types the user and password on the login screen and logs in; the screen it leads to. */
+    public static Activity logIn(Activity login, String code, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.username)).setText(code);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return follow(login, 2500);
     }
 
     /** Follows the screens the app opens, one after another, until none is opened within the time. */

@@ -255,6 +255,7 @@ public final class MessageCommands {
                     || code(u).equals(Params.optString(cls, "head_teacher", ""))) {
                 JsonObject m = MyCommands.userRow(store, u);
                 m.addProperty("is_friends", MyCommands.isFriend(me, u) ? 1 : 0);
+                m.addProperty("user_role", Params.optInt(u, "user_role", 0));
                 members.add(m);
             }
         }

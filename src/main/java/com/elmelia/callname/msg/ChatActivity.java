@@ -1,5 +1,6 @@
 package com.elmelia.callname.msg;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,9 +24,10 @@ import com.solrotec.view.CircleImageView;
 import java.util.List;
 
 /**
- * 聊天页面: the messages of one conversation (extra "chatType": 1 single chat with extra "userId",
- * 2 group chat with extra "groupId"), a text box and a send button. Sent messages carry the
- * sender's name and avatar as the attributes "user_name" and "user_header".
+ * 聊天页面: the messages of one conversation (extra "chatType": 1 single chat with extra "userId"
+ * and the title "userName", 2 group chat with extra "groupId", whose title button opens the
+ * group's details), a text box and a send button. Sent messages carry the sender's name and
+ * avatar as the attributes "user_name" and "user_header".
  */
 public class ChatActivity extends BaseActivity {
 
@@ -60,11 +62,13 @@ public class ChatActivity extends BaseActivity {
 		if (chatType == CHATTYPE_GROUP) {
 			toChatUsername = getIntent().getStringExtra("groupId");
 			setPageTitle(R.string.group_chat);
+			setRightText(R.string.group_name);
 			conversation = EMChatManager.getInstance().getConversationByType(toChatUsername,
 					EMConversation.EMConversationType.GroupChat);
 		} else {
 			toChatUsername = getIntent().getStringExtra("userId");
-			setPageTitle(toChatUsername == null ? "" : toChatUsername);
+			String name = getIntent().getStringExtra("userName");
+			setPageTitle(name != null ? name : toChatUsername == null ? "" : toChatUsername);
 			conversation = EMChatManager.getInstance().getConversationByType(toChatUsername,
 					EMConversation.EMConversationType.Chat);
 		}
@@ -111,6 +115,9 @@ public class ChatActivity extends BaseActivity {
 
 	@Override
 	public void rightTitleButtonClick(View rightButton) {
+		if (chatType == CHATTYPE_GROUP) {
+			startActivity(new Intent(this, GroupDetailsActivity.class).putExtra("groupId", toChatUsername));
+		}
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.elmelia.callname.R;
 import com.elmelia.request.user.UpdateUserInfoRequest;
 import com.solrotec.net.RequestListener;
 import com.solrotec.utils.Tools;
+import com.solrotec.utils.ToolsPreferences;
 import com.solrotec.view.BaseActivity;
 
 /**
@@ -119,6 +120,7 @@ public class EditSignedActivity extends BaseActivity {
 
 					// The caller gets RESULT_OK and the new text only after the server accepts it.
 					// On failure the page stays open with the edit kept.
+					ToolsPreferences.setPreferences("signed", signtrueString);
 					Intent intent = new Intent();
 					intent.putExtra("signature", signtrueString);
 					setResult(Activity.RESULT_OK, intent);

@@ -80,6 +80,7 @@ public class OtherInfomationActivity extends BaseActivity {
 			Intent intent = new Intent(this, ChatActivity.class);
 			intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
 			intent.putExtra("userId", bean.getUserKey());
+			intent.putExtra("userName", bean.getUserName());
 			startActivity(intent);
 		}
 	}

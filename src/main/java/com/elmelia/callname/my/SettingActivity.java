@@ -11,11 +11,12 @@ import com.elmelia.mgr.UserOperateMgr;
 import com.elmelia.request.user.UserLogOutRequest;
 import com.solrotec.net.RequestListener;
 import com.solrotec.utils.Tools;
+import com.solrotec.utils.ToolsPreferences;
 import com.solrotec.view.BaseActivity;
 
 /**
  * 设置: rows for changing the password, binding an e-mail, the contacts and the about screen, and
- * a logout button (Member_LoginOut, then the login screen).
+ * a logout button (Member_LoginOut, forgets the remembered password, then the login screen).
  */
 public class SettingActivity extends BaseActivity {
 
@@ -73,6 +74,7 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void successBack(Object object) {
 				UserOperateMgr.getInstance().logout();
+				ToolsPreferences.setPreferences("USERPWD_UN", ""); // 下次启动不再自动登录
 				Intent intent = new Intent(SettingActivity.this, StartLoginActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);

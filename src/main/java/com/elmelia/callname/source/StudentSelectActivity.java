@@ -64,6 +64,9 @@ public class StudentSelectActivity extends BaseActivity {
                 GroupBean bean = (GroupBean) object;
                 if (bean != null && bean.getMemberList() != null) {
                     for (UserBean user : bean.getMemberList()) {
+                        if (user.getUserRole() != 2) {
+                            continue; // 只列学生
+                        }
                         names.add(user.getUserName());
                         userPks.add(user.getUserPk());
                     }

@@ -78,6 +78,7 @@ public class GetGroupInfoRequest extends RequestBase implements RequestCallback,
                     bean1.setUserPk(userPk);
                     bean1.setUserPic(user_pic);
                     bean1.setIs_friends(isfriend == 1);
+                    bean1.setUserRole(object.optInt("user_role"));
                     userBeans.add(bean1);
                 }
             }

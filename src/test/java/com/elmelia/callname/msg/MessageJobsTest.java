@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elmelia.callname.MainActivity;
 import com.elmelia.callname.R;
@@ -16,10 +17,10 @@ import com.elmelia.callname.app.NoticeListActivity;
 import com.elmelia.callname.app.activity.ActivityDeatil;
 import com.elmelia.callname.app.twiceclassroom.ClassDetailActivity;
 import com.elmelia.callname.community.DormNoticeListActivity;
-import com.elmelia.callname.msg.db.InviteMessgeDao;
 import com.elmelia.callname.my.AdressListActivity;
 import com.elmelia.callname.my.OtherInfomationActivity;
 import com.elmelia.callname.my.StrangerActivity;
+import com.elmelia.callname.user.StartLoginActivity;
 import com.elmelia.callname.community.TiaoTingKeNoticeListActivity;
 import com.elmelia.callname.source.AttendanceRingStatisticsActivity;
 import com.elmelia.testing.AppTest;
@@ -193,21 +194,17 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void m8m9m10m7ContactsNewFriendsGroupsAndChat() throws Exception {
+    public void m8m10m7ContactsGroupsAndChat() throws Exception {
         login("S2021001", "123456");
-        android.database.sqlite.SQLiteDatabase db = RuntimeEnvironment.getApplication()
-                .openOrCreateDatabase("invite_msg.db", 0, null);
-        new InviteMessgeDao(RuntimeEnvironment.getApplication()).getMessagesList(); // makes the table
-        db.execSQL("INSERT INTO new_friends_msgs (username, reason, time) VALUES (?, ?, ?)",
-                new Object[]{"hx-s2021003", "张伟请求加你为好友", System.currentTimeMillis()});
         Activity contacts = launch(new Intent(RuntimeEnvironment.getApplication(), AdressListActivity.class));
         assertTrue(joined(contacts), joined(contacts).contains("王芳") && joined(contacts).contains("陈建国"));
         Intent friend = clickRow(contacts, R.id.adress_list, 0);
         assertEquals(OtherInfomationActivity.class.getName(), friend.getComponent().getClassName());
-        assertTrue(joined(launch(friend)).contains(friend.getStringExtra("userpk").equals("U-T1001") ? "陈建国" : "王芳"));
-
-        Activity newFriends = open(contacts, contacts.findViewById(R.id.new_friends));
-        assertTrue(joined(newFriends), joined(newFriends).contains("张伟请求加你为好友"));
+        String name = friend.getStringExtra("userpk").equals("U-T1001") ? "陈建国" : "王芳";
+        Activity page = launch(friend);
+        assertTrue(joined(page).contains(name));
+        Activity single = open(page, page.findViewById(R.id.send_message));
+        assertEquals(name, ((TextView) single.findViewById(R.id.title)).getText().toString());
 
         Activity groups = open(contacts, contacts.findViewById(R.id.group_chat));
         assertTrue(joined(groups), joined(groups).contains("软件工程2101班"));
@@ -219,25 +216,45 @@ public class MessageJobsTest extends AppTest {
         assertEquals(1, EMChatManager.getInstance().getConversationByType("EAS-2101",
                 EMConversation.EMConversationType.GroupChat).getAllMsgCount());
 
-        Activity details = launch(new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
-                .putExtra("groupId", "EAS-2101"));
-        assertTrue(joined(details), joined(details).contains("共3人"));
+        Activity details = open(chat, chat.findViewById(R.id.title_right_textview));
+        await(() -> joined(details).contains("共3人"));
         // 王芳 is a friend: her page; 李明 himself is not: the stranger page
         assertEquals(OtherInfomationActivity.class.getName(), clickRow(details, R.id.gridview, 1).getComponent().getClassName());
         assertEquals(StrangerActivity.class.getName(), clickRow(details, R.id.gridview, 0).getComponent().getClassName());
     }
 
+    /** Logs in on the login screen as a user does (which logs the app in to chat too); the main screen. */
+    private static Activity logInOnScreen(String code, String password) throws Exception {
+        MobileApp.index = 0;
+        return logIn(launch(new Intent(RuntimeEnvironment.getApplication(), StartLoginActivity.class)), code, password);
+    }
+
+    /** M11, M9: 张伟 asks 李明 to be a friend; 李明 logs in, sees the badge, then 张伟's request in 新的朋友. */
     @Test
-    public void m11AStrangersPageAddsAFriendButNotOneself() throws Exception {
+    public void m11m9AFriendRequestReachesTheInvitedUserWhenHeLogsIn() throws Exception {
+        logInOnScreen("S2021003", "654321");
+        Activity details = launch(new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
+                .putExtra("groupId", "EAS-2101"));
+        Activity stranger = launch(clickRow(details, R.id.gridview, 0));
+        stranger.findViewById(R.id.add_friends).performClick();
+        await(stranger::isFinishing);
+        assertEquals("发送成功，等待对方验证", ShadowToast.getTextOfLatestToast());
+
+        Activity main = logInOnScreen("S2021001", "123456");
+        main.findViewById(R.id.four).performClick();
+        run(1000);
+        assertEquals("+1", ((TextView) main.findViewById(R.id.unread_msg_number)).getText().toString());
+        Activity contacts = launch(new Intent(RuntimeEnvironment.getApplication(), AdressListActivity.class));
+        Activity newFriends = open(contacts, contacts.findViewById(R.id.new_friends));
+        assertTrue(joined(newFriends), joined(newFriends).contains("hx-s2021003")
+                && joined(newFriends).contains("张伟请求加你为好友"));
+    }
+
+    @Test
+    public void m11AStrangersPageDoesNotAddOneself() throws Exception {
         login("S2021003", "654321");
         Activity details = launch(new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
                 .putExtra("groupId", "EAS-2102"));
-        Activity teacher = launch(clickRow(details, R.id.gridview, 1));
-        assertTrue(joined(teacher), joined(teacher).contains("刘雅"));
-        teacher.findViewById(R.id.add_friends).performClick();
-        await(teacher::isFinishing);
-        assertEquals("发送成功，等待对方验证", ShadowToast.getTextOfLatestToast());
-
         Activity self = launch(clickRow(details, R.id.gridview, 0));
         Activity alert = open(self, self.findViewById(R.id.add_friends));
         assertTrue(joined(alert), joined(alert).contains("不能添加自己为好友"));

@@ -156,6 +156,23 @@ public class MyJobsTest extends AppTest {
         assertEquals("13912345678", shadowOf(bind).getResultIntent().getStringExtra("telephone"));
     }
 
+    /** Y2 then Y5: binding a phone keeps the signature just set. */
+    @Test
+    public void y5BindingAPhoneKeepsTheNewSignature() throws Exception {
+        Activity main = myTab("S2021003");
+        Activity edit = openForResult(main, main.findViewById(R.id.signature_area));
+        shadowOf(main).getNextStartedActivity();
+        ((EditText) edit.findViewById(R.id.signature)).setText("每天跑步三公里");
+        edit.findViewById(R.id.title_right_button).performClick();
+        await(edit::isFinishing);
+        Activity profile = open(main, main.findViewById(R.id.image_view));
+        Activity bind = openForResult(profile, profile.findViewById(R.id.tel_area));
+        ((EditText) bind.findViewById(R.id.telephone_number)).setText("13512345678");
+        bind.findViewById(R.id.binding_phone).performClick();
+        await(bind::isFinishing);
+        assertEquals("每天跑步三公里", field("S2021003", "signature"));
+    }
+
     @Test
     public void y6BindEmail() throws Exception {
         login("S2021001", "123456");
@@ -250,5 +267,17 @@ public class MyJobsTest extends AppTest {
         JsonObject param = new JsonObject();
         param.addProperty("userKey", token);
         assertEquals(null, backend.store().user(param));
+    }
+
+    /** Y18: after logging out, the next start opens the login screen instead of logging in again. */
+    @Test
+    public void y18ALoggedOutUserIsNotLoggedInAgainByTheNextStart() throws Exception {
+        ToolsPreferences.setPreferences("USERNAME", "S2021001"); // as the login screen keeps them
+        ToolsPreferences.setPreferences("USERPWD_UN", "123456");
+        Activity main = myTab("S2021001");
+        Activity setting = open(main, main.findViewById(R.id.setting));
+        setting.findViewById(R.id.setting_logout).performClick();
+        await(setting::isFinishing);
+        assertTrue(start() instanceof StartLoginActivity);
     }
 }

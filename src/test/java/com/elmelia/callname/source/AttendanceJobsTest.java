@@ -312,6 +312,7 @@ public class AttendanceJobsTest extends AppTest {
         Activity students = launch(pick);
         ListView names = (ListView) students.findViewById(R.id.student_list);
         await(() -> names.getAdapter().getCount() > 1);
+        assertEquals(Arrays.asList("全部", "李明", "王芳"), column(names, android.R.id.text1)); // not the head teacher
         int row = column(names, android.R.id.text1).indexOf("李明");
         names.performItemClick(null, row, row);
         shadowOf(query).receiveResult(pick, Activity.RESULT_OK, shadowOf(students).getResultIntent());

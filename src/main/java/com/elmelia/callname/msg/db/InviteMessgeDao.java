@@ -1,5 +1,6 @@
 package com.elmelia.callname.msg.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -35,6 +36,14 @@ public class InviteMessgeDao {
 			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			}
 		};
+	}
+
+	public void saveMessage(InviteMessage message) {
+		ContentValues values = new ContentValues();
+		values.put(COLUMN_NAME_FROM, message.getFrom());
+		values.put(COLUMN_NAME_REASON, message.getReason());
+		values.put(COLUMN_NAME_TIME, message.getTime());
+		dbHelper.getWritableDatabase().insert(TABLE_NAME, null, values);
 	}
 
 	public List<InviteMessage> getMessagesList() {
