@@ -592,8 +592,8 @@ public final class LessonCommands {
         throw new BackendError(BackendError.FAIL, "评价指标不存在");
     }
 
-    /** One row per index of the questionnaire with its average score over the comments. */
-    private static JsonArray indexRows(JsonObject q, List<JsonObject> comments) {
+    /** One row per index of the questionnaire with its average score over the comments of the evaluation pkRel. */
+    private static JsonArray indexRows(JsonObject q, List<JsonObject> comments, String pkRel) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : q.getAsJsonArray("indexes")) {
             JsonObject ix = e.getAsJsonObject();
@@ -606,7 +606,7 @@ public final class LessonCommands {
             r.addProperty("code", Params.optString(ix, "code", ""));
             r.addProperty("name", Params.optString(ix, "name", ""));
             r.addProperty("pk_evaluation_comment_index", pk);
-            r.addProperty("pk_evaluation_index", pk);
+            r.addProperty("pk_evaluation_index", pkRel + "@" + pk);
             r.addProperty("score", fmt(avg(comments, pk)));
             r.addProperty("pece_score", max == 0 ? "0" : fmt(Math.round(avg(comments, pk) * 100 / max)));
             rows.add(r);
@@ -659,7 +659,8 @@ public final class LessonCommands {
         JsonObject r = new JsonObject();
         r.addProperty("opinion_count", String.valueOf(all.size()));
         r.add("question_Info", header(store, rel));
-        r.add("second_result_list", indexRows(questionnaire(store, rel.get("pk_evalustion_questionnaire").getAsString()), all));
+        r.add("second_result_list", indexRows(questionnaire(store, rel.get("pk_evalustion_questionnaire").getAsString()), all,
+                rel.get("pk_relationship").getAsString()));
         return r;
     }
 
@@ -783,7 +784,7 @@ public final class LessonCommands {
         JsonObject r = new JsonObject();
         r.addProperty("avgScore", fmt(total(mine, q)));
         r.add("quesiton_info", header(store, rel));
-        r.add("second_result_list", indexRows(q, mine));
+        r.add("second_result_list", indexRows(q, mine, rel.get("pk_relationship").getAsString()));
         JsonArray opinions = new JsonArray();
         for (JsonObject c : mine) {
             opinions.add(opinion(store, c, "ts"));
@@ -813,12 +814,11 @@ public final class LessonCommands {
         return r;
     }
 
-    private static List<JsonObject> teacherRelationships(Store store, JsonObject user, String pkQ) {
+    private static List<JsonObject> teacherRelationships(Store store, JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : store.list("eval_relationships")) {
             JsonObject rel = e.getAsJsonObject();
-            if (Params.optString(user, "user_code", "").equals(Params.optString(course(store, rel), "teacher_id", ""))
-                    && (pkQ == null || pkQ.equals(Params.optString(rel, "pk_evalustion_questionnaire", "")))) {
+            if (Params.optString(user, "user_code", "").equals(Params.optString(course(store, rel), "teacher_id", ""))) {
                 out.add(rel);
             }
         }
@@ -828,7 +828,7 @@ public final class LessonCommands {
     private static JsonObject myQuestionList(Store store, JsonObject param) {
         JsonObject user = login(store, param);
         JsonArray list = new JsonArray();
-        for (JsonObject rel : teacherRelationships(store, user, null)) {
+        for (JsonObject rel : teacherRelationships(store, user)) {
             list.add(teacherRow(store, rel));
         }
         return one("dataList", list);
@@ -841,19 +841,16 @@ public final class LessonCommands {
         JsonObject r = new JsonObject();
         r.addProperty("opinion_count", String.valueOf(all.size()));
         r.add("question_info", teacherRow(store, rel));
-        r.add("second_result_list", indexRows(questionnaire(store, rel.get("pk_evalustion_questionnaire").getAsString()), all));
+        r.add("second_result_list", indexRows(questionnaire(store, rel.get("pk_evalustion_questionnaire").getAsString()), all,
+                rel.get("pk_relationship").getAsString()));
         return r;
     }
 
-    /** A sub-item table of one index over all the teacher's evaluations of the questionnaire. */
+    /** A sub-item table of one index over the comments of the evaluation its key names ("relationship@index"). */
     private static JsonObject myLastList(Store store, JsonObject param) {
-        JsonObject user = login(store, param);
-        String pkQ = Params.require(param, "pk_evalustion_questionnaire");
-        JsonObject ix = index(questionnaire(store, pkQ), Params.require(param, "pk_evaluation_index"));
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonObject rel : teacherRelationships(store, user, pkQ)) {
-            all.addAll(comments(store, rel.get("pk_relationship").getAsString(), null));
-        }
-        return one("courseList", itemRows(ix, all));
+        login(store, param);
+        String[] key = Params.require(param, "pk_evaluation_index").split("@");
+        JsonObject ix = index(questionnaire(store, Params.require(param, "pk_evalustion_questionnaire")), key[key.length - 1]);
+        return one("courseList", itemRows(ix, comments(store, key[0], null)));
     }
 }

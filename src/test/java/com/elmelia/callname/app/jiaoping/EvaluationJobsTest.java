@@ -148,6 +148,20 @@ public class EvaluationJobsTest extends AppTest {
     }
 
     @Test
+    public void e4ACoursesSubItemScoresAverageOnlyItsOwnEvaluations() throws Exception {
+        com.google.gson.JsonObject evaluation = com.google.gson.JsonParser.parseString("{pk_comment:'EC-E4', pk_relationship:'R-103', "
+                + "user_code:'S2021003', is_anonymous:'0', content:'', scores:{'IX-1':34, 'IT-11':15, 'IT-12':19, 'IX-2':50, 'IT-21':25, 'IT-22':25}}").getAsJsonObject();
+        backend.store().list("eval_comments").add(evaluation); // 张伟's evaluation of 高等数学
+        login("T1001", "123456");
+        Activity list = open(launch(new Intent(RuntimeEnvironment.getApplication(), JPActivity.class)), R.id.jp_ywc_rl_teacher);
+        Activity details = openRow(list, (ListView) list.findViewById(R.id.lv), 1);
+        await(() -> text(details, R.id.tv_course_name).equals("高等数学"));
+        Activity end = openRow(details, (ListView) details.findViewById(R.id.lv_review_details), 0); // 教学态度
+        await(() -> texts(end).containsAll(java.util.Arrays.asList("备课充分，讲课认真", "15", "按时上下课，不随意调课", "19")));
+        backend.store().list("eval_comments").remove(evaluation);
+    }
+
+    @Test
     public void e5ThePlaceholderJPChainRunsFromListToGradeFinish() throws Exception {
         login("S2021001", "123456");
         Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), JPListActivity.class));
