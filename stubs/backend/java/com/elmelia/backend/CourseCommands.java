@@ -169,8 +169,75 @@ public final class CourseCommands {
                 }
             }
         }
+        applyChanges(store, day, out);
         out.sort(Comparator.comparing(l -> Params.optString(l, "begin_time", "")));
         return out;
+    }
+
+    /** The lesson of a syllabus pk (a course's weekly or today's time) on the day, as planned, or null. */
+    static JsonObject planned(Store store, String syllabusPk, LocalDate day) {
+        for (JsonElement c : store.list("courses")) {
+            for (String times : new String[]{"times", "today_times"}) {
+                for (JsonElement t : c.getAsJsonObject().has(times) ? c.getAsJsonObject().getAsJsonArray(times) : new JsonArray()) {
+                    if (syllabusPk.equals(Params.optString(t.getAsJsonObject(), "pk_anlaxy_syllabus", ""))) {
+                        return lesson(c.getAsJsonObject(), t.getAsJsonObject(), day);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The changes LessonCommands records in "lesson_changes", applied to the day's lessons. A change
+     * names a dated lesson by its key (syllabus pk "@" date): the lesson leaves that date and, unless
+     * suspended (option_type 3), is held on new_lesson_date with the new_ teacher, time and room. A
+     * swap (1) trades the groups its exchange_type flags (teacher, time, room) with the lesson of
+     * new_pk_anlaxy_syllabus; an interval change (one with week_num) moves the weekly lesson to that
+     * weekday in its weeks.
+     */
+    private static void applyChanges(Store store, LocalDate day, List<JsonObject> out) {
+        LocalDate begin = date(Params.optString(store.object("semester"), "begin_date", day.toString()));
+        long week = java.time.temporal.ChronoUnit.DAYS.between(begin, day) / 7 + 1;
+        for (JsonElement e : store.list("lesson_changes")) {
+            JsonObject ch = e.getAsJsonObject();
+            String type = Params.optString(ch, "option_type", "");
+            String key = Params.optString(ch, "pk_anlaxy_syllabus", "");
+            String raw = Params.optString(ch, "raw_lesson_date", "");
+            String moved = "3".equals(type) ? "" : Params.optString(ch, "new_lesson_date", "");
+            if (ch.has("week_num")) {
+                boolean in = Params.optInt(ch, "begin_week", 0) <= week && week <= Params.optInt(ch, "end_week", 0);
+                key = key.split("@")[0] + "@" + (in ? day : "");
+                moved = in && day.getDayOfWeek().getValue() == Params.optInt(ch, "week_num", 0) ? day.toString() : "";
+            }
+            String flags = "1".equals(type) ? Params.optString(ch, "exchange_type", "") : "111";
+            String[] mine = new String[3];
+            String[] other = new String[3];
+            for (int i = 0; i < 3; i++) {
+                mine[i] = flags.startsWith("1", i) ? "new_" : "raw_";
+                other[i] = flags.startsWith("1", i) ? "raw_" : "new_";
+            }
+            move(store, day, out, ch, key, flags.startsWith("1", 1) ? moved : raw, mine);
+            if ("1".equals(type)) {
+                move(store, day, out, ch, Params.optString(ch, "new_pk_anlaxy_syllabus", ""), flags.startsWith("1", 1) ? raw : moved, other);
+            }
+        }
+    }
+
+    /** Takes the lesson of the key off the day; held on the day, it comes back with the teacher, time and room of the sides given. */
+    private static void move(Store store, LocalDate day, List<JsonObject> out, JsonObject ch, String key, String date, String[] sides) {
+        out.removeIf(l -> key.equals(Params.optString(l, "pk_anlaxy_syllabus", "") + "@" + day));
+        JsonObject l = planned(store, key.split("@")[0], day);
+        if (l != null && day.toString().equals(date)) {
+            l.addProperty("teacher_id", Params.optString(ch, sides[0] + "teacher_code", ""));
+            l.addProperty("teacher_name", Params.optString(ch, sides[0] + "teacher_name", ""));
+            l.addProperty("pk_teacher", Params.optString(ch, sides[0] + "pk_teacher", ""));
+            l.addProperty("begin_time", Params.optString(ch, sides[1] + "begin_time", ""));
+            l.addProperty("end_time", Params.optString(ch, sides[1] + "end_time", ""));
+            l.addProperty("pk_anlaxy_classroom", Params.optString(ch, sides[2] + "pk_class_room", ""));
+            l.addProperty("class_room_name", Params.optString(ch, sides[2] + "class_room_name", ""));
+            out.add(l);
+        }
     }
 
     /** The lessons of the user on the day. */
@@ -462,11 +529,13 @@ public final class CourseCommands {
         return signResult(sign);
     }
 
-    /** GetChangeEndTimeRequest: {lesson_change_list} -> end_time of a changed lesson; none here. */
+    /** GetChangeEndTimeRequest: {lesson_change_list} -> end_time of the syllabus's lesson today if a change moved it, else "". */
     static Object changeEndTime(Store store, JsonObject param) {
         user(store, param);
+        String pk = Params.optString(param, "lesson_change_list", "");
+        String end = Params.optString(lessonOf(store, pk, LocalDate.now()), "end_time", "");
         JsonObject r = new JsonObject();
-        r.addProperty("end_time", "");
+        r.addProperty("end_time", end.equals(Params.optString(planned(store, pk, LocalDate.now()), "end_time", "")) ? "" : end);
         return r;
     }
 

@@ -23,6 +23,9 @@ public final class LessonCommands {
 
     private static final String OK = "修改成功";
     private static final String[] WEEK = {"", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
+    /** The fields of a lesson that a change keeps as it was ("raw_") and as it becomes ("new_"). */
+    private static final String[] FIELDS = {"teacher_name", "teacher_code", "pk_teacher", "class_room_name", "pk_class_room",
+            "lesson_name", "begin_time", "end_time"};
 
     private LessonCommands() {
     }
@@ -124,60 +127,47 @@ public final class LessonCommands {
         return Params.optString(org, "orgName", "");
     }
 
-    private static JsonObject syllabus(Store store, String pk) {
-        for (JsonObject l : weekly(store)) {
-            if (pk.equals(Params.optString(l, "pk_anlaxy_syllabus", ""))) {
+    /** A lesson of a date as the T_S screens read it, under a key of its own that carries the date. */
+    private static JsonObject row(Store store, JsonObject l) {
+        JsonObject r = new JsonObject();
+        for (String k : new String[]{"pk_anlaxy_lesson", "lesson_name", "pk_teacher", "teacher_name", "pk_anlaxy_classroom",
+                "class_room_name", "begin_time", "end_time", "lesson_date"}) {
+            r.add(k, l.get(k));
+        }
+        r.addProperty("pk_anlaxy_syllabus", Params.optString(l, "pk_anlaxy_syllabus", "") + "@" + Params.optString(l, "lesson_date", ""));
+        r.addProperty("teacher_code", Params.optString(l, "teacher_id", ""));
+        r.addProperty("teacher_organize", orgName(store, store.find("users", "user_code", Params.optString(l, "teacher_id", ""))));
+        r.addProperty("pk_class_room", Params.optString(l, "pk_anlaxy_classroom", ""));
+        r.addProperty("week_num", Params.optInt(l, "week_item", 0));
+        r.addProperty("begin_week", Params.optInt(l, "begin_week", 1));
+        r.addProperty("end_week", Params.optInt(l, "end_week", 18));
+        return r;
+    }
+
+    /** The lesson of a key ("syllabus pk@date"): as held that day, else (suspended, moved) as planned. */
+    private static JsonObject syllabus(Store store, String key) {
+        String[] k = key.split("@");
+        JsonObject planned = k.length < 2 ? null : CourseCommands.planned(store, k[0], date(k[1]));
+        if (planned == null) {
+            throw new BackendError(BackendError.FAIL, "课程不存在");
+        }
+        for (JsonObject l : lessonsOn(store, date(k[1]))) {
+            if (key.equals(Params.optString(l, "pk_anlaxy_syllabus", ""))) {
                 return l;
             }
         }
-        throw new BackendError(BackendError.FAIL, "课程不存在");
+        return row(store, planned);
     }
 
-    /** The next day (after today) on which the weekly lesson takes place. */
-    private static String nextDate(JsonObject lesson) {
-        LocalDate d = LocalDate.now().plusDays(1);
-        while (d.getDayOfWeek().getValue() != Params.optInt(lesson, "week_num", 1)) {
-            d = d.plusDays(1);
-        }
-        return d.toString();
+    private static String dateOf(JsonObject lesson) {
+        return Params.optString(lesson, "lesson_date", "");
     }
 
-    /** The lessons held on a date: the weekly ones with the recorded changes of that date applied. */
+    /** The lessons held on a date (CourseCommands, with the recorded changes applied). */
     private static List<JsonObject> lessonsOn(Store store, LocalDate day) {
-        String d = day.toString();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject l : weekly(store)) {
-            if (Params.optInt(l, "week_num", 0) == day.getDayOfWeek().getValue()) {
-                l.addProperty("lesson_date", d);
-                out.add(l);
-            }
-        }
-        for (JsonElement e : store.list("lesson_changes")) {
-            JsonObject ch = e.getAsJsonObject();
-            String type = Params.optString(ch, "option_type", "");
-            String pk = Params.optString(ch, "pk_anlaxy_syllabus", "");
-            if (!"1".equals(type) && d.equals(Params.optString(ch, "raw_lesson_date", ""))) {
-                for (JsonObject l : new ArrayList<>(out)) {
-                    if (pk.equals(Params.optString(l, "pk_anlaxy_syllabus", ""))) {
-                        if ("2".equals(type)) {
-                            l.addProperty("teacher_code", Params.optString(ch, "new_teacher_code", ""));
-                            l.addProperty("teacher_name", Params.optString(ch, "new_teacher_name", ""));
-                            l.addProperty("pk_teacher", Params.optString(ch, "new_pk_teacher", ""));
-                        } else if (!"4".equals(type)) {
-                            out.remove(l);
-                        }
-                    }
-                }
-            }
-            if (("0".equals(type) || "4".equals(type)) && d.equals(Params.optString(ch, "new_lesson_date", ""))) {
-                JsonObject l = syllabus(store, pk);
-                l.addProperty("lesson_date", d);
-                l.addProperty("begin_time", Params.optString(ch, "new_begin_time", ""));
-                l.addProperty("end_time", Params.optString(ch, "new_end_time", ""));
-                l.addProperty("pk_class_room", Params.optString(ch, "new_pk_class_room", ""));
-                l.addProperty("class_room_name", Params.optString(ch, "new_class_room_name", ""));
-                out.add(l);
-            }
+        for (JsonObject l : CourseCommands.lessonsOn(store, day)) {
+            out.add(row(store, l));
         }
         return out;
     }
@@ -226,7 +216,6 @@ public final class LessonCommands {
     private static JsonObject courseView(Store store, JsonObject param) {
         login(store, param);
         JsonObject l = syllabus(store, Params.require(param, "pk_anlaxy_syllabus"));
-        l.addProperty("lesson_date", nextDate(l));
         JsonObject room = store.find("lesson_rooms", "pk_class_room", Params.optString(l, "pk_class_room", ""));
         l.addProperty("org_name", Params.optString(room, "org_name", ""));
         return one("courseView", l);
@@ -280,7 +269,7 @@ public final class LessonCommands {
         ch.addProperty("ts", now());
         ch.addProperty("user_name", Params.optString(user, "user_name", ""));
         ch.addProperty("pk_anlaxy_syllabus", Params.optString(raw, "pk_anlaxy_syllabus", ""));
-        for (String k : new String[]{"teacher_name", "teacher_code", "class_room_name", "lesson_name", "begin_time", "end_time"}) {
+        for (String k : FIELDS) {
             ch.addProperty("raw_" + k, Params.optString(raw, k, ""));
             ch.addProperty("new_" + k, Params.optString(raw, k, ""));
         }
@@ -299,9 +288,9 @@ public final class LessonCommands {
         }
         JsonObject l = syllabus(store, Params.require(param, "pk_anlaxy_syllabus"));
         String newDate = Params.require(param, "lesson_date");
-        boolean timeChanged = !newDate.equals(nextDate(l))
+        boolean timeChanged = !newDate.equals(dateOf(l))
                 || !Params.require(param, "begin_time").equals(Params.optString(l, "begin_time", ""));
-        JsonObject ch = change(store, user, "0", timeChanged ? "1" : "0", l, nextDate(l));
+        JsonObject ch = change(store, user, "0", timeChanged ? "1" : "0", l, dateOf(l));
         newLesson(ch, param);
         return info();
     }
@@ -324,12 +313,13 @@ public final class LessonCommands {
         }
         // Flags "teacher, time, room": the notice names the first kind that changes.
         String changeType = type.startsWith("1") ? "2" : type.length() > 1 && type.charAt(1) == '1' ? "1" : "0";
-        JsonObject ch = change(store, user, "1", changeType, from, nextDate(from));
-        for (String k : new String[]{"teacher_name", "teacher_code", "class_room_name", "lesson_name", "begin_time", "end_time"}) {
+        JsonObject ch = change(store, user, "1", changeType, from, dateOf(from));
+        for (String k : FIELDS) {
             ch.addProperty("new_" + k, Params.optString(to, k, ""));
         }
         ch.addProperty("new_pk_teacher_organize", Params.optString(to, "teacher_organize", ""));
-        ch.addProperty("new_lesson_date", nextDate(to));
+        ch.addProperty("new_lesson_date", dateOf(to));
+        ch.addProperty("new_pk_anlaxy_syllabus", Params.optString(to, "pk_anlaxy_syllabus", ""));
         ch.addProperty("exchange_type", type);
         return info();
     }
@@ -344,7 +334,7 @@ public final class LessonCommands {
         if (teacher.get("user_code").getAsString().equals(Params.optString(l, "teacher_code", ""))) {
             throw new BackendError(BackendError.FAIL, "代课老师不能是本课程老师");
         }
-        JsonObject ch = change(store, user, "2", "2", l, nextDate(l));
+        JsonObject ch = change(store, user, "2", "2", l, dateOf(l));
         ch.addProperty("new_teacher_code", Params.optString(teacher, "user_code", ""));
         ch.addProperty("new_teacher_name", Params.optString(teacher, "user_name", ""));
         ch.addProperty("new_pk_teacher", Params.optString(teacher, "pk_user", ""));
@@ -356,9 +346,8 @@ public final class LessonCommands {
         JsonObject user = login(store, param);
         JsonObject l = syllabus(store, Params.require(param, "pk_anlaxy_syllabus"));
         String tkType = Params.require(param, "tk_type");
-        JsonObject ch = change(store, user, "3", "3", l, nextDate(l));
+        JsonObject ch = change(store, user, "3", "3", l, dateOf(l));
         ch.addProperty("tk_type", tkType);
-        ch.addProperty("raw_pk_class_room", Params.optString(l, "pk_class_room", ""));
         return info();
     }
 
@@ -437,7 +426,7 @@ public final class LessonCommands {
 
     /** Conflicts of a weekly lesson moved to another weekday, time, room or teacher for a range of weeks. */
     private static String judgeQj(Store store, JsonObject param) {
-        String pk = Params.require(param, "pk_anlaxy_syllabus");
+        String pk = Params.require(param, "pk_anlaxy_syllabus").split("@")[0];
         int week = Params.optInt(param, "week_num", 0);
         int from = Params.optInt(param, "begin_week", 0);
         int to = Params.optInt(param, "end_week", 0);
@@ -469,13 +458,15 @@ public final class LessonCommands {
         JsonObject l = syllabus(store, Params.require(param, "pk_anlaxy_syllabus"));
         JsonObject ch = change(store, user, "0", "1", l,
                 "第" + Params.optString(l, "begin_week", "") + "-" + Params.optString(l, "end_week", "") + "周" + WEEK[Params.optInt(l, "week_num", 0)]);
+        newLesson(ch, param);
         ch.addProperty("new_lesson_date", "第" + Params.optString(param, "begin_week", "") + "-"
                 + Params.optString(param, "end_week", "") + "周" + WEEK[Params.optInt(param, "week_num", 0)]);
-        ch.addProperty("new_begin_time", Params.optString(param, "begin_time", ""));
-        ch.addProperty("new_end_time", Params.optString(param, "end_time", ""));
-        ch.addProperty("new_class_room_name", Params.optString(param, "class_room_name", ""));
-        ch.addProperty("new_teacher_name", Params.optString(param, "teacher_name", ""));
-        ch.addProperty("new_teacher_code", Params.optString(param, "teacher_code", ""));
+        for (String k : new String[]{"teacher_name", "teacher_code", "pk_teacher"}) {
+            ch.addProperty("new_" + k, Params.optString(param, k, ""));
+        }
+        for (String k : new String[]{"week_num", "begin_week", "end_week"}) {
+            ch.addProperty(k, Params.optInt(param, k, 0));
+        }
         return info();
     }
 

@@ -37,6 +37,7 @@ public class LessonJobsTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
+        backend.store().data().add("lesson_changes", new com.google.gson.JsonArray()); // the seed's lessons again
         login("T1001", "123456");
     }
 
@@ -72,21 +73,23 @@ public class LessonJobsTest extends AppTest {
         run(300);
     }
 
-    /** Moves the week calendar to the date's week and taps its day. */
+    /** Moves the week calendar on to the date's week and taps its day. */
     private static void pickDay(Activity list, LocalDate day) throws Exception {
         ViewGroup calendar = (ViewGroup) list.findViewById(R.id.calendar);
-        ((ViewGroup) calendar.getChildAt(0)).getChildAt(2).performClick();
-        ViewGroup grid = (ViewGroup) calendar.getChildAt(2);
-        for (int r = 0; r < grid.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) grid.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                TextView cell = (TextView) row.getChildAt(c);
-                if (cell.getText().toString().split("\n")[0].equals(String.valueOf(day.getDayOfMonth()))) {
-                    cell.performClick();
-                    run(800);
-                    return;
+        for (int week = 0; week < 4; week++) {
+            ViewGroup grid = (ViewGroup) calendar.getChildAt(2);
+            for (int r = 0; r < grid.getChildCount(); r++) {
+                ViewGroup row = (ViewGroup) grid.getChildAt(r);
+                for (int c = 0; c < row.getChildCount(); c++) {
+                    TextView cell = (TextView) row.getChildAt(c);
+                    if (cell.getText().toString().split("\n")[0].equals(String.valueOf(day.getDayOfMonth()))) {
+                        cell.performClick();
+                        run(800);
+                        return;
+                    }
                 }
             }
+            ((ViewGroup) calendar.getChildAt(0)).getChildAt(2).performClick();
         }
         throw new AssertionError("no day " + day);
     }
@@ -355,6 +358,54 @@ public class LessonJobsTest extends AppTest {
         Activity notices = launch(new Intent(menu, com.elmelia.callname.community.TiaoTingKeNoticeListActivity.class));
         ListView rows = (ListView) notices.findViewById(R.id.tiaotingke_notice_list);
         assertTrue(rowText(rows.getAdapter(), 0, rows).contains("将时间调整为(第3-10周星期一 08:30-10:00)"));
+    }
+
+    @Test
+    public void l1ALaterWeeksLessonOpensOnItsOwnDateAndLeavesThatDate() throws Exception {
+        LocalDate later = MONDAY.plusWeeks(2);
+        Activity list = classList(1, later);
+        tapRow(lessons(list), "Java程序设计");
+        Activity setting = next(list);
+        assertEquals(later.toString(), ((TextView) setting.findViewById(R.id.class_data)).getText().toString());
+        pickDate(setting, later.plusDays(1));
+        setting.findViewById(R.id.next_setup).performClick();
+        run(800);
+        Activity detail = next(setting);
+        detail.findViewById(R.id.tiao_ke_detail_tijiao).performClick();
+        run(800);
+        assertEquals("调课成功", success(detail));
+        assertEquals(0, lessons(classList(1, later)).getAdapter().getCount());
+    }
+
+    @Test
+    public void l1ALessonMovedToEndSoonIsInTheTimetableAndSignedOutOnlyAfterItsNewEnd() throws Exception {
+        java.time.LocalTime end = java.time.LocalTime.now().plusMinutes(3); // sign-out opens five minutes before the end
+        Activity list = classList(1, MONDAY.plusDays(4));
+        tapRow(lessons(list), "高等数学");
+        Activity setting = next(list);
+        pickDate(setting, LocalDate.now());
+        setting.findViewById(R.id.start_time_btn).performClick();
+        pick(11, 0);
+        setting.findViewById(R.id.end_time_btn).performClick();
+        pick(end.getHour(), end.getMinute());
+        setting.findViewById(R.id.next_setup).performClick();
+        run(800);
+        Activity detail = next(setting);
+        detail.findViewById(R.id.tiao_ke_detail_tijiao).performClick();
+        run(800);
+
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("860000000000003");
+        backend.store().find("users", "user_code", "S2021003").addProperty("client_id", "860000000000003");
+        login("S2021003", "654321"); // class 2102, which takes 高等数学
+        Activity main = launch(new Intent(app, com.elmelia.callname.MainActivity.class));
+        main.findViewById(R.id.two).performClick();
+        run(1000);
+        main.findViewById(R.id.sign_no_layout).performClick();
+        await(() -> "上课时间要认真听课,请下课后再进行签退".equals(dialogMessage()));
     }
 
     private static String rowText(android.widget.Adapter a, int i, ViewGroup parent) {
