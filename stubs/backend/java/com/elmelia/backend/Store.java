@@ -72,8 +72,12 @@ public class Store {
         return null;
     }
 
-    /** A new key for a row added by a command: prefix + a running number. */
+    /** A new key for a row added by a command: prefix + a running number that no row holds yet. */
     public synchronized String newPk(String prefix) {
+        String text = data.toString();
+        while (text.contains("\"" + prefix + nextPk + "\"")) {
+            nextPk++;
+        }
         return prefix + (nextPk++);
     }
 

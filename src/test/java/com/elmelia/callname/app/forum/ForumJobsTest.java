@@ -127,6 +127,24 @@ public class ForumJobsTest extends AppTest {
         await(() -> texts(list).contains("欢迎新同学"));
     }
 
+    /** A new topic gets a key of its own (none of the seed's), so it opens as itself. */
+    @Test
+    public void aNewTopicOpensAsItself() throws Exception {
+        Activity list = openSection();
+        list.findViewById(R.id.title_right_button).performClick();
+        Intent addIntent = shadowOf(list).getNextStartedActivity();
+        Activity add = launch(addIntent);
+        ((EditText) add.findViewById(R.id.toppic_title)).setText("失物招领");
+        ((EditText) add.findViewById(R.id.toppic_content)).setText("捡到一把钥匙");
+        add.findViewById(R.id.title_right_textview).performClick();
+        await(add::isFinishing);
+        shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, null);
+        await(() -> texts(list).contains("捡到一把钥匙"));
+        row(list, "捡到一把钥匙").findViewById(R.id.item_sf_list_layout).performClick();
+        Activity detail = follow(list, 300);
+        await(() -> texts(detail).contains("失物招领"));
+    }
+
     @Test
     public void readATopicAndReply() throws Exception {
         Activity list = openSection();
