@@ -1154,7 +1154,7 @@ public final class CourseCommands {
         return out;
     }
 
-    /** GetKaoQinYuanRequest: {pk_class, pk_user, pk_lesson, type, startDate, endDate} -> list[] of courses with counts. */
+    /** GetKaoQinYuanRequest: {pk_class, pk_user, pk_lesson, type, startDate, endDate} -> list[] of courses with their students' number. */
     static Object classAnomaly(Store store, JsonObject param) {
         user(store, param);
         List<Rec> recs = classRecords(store, param, Params.require(param, "pk_class"), Params.optString(param, "pk_user", ""),
@@ -1162,16 +1162,18 @@ public final class CourseCommands {
         JsonArray list = new JsonArray();
         for (JsonElement c : store.list("courses")) {
             String pk = Params.optString(c.getAsJsonObject(), "pk_anlaxy_lesson", "");
-            int n = 0;
+            java.util.Set<JsonObject> students = new java.util.HashSet<>();
             for (Rec r : recs) {
-                n += pk.equals(Params.optString(r.lesson, "pk_anlaxy_lesson", "")) ? 1 : 0;
+                if (pk.equals(Params.optString(r.lesson, "pk_anlaxy_lesson", ""))) {
+                    students.add(r.user);
+                }
             }
-            if (n > 0) {
+            if (!students.isEmpty()) {
                 JsonObject o = new JsonObject();
                 o.addProperty("lesson_name", Params.optString(c.getAsJsonObject(), "lesson_name", ""));
                 o.addProperty("teacher_name", Params.optString(c.getAsJsonObject(), "teacher_name", ""));
                 o.addProperty("pk_lesson", pk);
-                o.addProperty("totalNum", n);
+                o.addProperty("totalNum", students.size());
                 list.add(o);
             }
         }
