@@ -17,6 +17,7 @@ public final class MyCommands {
 
     static void register(Map<String, Handler> h) {
         h.put("Member_DetailInfo", MyCommands::detailInfo);
+        h.put("Member_Search", MyCommands::search);
         h.put("Member_ChangeInfo", MyCommands::changeInfo);
         h.put("Member_ChangeUserPic", MyCommands::changeUserPic);
         h.put("M_User_Mail_Update", MyCommands::mailUpdate);
@@ -62,6 +63,28 @@ public final class MyCommands {
         o.addProperty("userpk", Params.optString(user, "pk_user", ""));
         o.addProperty("sex", Params.optString(user, "sex", ""));
         return o;
+    }
+
+    /** SearchUserRequest: search_info, page_num, page_size -> friendsList[] of the members whose name or code contains the text. */
+    static Object search(Store store, JsonObject param) {
+        JsonObject me = MessageCommands.me(store, param);
+        String text = Params.optString(param, "search_info", "");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : store.list("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (Params.optString(user, "user_name", "").contains(text) || Params.optString(user, "user_code", "").contains(text)) {
+                JsonObject o = userRow(store, user);
+                o.addProperty("is_friends", isFriend(me, user) ? 1 : 0);
+                found.add(o);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject o : MessageCommands.page(found, Params.optInt(param, "page_num", 0), Params.optInt(param, "page_size", 0))) {
+            list.add(o);
+        }
+        JsonObject r = new JsonObject();
+        r.add("friendsList", list);
+        return r;
     }
 
     /** Param userpk or easid. Answers "detail" with the keys GetUserDetailRequest reads. */

@@ -244,6 +244,17 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
+    public void m11ContactsSearchFindsAMemberByNameAndOpensAFriendsPage() throws Exception {
+        login("S2021001", "123456");
+        Activity contacts = launch(new Intent(RuntimeEnvironment.getApplication(), AdressListActivity.class));
+        Activity search = open(contacts, contacts.findViewById(R.id.title_right_textview));
+        ((EditText) search.findViewById(R.id.search_input)).setText("王");
+        search.findViewById(R.id.search_btn).performClick();
+        await(() -> joined(search).contains("王芳"));
+        assertEquals(OtherInfomationActivity.class.getName(), clickRow(search, R.id.search_list, 0).getComponent().getClassName());
+    }
+
+    @Test
     public void m1AnExpiredLoginShowsTheServersMessage() throws Exception {
         login("S2021001", "123456");
         ToolsPreferences.setPreferences("userKey", "expired");
