@@ -288,8 +288,18 @@ public final class CourseCommands {
             o.addProperty("pk_group", Params.optString(user, "pk_group", ""));
             o.addProperty("pk_anlaxy_organize", "");
             o.addProperty("pk_anlaxy_timezone", "");
-            o.addProperty("cur_count", 0);
-            o.addProperty("max_count", 0);
+            // the students of the lesson's class, and those of them signed in to it that day
+            List<JsonObject> students = students(store, Params.optString(l, "pk_anlaxy_team", ""));
+            int in = 0;
+            for (JsonElement e : store.list("signs")) {
+                JsonObject s = e.getAsJsonObject();
+                in += students.contains(store.find("users", "user_code", Params.optString(s, "user_code", "")))
+                        && Params.optString(l, "pk_anlaxy_syllabus", "").equals(Params.optString(s, "pk_anlaxy_syllabus", ""))
+                        && Params.optString(l, "lesson_date", "").equals(Params.optString(s, "lesson_date", ""))
+                        && !Params.optString(s, "u_begin_time", "").isEmpty() ? 1 : 0;
+            }
+            o.addProperty("cur_count", in);
+            o.addProperty("max_count", students.size());
             o.addProperty("batch_id", "");
             o.addProperty("singlekey", "");
             list.add(o);

@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 import android.telephony.TelephonyManager;
 
 import com.elmelia.backend.Params;
@@ -141,6 +143,21 @@ public class SignJobsTest extends AppTest {
         toast("签到成功");
         assertEquals("4", Params.optString(sign("SY-101-T"), "sign_in_type", ""));
         assertTrue(rows(main).toString(), rows(main).contains("Java程序设计 已签到未签退"));
+    }
+
+    /** C6: the course detail counts the class's students signed in to the lesson (王芳 of 李明 and 王芳). */
+    @Test
+    public void theCourseDetailCountsTheStudentsSignedIn() throws Exception {
+        openCoursesTab();
+        signIn();
+        toast("签到成功");
+        main.findViewById(R.id.sync_course).performClick(); // 课程同步 reloads the day
+        run(1500);
+        ListView list = (ListView) main.findViewById(R.id.pull_refresh_list);
+        int row = rows(main).indexOf("Java程序设计 已签到未签退");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity detail = launch(shadowOf(main).getNextStartedActivity());
+        assertEquals("1/2", ((TextView) detail.findViewById(R.id.class_ratio)).getText().toString());
     }
 
     @Test
