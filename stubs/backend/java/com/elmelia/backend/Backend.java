@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * without "Comm" takes it from the last path segment (".../v02/E_Question_List").
  * Answer: {"ResponseCode": 1, "ResponseMessage": "操作成功", "Response": {...}}, or an error code with
  * its message and an empty Response.
- * GET /files/NAME serves the resource /backend/files/NAME (pictures the seed points at).
+ * GET /files/NAME serves the resource /backend/files/NAME (pictures the seed points at), GET
+ * /egg/NAME the resource /backend/files/egg/NAME.
  */
 public class Backend {
 
@@ -84,6 +85,7 @@ public class Backend {
         server.setExecutor(executor);
         server.createContext("/", this::serveCommand);
         server.createContext("/files/", this::serveFile);
+        server.createContext("/egg/", this::serveFile); // AppConstant.EGG_PAGE, the sign reward page
         server.start();
         store.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -159,7 +161,8 @@ public class Backend {
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        String path = exchange.getRequestURI().getPath();
+        String name = path.startsWith("/files/") ? path.substring("/files/".length()) : path.substring(1);
         InputStream in = name.contains("..") ? null : Backend.class.getResourceAsStream("/backend/files/" + name);
         JsonObject upload = in == null ? store.find("uploads", "name", name) : null;
         if (upload != null) {

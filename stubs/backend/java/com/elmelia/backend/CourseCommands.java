@@ -432,11 +432,15 @@ public final class CourseCommands {
         return sign;
     }
 
-    static JsonObject signResult(JsonObject sign) {
+    /** The coins a sign-in earns by the rule in signIn. */
+    static final int SIGN_COIN = 2;
+
+    /** sign_result 1 with the coins earned (the app then opens its reward page), else 0. */
+    static JsonObject signResult(JsonObject sign, int coin) {
         JsonObject r = new JsonObject();
         r.addProperty("source_code", Params.optString(sign, "pk_anlaxy_syllabus_user", ""));
-        r.addProperty("sign_result", 0);
-        r.addProperty("sign_coin", 0);
+        r.addProperty("sign_result", coin > 0 ? 1 : 0);
+        r.addProperty("sign_coin", coin);
         return r;
     }
 
@@ -448,7 +452,14 @@ public final class CourseCommands {
         }
         sign.addProperty("u_begin_time", LocalDateTime.now().format(DATE_TIME));
         sign.addProperty("sign_in_type", Params.optInt(param, "sign_in_type", 2));
-        return signResult(sign);
+        // The reward rule: a sign-in that is not late earns SIGN_COIN coins, added to the user's
+        // integral (我的积分); a late sign-in and every sign-out earn none.
+        JsonObject lesson = lessonOf(store, Params.optString(sign, "pk_anlaxy_syllabus", ""), date(Params.optString(sign, "lesson_date", "")));
+        int coin = lesson != null && Params.optString(sign, "u_begin_time", "")
+                .compareTo(at(lesson, "begin_time").format(DATE_TIME)) <= 0 ? SIGN_COIN : 0;
+        JsonObject user = user(store, param);
+        user.addProperty("integral", Params.optInt(user, "integral", 0) + coin);
+        return signResult(sign, coin);
     }
 
     /**
@@ -469,7 +480,7 @@ public final class CourseCommands {
         sign.addProperty("sign_out_type", Params.optInt(param, "sign_out_type", 2));
         sign.addProperty("reviewscore", Params.optInt(param, "reviewscore", 0));
         sign.addProperty("reviewcontent", Params.optString(param, "reviewcontent", ""));
-        return signResult(sign);
+        return signResult(sign, 0);
     }
 
     /** GetChangeEndTimeRequest: {lesson_change_list} -> end_time of a changed lesson; none here. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.telephony.TelephonyManager;
 
 import com.elmelia.backend.Params;
+import com.elmelia.callname.BrowserActivity;
 import com.elmelia.callname.MainActivity;
 import com.elmelia.callname.R;
 import com.elmelia.callname.my.FaceVerificationActivity;
@@ -30,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.elmelia.ormlite.SignBeanDao;
 import com.elmelia.ormlite.SignSourceDao;
 import com.elmelia.ormlite.SourceDao;
+import com.solrotec.utils.AppConstant;
 import com.solrotec.utils.Tools;
 
 import org.junit.Before;
@@ -143,6 +145,24 @@ public class SignJobsTest extends AppTest {
         toast("签到成功");
         assertEquals("4", Params.optString(sign("SY-101-T"), "sign_in_type", ""));
         assertTrue(rows(main).toString(), rows(main).contains("Java程序设计 已签到未签退"));
+    }
+
+    /** A sign-in before the lesson starts earns its coins: the points grow and the reward page opens. */
+    @Test
+    public void aSignInOnTimeEarnsCoinsAndOpensTheRewardPage() throws Exception {
+        int points = student().get("integral").getAsInt();
+        openCoursesTab();
+        signIn();
+        toast("签到成功");
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent reward = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), reward.getComponent().getClassName());
+        String url = reward.getStringExtra(BrowserActivity.URL);
+        assertEquals(AppConstant.EGG_PAGE + "2", url);
+        assertEquals(points + 2, student().get("integral").getAsInt());
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
     }
 
     /** C6: the course detail counts the class's students signed in to the lesson (王芳 of 李明 and 王芳). */
