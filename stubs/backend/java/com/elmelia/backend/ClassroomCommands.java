@@ -410,8 +410,9 @@ public final class ClassroomCommands {
         o.addProperty("sign_out", str(sign, "sign_out"));
         int weekday = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK);
         o.addProperty("is_work", contains(array(p, "rest_days"), String.valueOf(weekday)) ? "1" : "0");
-        o.addProperty("is_abt", onApplication(store, me, "practice_abts", str(p, "practicepk"), now("yyyy-MM-dd HH:mm:ss")) ? "0" : "1");
-        o.addProperty("leave", onApplication(store, me, "practice_leaves", str(p, "practicepk"), now("yyyy-MM-dd HH:mm:ss")) ? "1" : "0");
+        String time = now("yyyy-MM-dd HH:mm:ss");
+        o.addProperty("is_abt", onApplication(store, me, "practice_abts", str(p, "practicepk"), time, time) ? "0" : "1");
+        o.addProperty("leave", onApplication(store, me, "practice_leaves", str(p, "practicepk"), time, time) ? "1" : "0");
         o.addProperty("sign_begin_time", day + " " + str(p, "sign_begin"));
         o.addProperty("sign_end_time", day + " " + str(p, "sign_end"));
         o.addProperty("out_begin_time", day + " " + str(p, "out_begin"));
@@ -421,11 +422,11 @@ public final class ClassroomCommands {
         return wrap("data", o);
     }
 
-    /** True when an approved application of the user covers the time. */
-    static boolean onApplication(Store store, JsonObject me, String table, String practicepk, String time) {
+    /** True when an approved application of the user covers part of the time from..to. */
+    static boolean onApplication(Store store, JsonObject me, String table, String practicepk, String from, String to) {
         for (JsonObject a : rows(store, table, "pk_ex", practicepk)) {
             if (str(a, "user_code").equals(str(me, "user_code")) && "1".equals(str(a, "or"))
-                    && str(a, "begin_date").compareTo(time) <= 0 && str(a, "end_date").compareTo(time) >= 0) {
+                    && str(a, "begin_date").compareTo(to) <= 0 && str(a, "end_date").compareTo(from) >= 0) {
                 return true;
             }
         }
@@ -467,27 +468,41 @@ public final class ClassroomCommands {
         return info("签退成功");
     }
 
-    /** One day of a sign record: late after the practice's start time, early out before its end time. */
-    static JsonObject dayCounts(JsonObject p, JsonObject sign) {
+    /**
+     * One day: with a sign record, late after the practice's start time, early out before its end
+     * time; without one, on leave or absent.
+     */
+    static JsonObject dayCounts(JsonObject p, JsonObject sign, String day, boolean leave) {
         String begin = str(p, "starttime").length() >= 16 ? str(p, "starttime").substring(11, 16) : "";
         String end = str(p, "endtime").length() >= 16 ? str(p, "endtime").substring(11, 16) : "";
-        boolean late = str(sign, "sign_in").compareTo(begin) > 0;
-        boolean early = !str(sign, "sign_out").isEmpty() && str(sign, "sign_out").compareTo(end) < 0;
+        boolean late = sign != null && str(sign, "sign_in").compareTo(begin) > 0;
+        boolean early = sign != null && !str(sign, "sign_out").isEmpty() && str(sign, "sign_out").compareTo(end) < 0;
         JsonObject o = new JsonObject();
-        o.addProperty("date", str(sign, "date"));
-        o.addProperty("leave", "0");
+        o.addProperty("date", day);
+        o.addProperty("leave", sign == null && leave ? "1" : "0");
         o.addProperty("leave_before", early ? "1" : "0");
-        o.addProperty("common", late || early ? "0" : "1");
+        o.addProperty("common", sign == null || late || early ? "0" : "1");
         o.addProperty("late", late ? "1" : "0");
-        o.addProperty("absent", "0");
+        o.addProperty("absent", sign == null && !leave ? "1" : "0");
         return o;
     }
 
+    /**
+     * The user's days of the practice from its start to today: the signed days, the days an
+     * approved leave covers, and the working days before today without a sign, leave or approved trip.
+     */
     static List<JsonObject> myDays(Store store, JsonObject me, JsonObject p) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject sign : rows(store, "practice_signs", "practicepk", str(p, "practicepk"))) {
-            if (str(sign, "user_code").equals(str(me, "user_code"))) {
-                out.add(dayCounts(p, sign));
+        String pk = str(p, "practicepk");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (java.time.LocalDate d = java.time.LocalDate.parse(str(p, "starttime").substring(0, 10));
+                !d.isAfter(today) && d.toString().compareTo(str(p, "endtime")) <= 0; d = d.plusDays(1)) {
+            JsonObject sign = signOf(store, me, pk, d.toString());
+            boolean leave = onApplication(store, me, "practice_leaves", pk, d + " 00:00:00", d + " 23:59:59");
+            boolean rest = contains(array(p, "rest_days"), String.valueOf(d.getDayOfWeek().getValue() % 7 + 1));
+            if (sign != null || leave || d.isBefore(today) && !rest
+                    && !onApplication(store, me, "practice_abts", pk, d + " 00:00:00", d + " 23:59:59")) {
+                out.add(dayCounts(p, sign, d.toString(), leave));
             }
         }
         return out;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -162,6 +163,22 @@ public class PracticeJobsTest extends AppTest {
         Activity count = follow(sign, 300);
         assertTrue(texts(count).contains("2024-09-01 至今"));
         assertTrue(texts(count).toString().contains("2024-09-03"));
+    }
+
+    /** P4: the statistics count the approved leave's day and the working days since the start with no sign, leave or trip. */
+    @Test
+    public void statisticsCountTheLeaveAndTheAbsentDays() throws Exception {
+        Activity list = open(R.id.sxkq_rl);
+        Activity sign = tapRow(list, list.findViewById(R.id.pratice_list), 0);
+        right(sign);
+        Activity count = follow(sign, 300);
+        ((ViewPager) count.findViewById(R.id.viewpager)).setCurrentItem(1);
+        TextView leave = count.findViewById(R.id.leave);
+        await(() -> "1".equals(leave.getText().toString()));
+        // 2024-09-01 to yesterday, less the signed 09-02 and 09-03, the leave of 09-20 and, once approved, the trip of 09-10 and 09-11
+        long absent = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2024, 9, 1), java.time.LocalDate.now())
+                - 3 - ("1".equals(row("practice_abts", "pk", "ABT-0").get("or").getAsString()) ? 2 : 0);
+        assertEquals(String.valueOf(absent), ((TextView) count.findViewById(R.id.absent)).getText().toString());
     }
 
     private static String getString(int id) {
