@@ -440,16 +440,29 @@ public final class CommunityCommands {
         return wrap("activityView", o);
     }
 
+    /**
+     * The user's attendance rate in percent over the lessons RollCall_PersonTotalSign counts (the
+     * semester's held lessons up to today): (held - absent) / held x 100; 100 before any is held.
+     */
+    private static double attendance(Store store, JsonObject me) {
+        int held = 0;
+        int absent = 0;
+        for (CourseCommands.Rec r : CourseCommands.records(store, me, "", "", "")) {
+            held += r.state.isEmpty() ? 0 : 1;
+            absent += "absent".equals(r.state) ? 1 : 0;
+        }
+        return held == 0 ? 100 : (held - absent) * 100.0 / held;
+    }
+
     /** 0 students only, 1 too few points, 2 attendance under the rate, 3 may exchange. */
-    private static int judge(JsonObject me, JsonObject item) {
+    private static int judge(Store store, JsonObject me, JsonObject item) {
         if (Params.optInt(me, "user_role", 0) != 2) {
             return 0;
         }
         if (Params.optInt(me, "integral", 0) < Params.optInt(item, "exchange_credits", 0)) {
             return 1;
         }
-        if (Double.parseDouble(Params.optString(me, "attendance_rate", "100"))
-                < Double.parseDouble(Params.optString(item, "rate", "0"))) {
+        if (attendance(store, me) < Double.parseDouble(Params.optString(item, "rate", "0"))) {
             return 2;
         }
         return 3;
@@ -461,8 +474,8 @@ public final class CommunityCommands {
         JsonObject item = item(store, param);
         JsonObject r = new JsonObject();
         r.addProperty("state", "1");
-        r.addProperty("exchange_status", String.valueOf(judge(me, item)));
-        r.addProperty("attendance", Params.optString(me, "attendance_rate", "100"));
+        r.addProperty("exchange_status", String.valueOf(judge(store, me, item)));
+        r.addProperty("attendance", String.format("%.1f", attendance(store, me)));
         r.addProperty("rate", Params.optString(item, "rate", "0"));
         return r;
     }
@@ -475,7 +488,7 @@ public final class CommunityCommands {
         JsonObject me = me(store, param);
         JsonObject item = item(store, param);
         int left = Params.optInt(item, "remaining_quantity", 0);
-        boolean ok = status(item) == 1 && left > 0 && exchangeOf(store, me, item) == null && judge(me, item) == 3;
+        boolean ok = status(item) == 1 && left > 0 && exchangeOf(store, me, item) == null && judge(store, me, item) == 3;
         if (ok) {
             int cost = Params.optInt(item, "exchange_credits", 0);
             me.addProperty("integral", Params.optInt(me, "integral", 0) - cost);

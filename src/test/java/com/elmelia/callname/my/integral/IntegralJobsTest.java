@@ -70,6 +70,7 @@ public class IntegralJobsTest extends AppTest {
 
     /** Taps 兑换 on the flash exchange, confirms, and opens the result screen it leads to. */
     static Activity exchange(Activity flash) throws Exception {
+        await(() -> "兑换".equals(text(flash, R.id.integral_activity_detail_click))); // the judge's answer
         flash.findViewById(R.id.integral_activity_detail_click).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         await(flash::isFinishing);
@@ -84,7 +85,6 @@ public class IntegralJobsTest extends AppTest {
 
         Activity flash = launch(flash("IT-1", "CM-1", "1"));
         assertTrue(texts(flash).containsAll(Arrays.asList("文化衫抢兑", "校园文化衫", "50积分", "总数量: 5 个", "距结束仅剩 : ")));
-        assertEquals("兑换", text(flash, R.id.integral_activity_detail_click));
         Activity result = exchange(flash);
         assertTrue(texts(result).containsAll(Arrays.asList("恭喜您抢兑成功", "查看领取地址")));
         assertEquals(30, row("users", "user_code", "S2021002").get("integral").getAsInt());
@@ -106,6 +106,15 @@ public class IntegralJobsTest extends AppTest {
         Activity flash = launch(flash("IT-1", "CM-1", "1"));
         assertEquals("您的积分不足", text(flash, R.id.integral_activity_detail_click));
         assertEquals("您的积分不足，请继续努力积攒积分。", text(flash, R.id.integral_activity_detail_click_hint));
+        assertTrue(!flash.findViewById(R.id.integral_activity_detail_click).isClickable());
+    }
+
+    @Test
+    public void y13AttendanceUnderTheRateCannotExchange() throws Exception {
+        login("S2021002", "123456"); // 80 points (30 after the exchange above): enough for IT-3, but most lessons missed
+        Activity flash = launch(flash("IT-3", "CM-3", "1"));
+        await(() -> text(flash, R.id.integral_activity_detail_click).equals("您的出勤率不达标"));
+        assertTrue(text(flash, R.id.integral_activity_detail_click_hint).endsWith("低于要求的80.0%，不能参加此次抢兑活动"));
         assertTrue(!flash.findViewById(R.id.integral_activity_detail_click).isClickable());
     }
 
