@@ -355,8 +355,18 @@ public final class CourseCommands {
             o.addProperty("pk_group", Params.optString(user, "pk_group", ""));
             o.addProperty("pk_anlaxy_organize", "");
             o.addProperty("pk_anlaxy_timezone", "");
-            o.addProperty("cur_count", 0);
-            o.addProperty("max_count", 0);
+            // the students of the lesson's class, and those of them signed in to it that day
+            List<JsonObject> students = students(store, Params.optString(l, "pk_anlaxy_team", ""));
+            int in = 0;
+            for (JsonElement e : store.list("signs")) {
+                JsonObject s = e.getAsJsonObject();
+                in += students.contains(store.find("users", "user_code", Params.optString(s, "user_code", "")))
+                        && Params.optString(l, "pk_anlaxy_syllabus", "").equals(Params.optString(s, "pk_anlaxy_syllabus", ""))
+                        && Params.optString(l, "lesson_date", "").equals(Params.optString(s, "lesson_date", ""))
+                        && !Params.optString(s, "u_begin_time", "").isEmpty() ? 1 : 0;
+            }
+            o.addProperty("cur_count", in);
+            o.addProperty("max_count", students.size());
             o.addProperty("batch_id", "");
             o.addProperty("singlekey", "");
             list.add(o);
@@ -489,11 +499,15 @@ public final class CourseCommands {
         return sign;
     }
 
-    static JsonObject signResult(JsonObject sign) {
+    /** The coins a sign-in earns by the rule in signIn. */
+    static final int SIGN_COIN = 2;
+
+    /** sign_result 1 with the coins earned (the app then opens its reward page), else 0. */
+    static JsonObject signResult(JsonObject sign, int coin) {
         JsonObject r = new JsonObject();
         r.addProperty("source_code", Params.optString(sign, "pk_anlaxy_syllabus_user", ""));
-        r.addProperty("sign_result", 0);
-        r.addProperty("sign_coin", 0);
+        r.addProperty("sign_result", coin > 0 ? 1 : 0);
+        r.addProperty("sign_coin", coin);
         return r;
     }
 
@@ -505,7 +519,14 @@ public final class CourseCommands {
         }
         sign.addProperty("u_begin_time", LocalDateTime.now().format(DATE_TIME));
         sign.addProperty("sign_in_type", Params.optInt(param, "sign_in_type", 2));
-        return signResult(sign);
+        // The reward rule: a sign-in that is not late earns SIGN_COIN coins, added to the user's
+        // integral (我的积分); a late sign-in and every sign-out earn none.
+        JsonObject lesson = lessonOf(store, Params.optString(sign, "pk_anlaxy_syllabus", ""), date(Params.optString(sign, "lesson_date", "")));
+        int coin = lesson != null && Params.optString(sign, "u_begin_time", "")
+                .compareTo(at(lesson, "begin_time").format(DATE_TIME)) <= 0 ? SIGN_COIN : 0;
+        JsonObject user = user(store, param);
+        user.addProperty("integral", Params.optInt(user, "integral", 0) + coin);
+        return signResult(sign, coin);
     }
 
     /**
@@ -526,7 +547,7 @@ public final class CourseCommands {
         sign.addProperty("sign_out_type", Params.optInt(param, "sign_out_type", 2));
         sign.addProperty("reviewscore", Params.optInt(param, "reviewscore", 0));
         sign.addProperty("reviewcontent", Params.optString(param, "reviewcontent", ""));
-        return signResult(sign);
+        return signResult(sign, 0);
     }
 
     /** GetChangeEndTimeRequest: {lesson_change_list} -> end_time of the syllabus's lesson today if a change moved it, else "". */
@@ -1223,7 +1244,7 @@ public final class CourseCommands {
         return out;
     }
 
-    /** GetKaoQinYuanRequest: {pk_class, pk_user, pk_lesson, type, startDate, endDate} -> list[] of courses with counts. */
+    /** GetKaoQinYuanRequest: {pk_class, pk_user, pk_lesson, type, startDate, endDate} -> list[] of courses with their students' number. */
     static Object classAnomaly(Store store, JsonObject param) {
         user(store, param);
         List<Rec> recs = classRecords(store, param, Params.require(param, "pk_class"), Params.optString(param, "pk_user", ""),
@@ -1231,16 +1252,18 @@ public final class CourseCommands {
         JsonArray list = new JsonArray();
         for (JsonElement c : store.list("courses")) {
             String pk = Params.optString(c.getAsJsonObject(), "pk_anlaxy_lesson", "");
-            int n = 0;
+            java.util.Set<JsonObject> students = new java.util.HashSet<>();
             for (Rec r : recs) {
-                n += pk.equals(Params.optString(r.lesson, "pk_anlaxy_lesson", "")) ? 1 : 0;
+                if (pk.equals(Params.optString(r.lesson, "pk_anlaxy_lesson", ""))) {
+                    students.add(r.user);
+                }
             }
-            if (n > 0) {
+            if (!students.isEmpty()) {
                 JsonObject o = new JsonObject();
                 o.addProperty("lesson_name", Params.optString(c.getAsJsonObject(), "lesson_name", ""));
                 o.addProperty("teacher_name", Params.optString(c.getAsJsonObject(), "teacher_name", ""));
                 o.addProperty("pk_lesson", pk);
-                o.addProperty("totalNum", n);
+                o.addProperty("totalNum", students.size());
                 list.add(o);
             }
         }
