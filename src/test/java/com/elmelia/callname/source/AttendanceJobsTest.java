@@ -324,6 +324,7 @@ public class AttendanceJobsTest extends AppTest {
         ExpandableListView lessons = (ExpandableListView) page(result, R.id.viewpager_kaoqinyuan, 4).getView().findViewById(R.id.list);
         await(() -> lessons.getExpandableListAdapter() != null);
         assertEquals(Arrays.asList("Java程序设计", "数据结构"), column(lessons, R.id.kqy_source_name_tv));
+        assertEquals(Arrays.asList("1人", "1人"), column(lessons, R.id.kqy_count_tv)); // students, not absences
         lessons.performItemClick(lessons.getAdapter().getView(0, null, lessons), 0, 0);
         await(() -> lessons.getAdapter().getCount() == 3);
         View child = lessons.getAdapter().getView(1, null, lessons);
@@ -334,21 +335,6 @@ public class AttendanceJobsTest extends AppTest {
         ListView dated = (ListView) rows.findViewById(R.id.kqy_detail_lv);
         assertEquals(dated.getAdapter().getCount() + "次", text(rows, R.id.kqy_detail_student_count));
         assertTrue(dated.getAdapter().getCount() >= 1);
-    }
-
-    /** C10: a lesson's row counts absent students, not absences: the student (the query's default) missed each course twice or more this week. */
-    @Test
-    public void theClassQueryCountsEachAbsentStudentOnce() throws Exception {
-        login("S2021002", "123456");
-        Activity manager = launch(new Intent(app, AttendanceManagerActivity.class));
-        manager.findViewById(R.id.kqcx_rl).performClick();
-        Activity query = launch(shadowOf(manager).getNextStartedActivity());
-        await(() -> text(query, R.id.class_name_txt).equals("软件工程2101班"));
-        query.findViewById(R.id.title_right_textview).performClick();
-        Activity result = launch(shadowOf(query).getNextStartedActivity());
-        ExpandableListView lessons = (ExpandableListView) page(result, R.id.viewpager_kaoqinyuan, 4).getView().findViewById(R.id.list);
-        await(() -> lessons.getExpandableListAdapter() != null);
-        assertEquals(Arrays.asList("1人", "1人"), column(lessons, R.id.kqy_count_tv));
     }
 
     /** C10 for a teacher: the class's students grouped by how often they were in each state. */
