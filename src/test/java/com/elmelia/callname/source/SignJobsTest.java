@@ -138,22 +138,19 @@ public class SignJobsTest extends AppTest {
         run(1000);
     }
 
+    /**
+     * A sign-in before the lesson starts marks the lesson, earns its coins (the points grow and the
+     * reward page opens), and the course detail counts it (C6: 王芳 of 李明 and 王芳).
+     */
     @Test
     public void signInByLocationInsideTheRangeMarksTheLessonSignedIn() throws Exception {
+        int points = student().get("integral").getAsInt();
         openCoursesTab();
         signIn();
         toast("签到成功");
         assertEquals("4", Params.optString(sign("SY-101-T"), "sign_in_type", ""));
         assertTrue(rows(main).toString(), rows(main).contains("Java程序设计 已签到未签退"));
-    }
 
-    /** A sign-in before the lesson starts earns its coins: the points grow and the reward page opens. */
-    @Test
-    public void aSignInOnTimeEarnsCoinsAndOpensTheRewardPage() throws Exception {
-        int points = student().get("integral").getAsInt();
-        openCoursesTab();
-        signIn();
-        toast("签到成功");
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent reward = shadowOf(main).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), reward.getComponent().getClassName());
@@ -163,14 +160,7 @@ public class SignJobsTest extends AppTest {
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
         assertTrue(page.getContentType().startsWith("text/html"));
-    }
 
-    /** C6: the course detail counts the class's students signed in to the lesson (王芳 of 李明 and 王芳). */
-    @Test
-    public void theCourseDetailCountsTheStudentsSignedIn() throws Exception {
-        openCoursesTab();
-        signIn();
-        toast("签到成功");
         main.findViewById(R.id.sync_course).performClick(); // 课程同步 reloads the day
         run(1500);
         ListView list = (ListView) main.findViewById(R.id.pull_refresh_list);
