@@ -236,6 +236,9 @@ public final class CourseCommands {
             l.addProperty("end_time", Params.optString(ch, sides[1] + "end_time", ""));
             l.addProperty("pk_anlaxy_classroom", Params.optString(ch, sides[2] + "pk_class_room", ""));
             l.addProperty("class_room_name", Params.optString(ch, sides[2] + "class_room_name", ""));
+            if (out.stream().anyMatch(o -> Params.optString(o, "pk_anlaxy_syllabus", "").equals(Params.optString(l, "pk_anlaxy_syllabus", "")))) {
+                l.addProperty("pk_anlaxy_syllabus", key); // the day holds this lesson's own week too: the moved one goes by its dated key
+            }
             out.add(l);
         }
     }
