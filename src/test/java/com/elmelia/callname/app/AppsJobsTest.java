@@ -76,7 +76,7 @@ public class AppsJobsTest extends AppTest {
         Activity main = appsTab("S2021001");
         GridView grid = main.findViewById(R.id.brainheroall);
         assertEquals(backend.store().list("apps").size(), grid.getAdapter().getCount());
-        assertTrue(texts(main).containsAll(java.util.Arrays.asList("校园导航", "请假申请", "宿舍管理", "校园黄页", "欢迎新同学")));
+        await(() -> texts(main).containsAll(java.util.Arrays.asList("校园导航", "请假申请", "宿舍管理", "校园黄页", "欢迎新同学")));
         assertNotEquals(0, shadowOf(((ImageView) grid.getAdapter().getView(0, null, grid)
                 .findViewById(R.id.app_icon)).getDrawable()).getCreatedFromResId());
 
