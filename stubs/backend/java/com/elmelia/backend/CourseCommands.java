@@ -264,8 +264,8 @@ public final class CourseCommands {
         return null;
     }
 
-    /** The sign record of the user for the lesson, made on first read. */
-    static JsonObject sign(Store store, JsonObject user, JsonObject lesson) {
+    /** The sign record of the user for the lesson, or null. */
+    static JsonObject signOf(Store store, JsonObject user, JsonObject lesson) {
         String userCode = Params.optString(user, "user_code", "");
         String syllabus = Params.optString(lesson, "pk_anlaxy_syllabus", "");
         String date = Params.optString(lesson, "lesson_date", "");
@@ -276,6 +276,18 @@ public final class CourseCommands {
                 return s;
             }
         }
+        return null;
+    }
+
+    /** The sign record of the user for the lesson, made on first read. */
+    static JsonObject sign(Store store, JsonObject user, JsonObject lesson) {
+        JsonObject found = signOf(store, user, lesson);
+        if (found != null) {
+            return found;
+        }
+        String userCode = Params.optString(user, "user_code", "");
+        String syllabus = Params.optString(lesson, "pk_anlaxy_syllabus", "");
+        String date = Params.optString(lesson, "lesson_date", "");
         JsonObject s = new JsonObject();
         s.addProperty("pk_anlaxy_syllabus_user", "SU-" + syllabus + "-" + date + "-" + userCode);
         s.addProperty("user_code", userCode);
@@ -361,12 +373,8 @@ public final class CourseCommands {
             // the students of the lesson's class, and those of them signed in to it that day
             List<JsonObject> students = students(store, Params.optString(l, "pk_anlaxy_team", ""));
             int in = 0;
-            for (JsonElement e : store.list("signs")) {
-                JsonObject s = e.getAsJsonObject();
-                in += students.contains(store.find("users", "user_code", Params.optString(s, "user_code", "")))
-                        && Params.optString(l, "pk_anlaxy_syllabus", "").equals(Params.optString(s, "pk_anlaxy_syllabus", ""))
-                        && Params.optString(l, "lesson_date", "").equals(Params.optString(s, "lesson_date", ""))
-                        && !Params.optString(s, "u_begin_time", "").isEmpty() ? 1 : 0;
+            for (JsonObject s : students) {
+                in += !Params.optString(signOf(store, s, l), "u_begin_time", "").isEmpty() ? 1 : 0;
             }
             o.addProperty("cur_count", in);
             o.addProperty("max_count", students.size());
