@@ -246,7 +246,7 @@ public class BlueDevice {
         int length = 0;
         while (start < scanRecord.length) {
           // A zero length marks trailing padding, so parsing ends there.
-          length = scanRecord[start];
+          length = unsignedByteToInt(scanRecord[start]);
           if (length == 0)
             break;
           // start now points at the type byte, and the data begins at start + 1.
