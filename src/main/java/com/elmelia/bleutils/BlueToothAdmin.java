@@ -27,6 +27,8 @@ public class BlueToothAdmin {
 	private StringBuffer sb = new StringBuffer();
 	private boolean isScanning = false;// 是否正在扫描
 	private boolean isNeedDelay = false;// 获取蓝牙状态后是否需要延时后在做扫描/扫描请求
+	private Handler scanHandler;
+	private Runnable scanTimeout;
 	private static String TAG = BlueToothAdmin.class.getSimpleName();
 
 	@SuppressLint("NewApi")
@@ -81,7 +83,11 @@ public class BlueToothAdmin {
 		// new Handler() binds to the calling thread's Looper, so this must run on a thread that
 		// has one. After SCAN_PERIOD, a scan still running reports (false, null) before stopping;
 		// after stopScan it only stops again.
-		new Handler().postDelayed(new Runnable() {
+		if (scanHandler != null) {
+			scanHandler.removeCallbacks(scanTimeout);
+		}
+		scanHandler = new Handler();
+		scanTimeout = new Runnable() {
 			@Override
 			public void run() {
 				if (isScanning) {
@@ -89,7 +95,8 @@ public class BlueToothAdmin {
 				}
 				stopScan();
 			}
-		}, SCAN_PERIOD);
+		};
+		scanHandler.postDelayed(scanTimeout, SCAN_PERIOD);
 		boolean status = mBluetoothAdapter.startLeScan(mLeScanCallback);
 		return status;
 	}
