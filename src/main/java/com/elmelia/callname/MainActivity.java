@@ -32,8 +32,6 @@ import com.solrotec.view.FragmentAdapter;
 import com.solrotec.view.MyAlertDialog;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  *  首页
@@ -277,8 +275,6 @@ public class MainActivity extends TitleActivity {
 					setChangeTitle(MSG_FRAGMENT);
 					MobclickAgent.onEvent(MainActivity.this, "the_message_view");
 					if (mFragment instanceof ChatAllHistoryFragment) {
-						MobclickAgent.onEvent(MainActivity.this,
-								"the_message_view");
 
 						if (mFragment != null) {
 						}
@@ -293,8 +289,6 @@ public class MainActivity extends TitleActivity {
 							((SourceFragment) mFragment)
 									.closeDrawerHandler(true);
 						}
-						MobclickAgent.onEvent(MainActivity.this,
-								"the_curriculum_view");
 					}
 					break;
 				case APP_FRAGMENT:
@@ -422,8 +416,7 @@ public class MainActivity extends TitleActivity {
 				Tools.Toast(getString(R.string.finish_activity),false);
 				isWaitingExit = true;
 				// Clears the flag after 2000 ms so a later single press starts over.
-				Timer  timer = new Timer();
-				timer.schedule(new TimerTask() {
+				getWindow().getDecorView().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						isWaitingExit = false;
@@ -458,12 +451,10 @@ public class MainActivity extends TitleActivity {
 		case R.id.one:
 			setChangeTitle(MSG_FRAGMENT);
 			mViewPager.setCurrentItem(MSG_FRAGMENT);
-			MobclickAgent.onEvent(MainActivity.this, "the_message_view");
 			break;
 		case R.id.two:
 			setChangeTitle(SOURCE_FRAGMENT);
 			mViewPager.setCurrentItem(SOURCE_FRAGMENT);
-			MobclickAgent.onEvent(MainActivity.this, "the_curriculum_view");
 			break;
 		case R.id.three:
 			setChangeTitle(APP_FRAGMENT);
@@ -573,6 +564,9 @@ public class MainActivity extends TitleActivity {
 		// The float view is shown and removed as tabs change; removing it here keeps it from
 		// outliving the activity.
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		//退出时移除悬浮框
 		App.instance.removeFloatView();
 	}
