@@ -76,7 +76,8 @@ public class AlreadyExamineFragment extends BaseFragment implements PullToRefres
 				}
 				@Override
 				public void failBack(Object object) {
-
+					pullToRefreshView.onRefreshComplete();
+					Tools.Toast("加载失败，请稍后重试", false);
 				}
 			};
 			LeaveRecordRequest request = new LeaveRecordRequest(getActivity(), requestListener);
