@@ -359,7 +359,7 @@ public class AppFragment extends Fragment{
 				// userPk appended, e.g. "a/b" becomes "a/b?userKey=<userPk>".
 				try {
 					BluetoothAdapter bluetoothadapte = BluetoothAdapter.getDefaultAdapter();
-					if(!bluetoothadapte.isEnabled()){
+					if(bluetoothadapte == null || !bluetoothadapte.isEnabled()){
 						Toast.makeText(getActivity(), "请打开蓝牙", Toast.LENGTH_SHORT).show();
 					}else{
 					    System.out.println("BrowserActivity.URL=" + BrowserActivity.URL);
