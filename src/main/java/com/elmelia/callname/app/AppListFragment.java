@@ -130,6 +130,8 @@ public class AppListFragment extends Fragment {
                 intent.setClass(getContext(), OutAttendanceActivityTsk.class);
             }else if (appid.equals(AppBean.APP_SXGL)){
                 intent.setClass(getContext(), PracticeManagerActivity.class);
+            } else {
+                return;
             }
             startActivity(intent);
         }
