@@ -49,6 +49,9 @@ public class ChooseSendRoundActivity extends BaseActivity {
 					boolean isChecked) {
 				// The flag is stored first and then applied to every row; the two branches differ
 				// only in the flag value.
+				if (mAdapter == null) {
+					return;
+				}
 				if (isChecked) {
 					mAdapter.setAllCheck(true);
 					mAdapter.setAllCheck();
@@ -109,7 +112,7 @@ public class ChooseSendRoundActivity extends BaseActivity {
 	}
 	@Override
 	public void rightTitleButtonClick(View rightButton) {
-		final ArrayList<String> list = mAdapter.getChecklist();
+		final ArrayList<String> list = mAdapter == null ? null : mAdapter.getChecklist();
 		// An empty or null selection shows a toast and keeps the screen open.
 		if (list == null||list.isEmpty()) {
 			Tools.Toast("请先选择发布范围", false);
