@@ -15,6 +15,7 @@ import com.elmelia.callname.source.fragment.BaseFragment;
 import com.elmelia.request.source.LeaveRecordRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.solrotec.net.RequestListener;
+import com.solrotec.utils.Tools;
 import com.solrotec.view.pullrefreshview.PullToRefreshListView;
 import com.solrotec.view.pullrefreshview.PullToRefreshListener;
 
@@ -82,13 +83,15 @@ public class ExamineFragment extends BaseFragment implements PullToRefreshListen
 							gotoActivity(data.get(position));
 						}
 					});
-					// The pull-to-refresh state ends only after a successful response has been
-					// shown.
+					// The pull-to-refresh state ends once a response has been handled, whether it
+					// succeeded or failed.
 					pullToRefreshListView.onRefreshComplete();
 				}
 
 				@Override
 				public void failBack(Object object) {
+					pullToRefreshListView.onRefreshComplete();
+					Tools.Toast("加载失败，请稍后重试", false);
 				}
 			};
 			LeaveRecordRequest leaveRecordRequst = new LeaveRecordRequest(getActivity(), requestListener);
