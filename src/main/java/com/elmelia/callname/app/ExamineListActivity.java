@@ -234,11 +234,11 @@ public class ExamineListActivity extends FragmentActivity {
 				break;
 			case FINISH_RESULT_CODE:
 				if (myPagerAdapter != null) {
-					Fragment item = myPagerAdapter.getItem(currentPosition);
+					Fragment item = (Fragment) myPagerAdapter.instantiateItem(viewPager, currentPosition);
 					if (item instanceof ExamineFragment) {
 						((ExamineFragment) item).initView();
 					} else {
-						ExamineFragment sa = (ExamineFragment) myPagerAdapter.getItem(0);
+						ExamineFragment sa = (ExamineFragment) myPagerAdapter.instantiateItem(viewPager, 0);
 						sa.initView();
 						viewPager.setCurrentItem(0);
 						mSlidingTabLayout.setCurrentTab(0);
