@@ -65,7 +65,14 @@ public class InquiryClassroomActivity extends BaseActivity {
 			PickTimer.showHourPicker(this, new PickTimer.TimePicker() {
 				@Override
 				public void pickTime(String time) {
-					begin_time.setText(time);
+					String s_time = quiry_date.getText() + " " + time+":00";
+					String e_time = quiry_date.getText() + " " + end_time.getText().toString()+":00";
+					if(!TextUtils.isEmpty(end_time.getText().toString())
+							&& Tools.getDateStringToLong(s_time)>Tools.getDateStringToLong(e_time)){
+						Tools.Toast("开始时间不能大于结束时间", false);
+					}else{
+						begin_time.setText(time);
+					}
 				}
 			});
 			break;
