@@ -61,7 +61,6 @@ public class ToSchoolNetActivity extends BaseActivity {
                             MobclickAgent.onEvent(ToSchoolNetActivity.this, "campus_direct");
                             // position indexes infolist, the same list the adapter was built from.
                             Building bean = infolist.get(position);
-                            MobclickAgent.onEvent(ToSchoolNetActivity.this, "campus_direct");
                             gototActivity(bean);
                         }
 
