@@ -586,6 +586,7 @@ public class ActivityDeatil extends BaseActivity {
                 // A latitude or longitude at or below zero counts as a failed fix, and nothing is
                 // signed or navigated.
                 if (location.getLatitude() <= 0 || location.getLongitude() <= 0) {
+                    UIUtil.dismissProgressDialog();
                     Tools.Toast("定位失败，请到开阔地带重试！", false);
                     return;
                 }
