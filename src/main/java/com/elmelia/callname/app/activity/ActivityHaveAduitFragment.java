@@ -30,6 +30,7 @@ public class ActivityHaveAduitFragment extends BaseFragment implements PullToRef
      * The last page that came back full; 0 means none yet. Each request asks for page + 1.
      */
     private int page = 0;
+    private int requestSeq = 0;
 
     /**
      * 底部加载更多提示
@@ -88,10 +89,14 @@ public class ActivityHaveAduitFragment extends BaseFragment implements PullToRef
         // page becomes 1 and the "more" footer appears. If 9 come back, page stays 0 and the
         // footer is removed.
         final int nextPage = page + 1;
+        final int seq = requestSeq;
         RequestListener listener = new RequestListener() {
             @SuppressWarnings("unchecked")
             @Override
             public void successBack(Object object) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 List<ActivityBean> list = (List<ActivityBean>) object;
                 if (list != null && list.size() > 0) {
                     // Results are appended, not replaced. Only onRefresh clears the list.
@@ -108,6 +113,7 @@ public class ActivityHaveAduitFragment extends BaseFragment implements PullToRef
                         removeListBottom();
                     }
                 } else {
+                    adapter.setList(mDataList);
                     removeListBottom();
                 }
                 refresh_list.onRefreshComplete();
@@ -115,6 +121,13 @@ public class ActivityHaveAduitFragment extends BaseFragment implements PullToRef
 
             @Override
             public void failBack(Object object) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (bottomView != null) {
+                    bottomTextView.setText(getResources().getString(R.string.get_more_data));
+                    bottomProgressBar.setVisibility(View.INVISIBLE);
+                }
                 refresh_list.onRefreshComplete();
             }
         };
@@ -135,6 +148,7 @@ public class ActivityHaveAduitFragment extends BaseFragment implements PullToRef
         if (mDataList != null)
             mDataList.clear();
         page = 0;
+        requestSeq++;
         getData();
     }
 
@@ -144,7 +158,7 @@ public class ActivityHaveAduitFragment extends BaseFragment implements PullToRef
     }
 
     /**
-     * The footer is inflated and attached only once. Later calls just reset its text and hide the
+     * The footer is inflated and attached when absent. Later calls just reset its text and hide the
      * spinner.
      */
     private void addListBottomView() {
@@ -190,6 +204,7 @@ public class ActivityHaveAduitFragment extends BaseFragment implements PullToRef
     private void removeListBottom() {
         if (bottomView != null) {
             listView.removeFooterView(bottomView);
+            bottomView = null;
         }
     }
 
