@@ -37,6 +37,7 @@ public class ActivityHaveSignMember extends BaseActivity implements PullToRefres
 	 * when a reply holds 15 or more rows.
 	 */
 	private int page = 0;
+	private int requestSeq = 0;
 	
 	// bottom listView
 	private View bottomView;
@@ -85,8 +86,8 @@ public class ActivityHaveSignMember extends BaseActivity implements PullToRefres
 	 * add list view bottom view
 	 */
 	private void addListBottomView() {
-		// The footer is inflated and added only once. Later calls just reset its text and hide the
-		// progress bar, so it is never added twice.
+		// The footer is inflated only once. Later calls reset its text, hide the progress bar and
+		// attach it again, as a short page may have removed it.
 		if (null == bottomView) {
 			bottomView = View.inflate(this, R.layout.listview_bottom_get_more_layout, null);
 			RelativeLayout rl = (RelativeLayout) bottomView.findViewById(R.id.listview_bottom_get_more_layout_rl);
@@ -112,6 +113,8 @@ public class ActivityHaveSignMember extends BaseActivity implements PullToRefres
 		} else {
 			bottomTextView.setText(getResources().getString(R.string.get_more_data));
 			bottomProgressBar.setVisibility(View.INVISIBLE);
+			listView.removeFooterView(bottomView);
+			listView.addFooterView(bottomView);
 		}
 	}
 	/**
@@ -120,11 +123,15 @@ public class ActivityHaveSignMember extends BaseActivity implements PullToRefres
 	private void getData(){
 		// Kept final so the callback can store the page number it actually asked for.
 		final int nextPage = page + 1;
+		final int seq = requestSeq;
 		RequestListener requestListener = new RequestListener() {
 			
 			@SuppressWarnings("unchecked")
 			@Override
 			public void successBack(Object result) {
+				if (seq != requestSeq) {
+					return;
+				}
 				// Rows are appended, not replaced. onRefresh clears the list first, so a reload
 				// starts again from page 1.
 				List<UserBean> datas = (List<UserBean>) result;
@@ -146,7 +153,13 @@ public class ActivityHaveSignMember extends BaseActivity implements PullToRefres
 			
 			@Override
 			public void failBack(Object failException) {
-				
+				if (seq != requestSeq) {
+					return;
+				}
+				if (bottomView != null) {
+					bottomTextView.setText(getResources().getString(R.string.get_more_data));
+					bottomProgressBar.setVisibility(View.INVISIBLE);
+				}
 			}
 		};
 		ActivityRallyJoinList request = new ActivityRallyJoinList(this, requestListener);
@@ -164,6 +177,7 @@ public class ActivityHaveSignMember extends BaseActivity implements PullToRefres
 	public void onRefresh() {
 		// Reset before getData so the next request asks for page 1.
 		page = 0;
+		requestSeq++;
 		if(list!=null){
 			list.clear();
 		}
