@@ -29,6 +29,7 @@ public class ActivityMyCollectFragment extends BaseFragment implements
 	public ActivityAdapter adapter = null;
 	private List<ActivityBean> mDataList = null;
 	private int page=0;
+	private int requestSeq = 0;
 	// bottom listView
 			private View bottomView;
 			private ProgressBar bottomProgressBar;
@@ -86,11 +87,15 @@ public class ActivityMyCollectFragment extends BaseFragment implements
 	 */
 	public void getData(){
 		final int nextPage = page + 1;
+		final int seq = requestSeq;
 		RequestListener requestListener = new RequestListener() {
 			
 			@SuppressWarnings("unchecked")
 			@Override
 			public void successBack(Object result) {
+				if (seq != requestSeq) {
+					return;
+				}
 				List<ActivityBean> datas = (List<ActivityBean>) result;
 				// Stopped first, so the indicator ends even when the reply is empty.
 				refresh_list.onRefreshComplete();
@@ -111,13 +116,21 @@ public class ActivityMyCollectFragment extends BaseFragment implements
 						removeListBottom();
 					}
 				} else {
+					adapter.setList(mDataList);
 					removeListBottom();
 				}
 			}
 			
 			@Override
 			public void failBack(Object failException) {
+				if (seq != requestSeq) {
+					return;
+				}
 				refresh_list.onRefreshComplete();
+				if (bottomView != null) {
+					bottomTextView.setText(getResources().getString(R.string.get_more_data));
+					bottomProgressBar.setVisibility(View.INVISIBLE);
+				}
 			}
 		};
 		ActivityRallyCollectedList request = new ActivityRallyCollectedList(getActivity(), requestListener);
@@ -134,6 +147,7 @@ public class ActivityMyCollectFragment extends BaseFragment implements
 			mDataList.clear();
 		}
 		page=0;
+		requestSeq++;
 		getData();
 	}
 	@Override
@@ -144,7 +158,7 @@ public class ActivityMyCollectFragment extends BaseFragment implements
 	 * add list view bottom view
 	 */
 	private void addListBottomView() {
-		// The footer is inflated and added once. Later calls only reset its text and hide the
+		// The footer is inflated and added when absent. Later calls only reset its text and hide the
 		// progress bar.
 		if (null == bottomView) {
 			bottomView = View.inflate(getActivity(), R.layout.listview_bottom_get_more_layout, null);
@@ -176,6 +190,7 @@ public class ActivityMyCollectFragment extends BaseFragment implements
 	private void removeListBottom() {
 		if (bottomView != null) {
 			listView.removeFooterView(bottomView);
+			bottomView = null;
 		}
 	}
 }
