@@ -31,6 +31,7 @@ public class ActivityMySendFragment extends BaseFragment implements
 	public ActivityAdapter adapter = null;
 	private List<ActivityBean> mDataList = null;
 	private int page=0;
+	private int requestSeq = 0;
 	// bottom listView
 			private View bottomView;
 			private ProgressBar bottomProgressBar;
@@ -132,11 +133,15 @@ public class ActivityMySendFragment extends BaseFragment implements
 	 */
 	public void getData(){
 		final int nextPage = page + 1;
+		final int seq = requestSeq;
 		RequestListener requestListener = new RequestListener() {
 			
 			@SuppressWarnings("unchecked")
 			@Override
 			public void successBack(Object result) {
+				if (seq != requestSeq) {
+					return;
+				}
 				List<ActivityBean> datas = (List<ActivityBean>) result;
 				// A null or empty reply removes the footer, which ends paging until the next
 				// refresh.
@@ -155,6 +160,7 @@ public class ActivityMySendFragment extends BaseFragment implements
 						removeListBottom();
 					}
 				} else {
+					adapter.setList(mDataList);
 					removeListBottom();
 				}
 				// Runs after the list and footer are updated, on every success path, so the
@@ -164,7 +170,14 @@ public class ActivityMySendFragment extends BaseFragment implements
 			
 			@Override
 			public void failBack(Object failException) {
+				if (seq != requestSeq) {
+					return;
+				}
 				refresh_list.onRefreshComplete();
+				if (bottomView != null) {
+					bottomTextView.setText(getResources().getString(R.string.get_more_data));
+					bottomProgressBar.setVisibility(View.INVISIBLE);
+				}
 			}
 		};
 		ActivityRallyAddList request = new ActivityRallyAddList(getActivity(), requestListener);
@@ -181,6 +194,7 @@ public class ActivityMySendFragment extends BaseFragment implements
 			mDataList.clear();
 		}
 		page=0;
+		requestSeq++;
 		getData();
 	}
 	@Override
@@ -191,7 +205,7 @@ public class ActivityMySendFragment extends BaseFragment implements
 	 * add list view bottom view
 	 */
 	private void addListBottomView() {
-		// The footer is inflated and added once. Later calls only reset its text and hide the
+		// The footer is inflated and added when absent. Later calls only reset its text and hide the
 		// progress bar.
 		if (null == bottomView) {
 			bottomView = View.inflate(getActivity(), R.layout.listview_bottom_get_more_layout, null);
@@ -223,6 +237,7 @@ public class ActivityMySendFragment extends BaseFragment implements
 	private void removeListBottom() {
 		if (bottomView != null) {
 			listView.removeFooterView(bottomView);
+			bottomView = null;
 		}
 	}
 }
