@@ -36,6 +36,7 @@ public class ActivityMySignFragment extends BaseFragment implements PullToRefres
 	private List<ActivityBean> mDataList = null;
 	// 已加载的页数
 	private int page = 0;
+	private int requestSeq = 0;
 
 	public static ActivityMySignFragment getInstance() {
 		ActivityMySignFragment f = new ActivityMySignFragment();
@@ -88,11 +89,15 @@ public class ActivityMySignFragment extends BaseFragment implements PullToRefres
 		// Captured per request. page advances only when a full page arrives, so after a short page
 		// or a failure the next call asks for the same page number again.
 		final int nextPage = page + 1;
+		final int seq = requestSeq;
 		RequestListener listener = new RequestListener() {
 
 			@SuppressWarnings("unchecked")
 			@Override
 			public void successBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
 				List<ActivityBean> list = (List<ActivityBean>) object;
 				if (list != null && list.size() > 0) {
 					for (ActivityBean bean : list) {
@@ -108,6 +113,7 @@ public class ActivityMySignFragment extends BaseFragment implements PullToRefres
 						removeListBottom();
 					}
 				} else {
+					adapter.setList(mDataList);
 					removeListBottom();
 				}
 				// Ends the pull-to-refresh spinner on both success and failure.
@@ -116,8 +122,14 @@ public class ActivityMySignFragment extends BaseFragment implements PullToRefres
 
 			@Override
 			public void failBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
 				refresh_list.onRefreshComplete();
-
+				if (bottomView != null) {
+					bottomTextView.setText(getResources().getString(R.string.get_more_data));
+					bottomProgressBar.setVisibility(View.INVISIBLE);
+				}
 			}
 		};
 		ActivityRallyMyJoinList request = new ActivityRallyMyJoinList(getActivity(), listener);
@@ -133,6 +145,7 @@ public class ActivityMySignFragment extends BaseFragment implements PullToRefres
 		if (mDataList != null)
 			mDataList.clear();
 		page = 0;
+		requestSeq++;
 		getData();
 
 	}
@@ -146,8 +159,8 @@ public class ActivityMySignFragment extends BaseFragment implements PullToRefres
 	 * 添加为更多数据
 	 */
 	private void addListBottomView() {
-		// The footer is inflated and attached once; later calls only reset its text and spinner
-		// for the next tap.
+		// The footer is inflated and attached when none is attached; later calls only reset its
+		// text and spinner for the next tap.
 		if (bottomView == null) {
 			bottomView = View.inflate(getActivity(), R.layout.listview_bottom_get_more_layout, null);
 			((RelativeLayout) bottomView.findViewById(R.id.listview_bottom_get_more_layout_rl))
@@ -161,7 +174,7 @@ public class ActivityMySignFragment extends BaseFragment implements PullToRefres
 				@Override
 				public void onClick(View v) {
 					// A visible spinner means a load is running, so repeated taps are ignored
-					// until addListBottomView resets it.
+					// until addListBottomView or a failure resets it.
 					if (bottomProgressBar.getVisibility() == View.INVISIBLE) {
 						bottomTextView.setText(getResources().getString(R.string.get_data_ing));
 						bottomProgressBar.setVisibility(View.VISIBLE);
@@ -185,6 +198,7 @@ public class ActivityMySignFragment extends BaseFragment implements PullToRefres
 			// ListView ignores removal of a footer that is not attached, so calling this twice is
 			// harmless.
 			listView.removeFooterView(bottomView);
+			bottomView = null;
 		}
 	}
 
