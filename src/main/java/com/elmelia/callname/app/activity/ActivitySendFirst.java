@@ -463,14 +463,19 @@ public class ActivitySendFirst extends BaseActivity {
 			bean.setEnd_date(activity_end_time.getText().toString());
 			bean.setIndex_pic(index_image);
 			String xuefen = activity_xuefen.getText().toString();
-			if (TextUtils.isEmpty(xuefen)) {
-				bean.setCredit(0.0);
-			} else {
-				// Credit text must parse as a number; Double.parseDouble and Integer.parseInt
-				// throw on anything else.
-				bean.setCredit(Double.parseDouble(xuefen));
+			try {
+				if (TextUtils.isEmpty(xuefen)) {
+					bean.setCredit(0.0);
+				} else {
+					// Credit text must parse as a number; Double.parseDouble and Integer.parseInt
+					// throw on anything else, which shows a message and stops submission.
+					bean.setCredit(Double.parseDouble(xuefen));
+				}
+				bean.setRally_num(Integer.parseInt(activity_member_number));
+			} catch (NumberFormatException e) {
+				Tools.Toast("请输入正确的人数和学分", false);
+				return;
 			}
-			bean.setRally_num(Integer.parseInt(activity_member_number));
 			// The is_update flag is passed on unchanged. The bean goes under "Activity_Bean", not
 			// the "ActivityBean" key this page reads, and the reply comes back as SEND_OK.
 			startActivityForResult(
