@@ -371,6 +371,7 @@ public class ActivitySendSecond extends BaseActivity {
 						request.startRequest();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							UIUtil.dismissProgressDialog();
 						}
 				}else{
 					mImgPath.add(string);
