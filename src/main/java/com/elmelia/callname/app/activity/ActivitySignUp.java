@@ -47,6 +47,7 @@ public class ActivitySignUp extends BaseActivity implements PullToRefreshListene
      * load asks for page 1.
      */
     private int page = 0;
+    private int requestSeq = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -313,11 +314,16 @@ public class ActivitySignUp extends BaseActivity implements PullToRefreshListene
 
 		// a cleared list always starts again from the first page
 		final int nextPage = isclean ? 1 : page + 1;
+		// A cleared list (refresh or a new filter) makes the replies still awaited stale.
+		final int seq = isclean ? ++requestSeq : requestSeq;
 		RequestListener listener = new RequestListener() {
 
 			@SuppressWarnings("unchecked")
 			@Override
 			public void successBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
 				// 活动报名列表
 
 				List<ActivityBean> list = (List<ActivityBean>) object;
@@ -355,7 +361,14 @@ public class ActivitySignUp extends BaseActivity implements PullToRefreshListene
 
 			@Override
 			public void failBack(Object object) {
-
+				if (seq != requestSeq) {
+					return;
+				}
+				if (bottomProgressBar != null) {
+					bottomTextView.setText(getResources().getString(R.string.get_more_data));
+					bottomProgressBar.setVisibility(View.INVISIBLE);
+				}
+				list_refresh.onRefreshComplete();
 			}
 		};
 		
@@ -397,8 +410,8 @@ public class ActivitySignUp extends BaseActivity implements PullToRefreshListene
 	private ProgressBar bottomProgressBar;
 	
     /**
-     * The footer is inflated and attached only once. Later calls just reset it to its idle text
-     * and hidden spinner.
+     * The footer is inflated only once. Later calls reset it to its idle text and hidden spinner
+     * and attach it again, as a short page may have removed it.
      */
     private void addListBottomView() {
         if (bottomView == null) {
@@ -426,6 +439,8 @@ public class ActivitySignUp extends BaseActivity implements PullToRefreshListene
         } else {
             bottomTextView.setText(getResources().getString(R.string.get_more_data));
             bottomProgressBar.setVisibility(View.INVISIBLE);
+            listView.removeFooterView(bottomView);
+            listView.addFooterView(bottomView);
         }
     }
 
