@@ -88,6 +88,7 @@ public class ActivityWaitAduitFragment extends BaseFragment implements PullToRef
 	 * Last page that came back full; 0 before any.
 	 */
 	private int page = 0;
+	private int requestSeq = 0;
 
 	/**
 	 * 得到数据列表
@@ -96,15 +97,20 @@ public class ActivityWaitAduitFragment extends BaseFragment implements PullToRef
 
 		// Always the page after the last full one, e.g. after two full pages this asks for page 3.
 		final int nextPage = page + 1;
+		final int seq = requestSeq;
 		RequestListener listener = new RequestListener() {
 
 			@SuppressWarnings("unchecked")
 			@Override
 			public void successBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
 				// 审核状态列表
 				List<ActivityBean> list = (List<ActivityBean>) object;
 				
-				// A null or empty reply leaves the rows as they are and removes the footer.
+				// A null or empty reply keeps the rows loaded so far (none after a refresh) and
+				// removes the footer.
 				if(list != null && list.size() > 0){
 
 					for (ActivityBean bean : list) {
@@ -122,6 +128,7 @@ public class ActivityWaitAduitFragment extends BaseFragment implements PullToRef
 	                }
 	                
 				}else{
+					adapter.setList(mDataList);
                     removeListBottom();
 				}
 				
@@ -129,6 +136,13 @@ public class ActivityWaitAduitFragment extends BaseFragment implements PullToRef
 			}
 			@Override
 			public void failBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
+				if (bottomView != null) {
+					bottomTextView.setText(getResources().getString(R.string.get_more_data));
+					bottomProgressBar.setVisibility(View.INVISIBLE);
+				}
 				refresh_list.onRefreshComplete();
 			}
 		};
@@ -160,6 +174,7 @@ public class ActivityWaitAduitFragment extends BaseFragment implements PullToRef
 
 		// The next getData then asks for page 1.
 		page = 0;
+		requestSeq++;
 		
 		getData();
 
@@ -208,6 +223,7 @@ public class ActivityWaitAduitFragment extends BaseFragment implements PullToRef
     private void removeListBottom() {
         if (bottomView != null) {
         	listView.removeFooterView(bottomView);
+        	bottomView = null;
         }
     }
 
