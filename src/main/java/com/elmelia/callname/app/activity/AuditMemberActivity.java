@@ -35,6 +35,7 @@ public class AuditMemberActivity extends BaseActivity implements PullToRefreshLi
 	 * next request asks for page 1.
 	 */
 	private int page = 0;// 页数
+	private int requestSeq = 0;
 	
 	// ListView底部
 	private View bottomView;
@@ -80,10 +81,14 @@ public class AuditMemberActivity extends BaseActivity implements PullToRefreshLi
 		// response keeps page, so the next call asks for the same page again. Example: page 2
 		// requests 3.
 		final int nextPage = page + 1;
+		final int seq = requestSeq;
 
 		RequestListener requestListener = new RequestListener() {
 			@Override
 			public void successBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
 				List<UserBean> templist = (List<UserBean>) object;
 				if (templist != null && templist.size() > 0) {
 					for (UserBean tempUILexx : templist) {
@@ -100,6 +105,7 @@ public class AuditMemberActivity extends BaseActivity implements PullToRefreshLi
 						removeListBottom();
 					}
 				} else {
+					mAdapter.setList(infolist);
 					removeListBottom();
 				}
 				refresh_list.onRefreshComplete();
@@ -107,6 +113,13 @@ public class AuditMemberActivity extends BaseActivity implements PullToRefreshLi
 
 			@Override
 			public void failBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
+				if (bottomProgressBar != null) {
+					bottomTextView.setText(getResources().getString(R.string.get_more_data));
+					bottomProgressBar.setVisibility(View.INVISIBLE);
+				}
 				refresh_list.onRefreshComplete();
 			}
 		};
@@ -136,6 +149,7 @@ public class AuditMemberActivity extends BaseActivity implements PullToRefreshLi
 			infolist.clear();
 		}
 		page = 0;
+		requestSeq++;
 		getData();
 	}
 
@@ -148,8 +162,8 @@ public class AuditMemberActivity extends BaseActivity implements PullToRefreshLi
 	 * 类描述：添加底部更多数据按钮
 	 */
 	private void addListBottomView() {
-		// The footer is built and added only once. Later calls just reset its text and hide the
-		// spinner.
+		// The footer is built only once. Later calls attach it again, as a short page may have
+		// removed it, reset its text and hide the spinner.
 		if (bottomView == null) {
 			bottomView = View.inflate(this, R.layout.listview_bottom_get_more_layout, null);
 			((RelativeLayout) bottomView.findViewById(R.id.listview_bottom_get_more_layout_rl)).setBackgroundColor(0xffe3e3e3);
@@ -172,6 +186,8 @@ public class AuditMemberActivity extends BaseActivity implements PullToRefreshLi
 			});
 			listView.addFooterView(bottomView);
 		}else {
+			listView.removeFooterView(bottomView);
+			listView.addFooterView(bottomView);
 			bottomTextView.setText(getResources().getString(
 					R.string.get_more_data));
 			bottomProgressBar.setVisibility(View.INVISIBLE);
