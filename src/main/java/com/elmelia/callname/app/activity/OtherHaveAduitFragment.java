@@ -38,6 +38,7 @@ public class OtherHaveAduitFragment extends BaseFragment implements PullToRefres
      * each request asks for page + 1.
      */
     private int page = 0;
+    private int requestSeq = 0;
 
     public static OtherHaveAduitFragment getInstance() {
         OtherHaveAduitFragment f = new OtherHaveAduitFragment();
@@ -93,10 +94,14 @@ public class OtherHaveAduitFragment extends BaseFragment implements PullToRefres
         // asked for. For example, page 2 sends a request for 3, and page becomes 3 only if that
         // page comes back full.
         final int nextPage = page + 1;
+        final int seq = requestSeq;
         RequestListener requestListener = new RequestListener() {
 
             @Override
             public void successBack(Object object) {
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 List<ActivityBean> list = (List<ActivityBean>) object;
 
@@ -116,6 +121,7 @@ public class OtherHaveAduitFragment extends BaseFragment implements PullToRefres
                         removeListBottom();
                     }
                 } else {
+                    adapter.setList(mDataList);
                     removeListBottom();
                 }
                 // Success and failure both end the refresh indicator; after a failure page is
@@ -125,7 +131,14 @@ public class OtherHaveAduitFragment extends BaseFragment implements PullToRefres
 
             @Override
             public void failBack(Object object) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refresh_list.onRefreshComplete();
+                if (bottomView != null) {
+                    bottomTextView.setText(getResources().getString(R.string.get_more_data));
+                    bottomProgressBar.setVisibility(View.INVISIBLE);
+                }
             }
         };
         ActivityRallyAduitList request = new ActivityRallyAduitList(getActivity(), requestListener);
@@ -142,6 +155,7 @@ public class OtherHaveAduitFragment extends BaseFragment implements PullToRefres
         }
         // Going back to 0 makes the next request ask for page 1.
         page = 0;
+        requestSeq++;
         getData();
     }
 
@@ -151,7 +165,7 @@ public class OtherHaveAduitFragment extends BaseFragment implements PullToRefres
     }
 
     private void addListBottomView() {
-        // The footer is inflated and added only on the first call. Later calls reuse the same view
+        // The footer is inflated and added when none is attached. Later calls reuse the same view
         // and only reset its text and hide its progress bar.
         if (bottomView == null) {
             bottomView = View.inflate(getActivity(), R.layout.listview_bottom_get_more_layout, null);
@@ -167,7 +181,7 @@ public class OtherHaveAduitFragment extends BaseFragment implements PullToRefres
                 public void onClick(View v) {
                     // The progress bar's visibility works as a busy flag: while it is visible,
                     // further taps start no new request. It is hidden again when a full page
-                    // arrives.
+                    // arrives or the request fails.
                     if (bottomProgressBar.getVisibility() == View.INVISIBLE) {
                         bottomTextView.setText(getResources().getString(R.string.get_data_ing));
                         bottomProgressBar.setVisibility(View.VISIBLE);
@@ -185,6 +199,7 @@ public class OtherHaveAduitFragment extends BaseFragment implements PullToRefres
     private void removeListBottom() {
         if (bottomView != null) {
             listView.removeFooterView(bottomView);
+            bottomView = null;
         }
     }
 
