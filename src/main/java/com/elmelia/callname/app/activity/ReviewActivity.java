@@ -48,6 +48,7 @@ public class ReviewActivity extends BaseActivity implements PullToRefreshListene
      * 1.
      */
     private int page = 0;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,11 +90,15 @@ public class ReviewActivity extends BaseActivity implements PullToRefreshListene
         // Fixed before the request so page advances to the number actually requested. For example,
         // page 2 requests 3, and page becomes 3 only if that page is full.
         final int nextPage = page + 1;
+        final int seq = requestSeq;
 
         RequestListener requestListener = new RequestListener() {
 
             @Override
             public void successBack(Object object) {
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 List<ReViewBean> list = (List<ReViewBean>) object;
                 if (list != null && list.size() > 0) {
@@ -116,6 +121,7 @@ public class ReviewActivity extends BaseActivity implements PullToRefreshListene
                         removeListBottom();
                     }
                 } else {
+                    adapter.setList(mDataList);
                     removeListBottom();
                 }
 
@@ -124,7 +130,14 @@ public class ReviewActivity extends BaseActivity implements PullToRefreshListene
 
             @Override
             public void failBack(Object object) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // page stays the same on failure, so the next load asks for the same page again.
+                if (bottomView != null) {
+                    bottomTextView.setText(getResources().getString(R.string.get_more_data));
+                    bottomProgressBar.setVisibility(View.INVISIBLE);
+                }
                 refresh_list.onRefreshComplete();
             }
         };
@@ -182,6 +195,7 @@ public class ReviewActivity extends BaseActivity implements PullToRefreshListene
             mDataList.clear();
         }
         page = 0;
+        requestSeq++;
         getData();
     }
 
@@ -193,8 +207,8 @@ public class ReviewActivity extends BaseActivity implements PullToRefreshListene
 
     private void addListBottomView() {
 
-        // Inflated and added only on the first call; later calls reuse it and only reset its text
-        // and progress bar.
+        // Inflated and added when absent; later calls reuse it and only reset its text and
+        // progress bar.
         if (bottomView == null) {
             bottomView = View.inflate(this, R.layout.listview_bottom_get_more_layout, null);
             RelativeLayout bottomrl = (RelativeLayout) bottomView.findViewById(R.id.listview_bottom_get_more_layout_rl);
@@ -226,6 +240,7 @@ public class ReviewActivity extends BaseActivity implements PullToRefreshListene
     private void removeListBottom() {
         if (bottomView != null) {
             listView.removeFooterView(bottomView);
+            bottomView = null;
         }
     }
 
