@@ -88,7 +88,7 @@ public class SerachActivity extends BaseActivity implements PullToRefreshListene
 				if(actionId == EditorInfo.IME_ACTION_SEARCH)
 				{
 					String keyString=search_edit.getText().toString();
-					history_infolist = new ArrayList<String>();
+					List<String> history_infolist = new ArrayList<String>();
 					// History is stored as one string under "activity_histoty". Every read and
 					// write must use this exact key spelling.
 					String history_str = ToolsPreferences.getPreferences("activity_histoty");
@@ -108,7 +108,10 @@ public class SerachActivity extends BaseActivity implements PullToRefreshListene
 					ToolsPreferences.setPreferences("activity_histoty", Tools.getListString(history_infolist));
 					if(TextUtils.isEmpty(keyString))Tools.Toast("至少输入点什么吧 ！", false);
 					else
+					{
+					class_page = 0;
 					SearchClass();
+					}
 					
 					// Returning true consumes the search action, so the editor does not handle it
 					// any further.
@@ -140,6 +143,7 @@ public class SerachActivity extends BaseActivity implements PullToRefreshListene
 				// so positions stay aligned.
 				HotBean bean = infolist.get(position);
 				search_edit.setText(bean.getHot_name());
+				class_page = 0;
 				SearchClass();
 			}
 		});
@@ -173,6 +177,7 @@ public class SerachActivity extends BaseActivity implements PullToRefreshListene
 			{
 				String Str = history_infolist.get(position);
 				search_edit.setText(Str);
+				class_page = 0;
 				SearchClass();
 			}
 		});
@@ -242,10 +247,11 @@ public class SerachActivity extends BaseActivity implements PullToRefreshListene
 	 * Last result page loaded; 0 means none yet.
 	 */
 	private int class_page = 0;
+	private int requestSeq = 0;
 
 	/**
-	 * Each call rebuilds the data list and adapter, then requests page class_page + 1 for the
-	 * current text in the search box.
+	 * Each call rebuilds the adapter, and the data list when class_page is 0, then requests page
+	 * class_page + 1 for the current text in the search box, so "get more" appends.
 	 */
 	private void SearchClass()
 	{
@@ -256,7 +262,8 @@ public class SerachActivity extends BaseActivity implements PullToRefreshListene
 				R.color.divider_color)));
 		listView.setDividerHeight(getResources().getDimensionPixelSize(
 				R.dimen.h_1dp));
-		mDataList = new ArrayList<ActivityBean>();
+		if (class_page == 0)
+			mDataList = new ArrayList<ActivityBean>();
 		adapter = new ActivityAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -274,9 +281,14 @@ public class SerachActivity extends BaseActivity implements PullToRefreshListene
 		// Captured before the request, so the callback advances exactly to the page that was
 		// requested.
 		final int nextpage = class_page + 1;
+		// A first page (refresh or new search) makes the replies still awaited stale.
+		final int seq = class_page == 0 ? ++requestSeq : requestSeq;
 		RequestListener listener = new RequestListener() {
 			@Override
 			public void successBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
 				// The first successful response hides the hot-keyword and history view and shows
 				// the result list.
 				search_view.setVisibility(View.GONE);
@@ -299,6 +311,13 @@ public class SerachActivity extends BaseActivity implements PullToRefreshListene
 
 			@Override
 			public void failBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
+				if (bottomView != null) {
+					bottomTextView.setText(getResources().getString(R.string.get_more_data));
+					bottomProgressBar.setVisibility(View.INVISIBLE);
+				}
 				refresh_list.onRefreshComplete();
 			}
 		};
@@ -330,7 +349,7 @@ public class SerachActivity extends BaseActivity implements PullToRefreshListene
 
 	// 控制滑动到底部
 	private void addListBottomView() {
-		// The footer is inflated and attached only once. Later calls only reset its text and hide
+		// The footer is inflated and attached when absent. Later calls only reset its text and hide
 		// the spinner.
 		if (bottomView == null) {
 			bottomView = View.inflate(this,
@@ -349,12 +368,12 @@ public class SerachActivity extends BaseActivity implements PullToRefreshListene
 				@Override
 				public void onClick(View v) {
 					// Spinner visibility acts as the loading flag. Clicks while it is visible are
-					// ignored until addListBottomView hides it again.
+					// ignored until addListBottomView or a failure hides it again.
 					if (bottomProgressBar.getVisibility() == View.INVISIBLE) {
 						bottomTextView.setText(getResources().getString(
 								R.string.get_data_ing));
 						bottomProgressBar.setVisibility(View.VISIBLE);
-						getData();
+						SearchClass();
 					}
 				}
 			});
@@ -370,6 +389,7 @@ public class SerachActivity extends BaseActivity implements PullToRefreshListene
 		// Only removes the footer if it was ever created.
 		if (bottomView != null) {
 			listView.removeFooterView(bottomView);
+			bottomView = null;
 		}
 	}
 }
