@@ -204,9 +204,15 @@ public class SerachAdressActivity extends BaseActivity
 	public void leftTitleButtonClick(View leftButton)
 	{
 		Tools.closeKeyBoard(this);
-		// The POI search is destroyed on this exit path.
-		poiSearch.destroy();
+		// The POI search is destroyed in onDestroy on every exit path.
 		finish();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		poiSearch.destroy();
+		super.onDestroy();
 	}
 
 	@Override
