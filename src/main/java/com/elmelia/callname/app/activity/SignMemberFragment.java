@@ -33,6 +33,7 @@ public class SignMemberFragment extends BaseFragment implements
 	private List<ActivitySignBean> mDataList = null;
 
 	private int page = 0;
+	private int requestSeq = 0;
 	private ListView listView;
 	private PullToRefreshListView refresh_list;
 	private String pk_anlaxy_rally;
@@ -104,14 +105,18 @@ public class SignMemberFragment extends BaseFragment implements
 	public void getData() {
 		// Captured before the request, so the callback advances exactly to the requested page.
 		final int nextPage = page + 1;
+		final int seq = requestSeq;
 		RequestListener listener = new RequestListener() {
 
 			@Override
 			public void successBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
 
 				List<ActivitySignBean> list = (List<ActivitySignBean>) object;
-				// A null or empty response removes the footer and leaves existing rows as they
-				// are.
+				// A null or empty response removes the footer and shows the rows loaded so far
+				// (none after a refresh).
 				if (list != null && list.size() > 0) {
 					for (ActivitySignBean bean : list)
 						mDataList.add(bean);
@@ -125,6 +130,7 @@ public class SignMemberFragment extends BaseFragment implements
 						removeListBottom();
 					}
 				} else {
+					adapter.setList(mDataList);
 					removeListBottom();
 				}
 				refresh_list.onRefreshComplete();
@@ -132,6 +138,11 @@ public class SignMemberFragment extends BaseFragment implements
 
 			@Override
 			public void failBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
+				if (bottomView != null)
+					addListBottomView();
 				refresh_list.onRefreshComplete();
 			}
 		};
@@ -148,6 +159,7 @@ public class SignMemberFragment extends BaseFragment implements
 			mDataList.clear();
 		// Reset to 0 so getData requests page 1 after the list is cleared.
 		page = 0;
+		requestSeq++;
 		getData();
 	}
 
@@ -162,8 +174,8 @@ public class SignMemberFragment extends BaseFragment implements
 
 	// 控制滑动到底部
 	private void addListBottomView() {
-		// The footer is inflated and attached only once. Later calls only reset its text and
-		// spinner.
+		// The footer is inflated and attached when none is shown (removeListBottom drops it).
+		// Later calls only reset its text and spinner.
 		if (bottomView == null) {
 			bottomView = View.inflate(getActivity(),
 					R.layout.listview_bottom_get_more_layout, null);
@@ -194,6 +206,7 @@ public class SignMemberFragment extends BaseFragment implements
 	private void removeListBottom() {
 		if (bottomView != null) {
 			listView.removeFooterView(bottomView);
+			bottomView = null;
 		}
 	}
 
