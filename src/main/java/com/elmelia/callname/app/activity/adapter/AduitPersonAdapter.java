@@ -1,6 +1,7 @@
 package com.elmelia.callname.app.activity.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,8 @@ public class AduitPersonAdapter extends BaseAdapter {
 		TextView class_name;
 		TextView agree_txt;
 		TextView refuse_txt;
+		CharSequence agree_default_text;
+		ColorStateList agree_default_colors;
 		
 		public ViewHolder(View v) {
 			initView(v);
@@ -90,6 +93,8 @@ public class AduitPersonAdapter extends BaseAdapter {
 			this.class_name = (TextView)v.findViewById(R.id.class_name);
 			this.agree_txt = (TextView)v.findViewById(R.id.agree_txt);
 			this.refuse_txt = (TextView)v.findViewById(R.id.refuse_txt);
+			this.agree_default_text = agree_txt.getText();
+			this.agree_default_colors = agree_txt.getTextColors();
 		}
 
 		public void updateView(int position) {
@@ -109,6 +114,9 @@ public class AduitPersonAdapter extends BaseAdapter {
 			// or recycled.
 			switch (status) {
 			case 0://待审核
+				agree_txt.setText(agree_default_text);
+				agree_txt.setTextColor(agree_default_colors);
+				refuse_txt.setVisibility(View.VISIBLE);
 				// Codes 1 and 2 sent here match the passed and refused cases below.
 				agree_txt.setOnClickListener(new View.OnClickListener() {
 					
@@ -128,11 +136,15 @@ public class AduitPersonAdapter extends BaseAdapter {
 				break;
 			case 1://通过
 				agree_txt.setText("已通过");
+				agree_txt.setOnClickListener(null);
+				refuse_txt.setOnClickListener(null);
 				agree_txt.setTextColor(context.getResources().getColor(R.color.color_00c921));
 				refuse_txt.setVisibility(View.GONE);
 				break;
 			case 2://未通过
 				agree_txt.setText("未通过");
+				agree_txt.setOnClickListener(null);
+				refuse_txt.setOnClickListener(null);
 				agree_txt.setTextColor(context.getResources().getColor(R.color.red));
 				refuse_txt.setVisibility(View.GONE);
 				break;
