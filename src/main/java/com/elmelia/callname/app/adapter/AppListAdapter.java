@@ -71,6 +71,8 @@ public class AppListAdapter extends BaseAdapter{
 		}
 		if (!isShowCheckBox){
 			viewHolder.select.setVisibility(View.GONE);
+		}else {
+			viewHolder.select.setVisibility(View.VISIBLE);
 		}
 
 		// Lowercased because Android resource names are lowercase, e.g. "Abc.png" gives "yy_abc".
