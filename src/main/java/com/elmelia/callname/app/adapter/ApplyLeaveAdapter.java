@@ -1,6 +1,7 @@
 package com.elmelia.callname.app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -59,16 +60,24 @@ public class ApplyLeaveAdapter extends BaseAdapter<ApplyLeaveThreeBean>{
                 center_item.setBackgroundResource(R.drawable.bg_apply_leave_gray);
                 break;
         }
+        if (top_item.getTag(R.id.v_apply_leave_top_item) == null){
+            top_item.setTag(R.id.v_apply_leave_top_item, new Drawable[]{top_item.getBackground()});
+        }
         if (position == 0){
             top_item.setBackgroundResource(R.color.white);
             bottom_item.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
+        } else {
+            top_item.setBackgroundDrawable(((Drawable[]) top_item.getTag(R.id.v_apply_leave_top_item))[0]);
         }
         // With a single item both branches run and this one runs last, so its bottom connector and
         // line end hidden.
         if (position == count - 1){
             bottom_item.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
+        } else {
+            bottom_item.setVisibility(View.VISIBLE);
+            line.setVisibility(View.VISIBLE);
         }
     }
 }
