@@ -41,6 +41,7 @@ public class AttendanceModificationDetailAdapter extends BaseAdapter<AttendanceM
             // Without a URL the avatar is drawn from the name. If that gives null, a recycled view
             // keeps its old image.
             if (TextUtils.isEmpty(bean.getUrl())){
+                Picasso.with(mContext).cancelRequest(imageView);
                 Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(bean.getUser_name());
                 if (bitmap != null){
                     imageView.setImageBitmap(bitmap);
@@ -49,7 +50,7 @@ public class AttendanceModificationDetailAdapter extends BaseAdapter<AttendanceM
                 Picasso.with(mContext).load(bean.getUrl()).into(imageView);
             }
             // Status "2" shows the confirmed label instead of the checkbox.
-            if (bean.getStruts().equals("2")){
+            if ("2".equals(bean.getStruts())){
                 person_ensure.setVisibility(View.VISIBLE);
                 checkBox.setVisibility(View.GONE);
             } else {
