@@ -44,7 +44,7 @@ public class PraCountAdapter extends BaseAdapter{
 	@Override
 	public Object getItem(int position) {
 		if(infoList != null)
-			infoList.get(position);
+			return infoList.get(position);
 		return null;
 	}
 
@@ -103,22 +103,22 @@ public class PraCountAdapter extends BaseAdapter{
 			// flag is compared as the string "1".
 			if(bean.getCommon().equals("1")){
 				status_txt.setText(r.getString(R.string.tab_normal_1));
-				status_img.setImageResource(r.getColor(R.color.color_82dd64));
+				status_img.setImageResource(R.color.color_82dd64);
 			}else if(bean.getLate().equals("1") && bean.getLeave_before().equals("1")){
 				status_txt.setText(r.getString(R.string.tab_leave_early_1));
-				status_img.setImageResource(r.getColor(R.color.color_ff00ff));
+				status_img.setImageResource(R.color.color_ff00ff);
 			}else if(bean.getLeave_before().equals("1")){
 				status_txt.setText(r.getString(R.string.tab_leave_early_1));
-				status_img.setImageResource(r.getColor(R.color.color_ff00ff));
+				status_img.setImageResource(R.color.color_ff00ff);
 			}else if(bean.getAbsent().equals("1")){
 				status_txt.setText(r.getString(R.string.queqin));
-				status_img.setImageResource(r.getColor(R.color.color_ff0000));
+				status_img.setImageResource(R.color.color_ff0000);
 			}else if(bean.getLeave().equals("1")){
 				status_txt.setText(r.getString(R.string.please_vacation_1));
-				status_img.setImageResource(r.getColor(R.color.color_ff3279));
+				status_img.setImageResource(R.color.color_ff3279);
 			}else if(bean.getLate().equals("1")){
 				status_txt.setText(r.getString(R.string.tab_late_1));
-				status_img.setImageResource(r.getColor(R.color.color_f79c59));
+				status_img.setImageResource(R.color.color_f79c59);
 			}
 		}
 	}
