@@ -1,6 +1,7 @@
 package com.elmelia.callname.app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -40,7 +41,7 @@ public class PraticeAdapter extends BaseAdapter{
 	@Override
 	public Object getItem(int position) {
 		if(infoList != null)
-			infoList.get(position);
+			return infoList.get(position);
 		return null;
 	}
 
@@ -73,6 +74,7 @@ public class PraticeAdapter extends BaseAdapter{
 		TextView detail_txt;
 		TextView date_txt;
 		TextView pratice_status;
+		ColorStateList defaultStatusColors;
 		
 		public ViewHolder(View v) {
 				initView(v);
@@ -82,6 +84,7 @@ public class PraticeAdapter extends BaseAdapter{
 			detail_txt = (TextView) v.findViewById(R.id.detail_txt);
 			date_txt = (TextView) v.findViewById(R.id.date_txt);
 			pratice_status = (TextView) v.findViewById(R.id.pratice_status);
+			defaultStatusColors = pratice_status.getTextColors();
 		}
 
 		public void updateView(int position) {
@@ -99,6 +102,7 @@ public class PraticeAdapter extends BaseAdapter{
 					pratice_status.setTextColor(context.getResources().getColor(R.color.color_ff9600));
 				}else{
 					pratice_status.setText(context.getResources().getString(R.string.alreaddone));
+					pratice_status.setTextColor(defaultStatusColors);
 				}
 			}
 		}
