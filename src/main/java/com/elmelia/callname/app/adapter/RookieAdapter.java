@@ -40,7 +40,7 @@ public class RookieAdapter extends BaseAdapter{
 	@Override
 	public Object getItem(int position) {
 		if(infoList != null)
-			infoList.get(position);
+			return infoList.get(position);
 		return null;
 	}
 
