@@ -39,7 +39,7 @@ public class TimeAdapter extends BaseAdapter{
 	@Override
 	public Object getItem(int position) {
 		if(infoList != null)
-			infoList.get(position);
+			return infoList.get(position);
 		return null;
 	}
 
