@@ -118,9 +118,9 @@ public class WorkplaceAdpater extends BaseAdapter{
 				// Only "0" and "1" change the checkbox, so any other value keeps the checked state
 				// from a recycled row. Each bind of a "1" row rewrites the stored default name,
 				// key and address, so the last such row bound wins.
-				if (pb.getIs_default().equals("0")) {
+				if ("0".equals(pb.getIs_default())) {
 					set_default.setChecked(false);
-				}else if(pb.getIs_default().equals("1")){
+				}else if("1".equals(pb.getIs_default())){
 					set_default.setChecked(true);
 					ToolsPreferences.setPreferences(ToolsPreferences.DEFAULT_WORK_NAME, pb.getCorp_name());
 					ToolsPreferences.setPreferences(ToolsPreferences.DEFAULT_WORK_PK, pb.getPk_exer_addrs());
