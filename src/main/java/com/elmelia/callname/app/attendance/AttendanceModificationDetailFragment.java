@@ -405,6 +405,10 @@ public class AttendanceModificationDetailFragment extends BaseFragment {
             }
             mList.addAll(list);
             mAdapter.notifyDataSetChanged();
+            if(!list.isEmpty() && all.isChecked()){
+                isClickAll = false;
+                all.setChecked(false);
+            }
         }
     }
 }
