@@ -143,8 +143,8 @@ public class BuKeSettinglActivity extends BaseActivity {
                 } else {
                     long begin_intime = Tools.getDateToLong(class_start_time.getText().toString());
                     long end_intime = Tools.getDateToLong(class_end_time.getText().toString());
-                    // Only a start strictly after the end is rejected at this step.
-                    if (begin_intime > end_intime) {
+                    // A start equal to or after the end is rejected at this step.
+                    if (begin_intime >= end_intime) {
                         Tools.Toast("上课时间必须小于下课时间", false);
                     } else {
                         // Request code 1 means the detail page reports success back through
