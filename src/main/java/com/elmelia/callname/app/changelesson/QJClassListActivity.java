@@ -148,9 +148,10 @@ public class QJClassListActivity extends BaseActivity implements PullToRefreshLi
                 calendarView.setTitleText(vote_date + "(第" + courseBean.getWeek_num() + "周)");
 
                 List<TSQueryCourseListBean> listBeen = courseBean.getCourseList();
-                // An empty result shows a toast but does not clear mData, so the previous day's
-                // lessons stay in the list.
+                // An empty result clears the list and shows a toast.
                 if (listBeen == null || listBeen.size() == 0) {
+                    mData.clear();
+                    mAdapter.notifyDataSetChanged();
                     UIUtil.dismissProgressDialog();
                     Tools.Toast("暂无数据", false);
                 } else {
