@@ -128,7 +128,9 @@ public class TiaokeSettinglActivity extends BaseActivity {
                             // shown.
                             if (TimeUtils.isAfterNow(time, null)) {
                                 class_data.setText(time);
-                                mBean.setLesson_date(time);
+                                if (mBean != null) {
+                                    mBean.setLesson_date(time);
+                                }
                             } else {
                                 Tools.Toast("不能选择今天之前的日期", false);
                             }
@@ -148,7 +150,9 @@ public class TiaokeSettinglActivity extends BaseActivity {
                             long end_intime = Tools.getDateToLong(time);
                             if (begin_intime < end_intime) {
                                 class_end_time.setText(time);
-                                mBean.setEnd_time(time);
+                                if (mBean != null) {
+                                    mBean.setEnd_time(time);
+                                }
                             } else {
                                 Tools.Toast("上课时间必须小于下课时间", false);
                             }
@@ -169,11 +173,11 @@ public class TiaokeSettinglActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(class_end_time.getText().toString())) {
                     Tools.Toast("请选择下课时间", false);
                 } else {
-                    // Here only a start later than the end is refused, so equal start and end
-                    // times pass this step.
-                    if (Tools.getDateToLong(class_start_time.getText().toString()) > Tools.getDateToLong(class_end_time.getText().toString())) {
+                    // Here a start later than or equal to the end is refused, so the start must
+                    // be strictly earlier.
+                    if (Tools.getDateToLong(class_start_time.getText().toString()) >= Tools.getDateToLong(class_end_time.getText().toString())) {
                         Tools.Toast("上课时间必须小于下课时间", false);
-                    } else {
+                    } else if (mBean != null) {
                         requestNextStep(mBean);
                     }
                 }
@@ -190,7 +194,9 @@ public class TiaokeSettinglActivity extends BaseActivity {
                             // The start time is taken as picked, with no comparison. Its order
                             // against the end time is checked only on the next step.
                             class_start_time.setText(time);
-                            mBean.setBegin_time(time);
+                            if (mBean != null) {
+                                mBean.setBegin_time(time);
+                            }
                         }
                     }
                 });
@@ -296,9 +302,11 @@ public class TiaokeSettinglActivity extends BaseActivity {
                     // together, so the next-step request uses the chosen room.
                     TSClassRoomListBean classRoomListBean = (TSClassRoomListBean) data.getSerializableExtra("TSClassRoomListBean");
                     class_room.setText(classRoomListBean.getClass_room_name() + "(" + classRoomListBean.getOrg_name() + ")");
-                    mBean.setClass_room_name(classRoomListBean.getClass_room_name());
-                    mBean.setOrg_name(classRoomListBean.getOrg_name());
-                    mBean.setPk_class_room(classRoomListBean.getPk_class_room());
+                    if (mBean != null) {
+                        mBean.setClass_room_name(classRoomListBean.getClass_room_name());
+                        mBean.setOrg_name(classRoomListBean.getOrg_name());
+                        mBean.setPk_class_room(classRoomListBean.getPk_class_room());
+                    }
                 }
             } else if (requestCode == 1) {
                 // Success is passed back to the caller and this page closes, so a finished
