@@ -111,6 +111,7 @@ public class TingKeListActivity extends BaseActivity {
             @Override
             public void failBack(Object object) {
                 UIUtil.dismissProgressDialog();
+                if (pageNum > 1 && page == pageNum) page = pageNum - 1;
                 mPullToRefresh.finishRefresh();
             }
         };
