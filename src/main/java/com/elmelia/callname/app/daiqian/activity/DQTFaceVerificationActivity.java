@@ -113,6 +113,7 @@ public class DQTFaceVerificationActivity extends BaseActivity {
 					verf = object.optString("verf");
 					if (verf.equals("true")) {
 						D_Sign_T();
+						return;
 					} else {
 						makeToast("面部特征不匹配");
 						finish();
