@@ -192,8 +192,9 @@ public class SignOutPersonActivity extends SolomoBaseActivity implements View.On
 					makeToast("暂无数据");
 				}
 			} catch (JSONException e) {
-				// A missing field stops parsing here. Rows added before it stay in data, but the
-				// adapter is not notified.
+				// A missing field stops parsing here. Rows added before it stay in data, and the
+				// adapter is notified of them.
+				adapter.notifyDataSetChanged();
 				e.printStackTrace();
 			}
 		}
