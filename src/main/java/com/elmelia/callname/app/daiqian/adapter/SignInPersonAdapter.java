@@ -60,6 +60,7 @@ public class SignInPersonAdapter extends BaseAdapter {
         holder.tv_user_name.setText(String.valueOf(item.get("user_name")));
         String url = (String) item.get("url_pic");
         if (TextUtils.isEmpty(url)) {
+            Picasso.with(mContext).cancelRequest(holder.iv_head);
             holder.iv_head.setImageResource(R.drawable.default_avatar);
         } else {
             Picasso.with(mContext).load(url).placeholder(R.drawable.default_avatar).into(holder.iv_head);
