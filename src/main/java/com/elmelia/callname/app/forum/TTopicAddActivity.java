@@ -55,7 +55,7 @@ public class TTopicAddActivity extends BaseActivity {
     public static final int REQUEST_PHOTO = 0x101;
     private TextView mFileNameTv;
     /**
-     * Set to true only by the confirm buttons of the dialogs built in uploadImg.
+     * Set to true only by the confirm buttons of the dialogs built in uploadImg and confirmSend.
      */
     public boolean commitPic = false;
     public boolean sendTopic = false;
@@ -402,6 +402,7 @@ public class TTopicAddActivity extends BaseActivity {
             }
             // 没有提交上正确地址的图片，重新提交
             if (mImgPath.size() > 0) {
+                final List<String> firstUrls = picurl;
                 final MyAlertDialog ad = new MyAlertDialog(TTopicAddActivity.this);
                 ad.setMessage("有图片未上传成功是否重试？");
                 ad.setLeftButton("确定", new View.OnClickListener() {
@@ -410,6 +411,7 @@ public class TTopicAddActivity extends BaseActivity {
                     public void onClick(View v) {
                         commitPic = true;
                         ad.dismiss();
+                        retryPics(firstUrls);
                     }
                 });
                 ad.setRightButton("取消", new View.OnClickListener() {
@@ -417,14 +419,20 @@ public class TTopicAddActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         ad.dismiss();
+                        confirmSend(firstUrls);
                     }
                 });
+                return;
+            }
+            confirmSend(picurl);
+        }
+    }
 
+    private void retryPics(List<String> picurl) {
                 if (commitPic) {
                     new UpLoadPic(TTopicAddActivity.this, mImgPath);
-                    picurl = new ArrayList<String>();
-                    picmap = UpLoadPic.UploadPic();
-                    all = (String[]) picmap.keySet().toArray(new String[0]);
+                    HashMap picmap = UpLoadPic.UploadPic();
+                    String[] all = (String[]) picmap.keySet().toArray(new String[0]);
                     all = (String[]) all;
                     if (mImgPath != null && mImgPath.size() != 0) {
                         mImgPath.clear();
@@ -437,8 +445,10 @@ public class TTopicAddActivity extends BaseActivity {
                         picurl.add((String) picmap.get(s));
                     }
                 }
-            }
+        confirmSend(picurl);
+    }
 
+    private void confirmSend(final List<String> picurl) {
             if (mImgPath.size() > 0) {
                 final MyAlertDialog ad = new MyAlertDialog(TTopicAddActivity.this);
                 ad.setMessage("有图片未上传成功是否继续发布话题？");
@@ -448,6 +458,7 @@ public class TTopicAddActivity extends BaseActivity {
                     public void onClick(View v) {
                         sendTopic = true;
                         ad.dismiss();
+                        fabu(picurl);
                     }
                 });
                 ad.setRightButton("取消", new View.OnClickListener() {
@@ -455,8 +466,11 @@ public class TTopicAddActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         ad.dismiss();
+                        UIUtil.dismissProgressDialog();
+                        finish();
                     }
                 });
+                return;
             } else {
                 // No failed images, so the topic is published directly.
                 sendTopic = true;
@@ -471,8 +485,6 @@ public class TTopicAddActivity extends BaseActivity {
                 UIUtil.dismissProgressDialog();
                 finish();
             }
-
-        }
     }
 
     /**
