@@ -435,6 +435,9 @@ public class TTopicDetailActivity extends BaseActivity {
             @Override
             public void failBack(Object object) {
                 mPullToRefresh.finishRefresh();
+                if (page > 1) {
+                    TTopicDetailActivity.this.page = page - 1;
+                }
             }
         };
 
@@ -631,6 +634,7 @@ public class TTopicDetailActivity extends BaseActivity {
 
             @Override
             public void failBack(Object object) {
+                sfd_zan.setChecked(bean.getIs_fabulous().equals("0"));
                 UIUtil.dismissProgressDialog();
             }
         };
