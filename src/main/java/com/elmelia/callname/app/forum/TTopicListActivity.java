@@ -134,9 +134,10 @@ public class TTopicListActivity extends BaseActivity{
                     mPullToRefresh.setFooterStatus(list.size() >= pagesize ? false : true);
                 }else{
                     mPullToRefresh.setFooterStatus(true);
-                    // An empty first page sets the footer to the no-posts text. mData is not
-                    // cleared here.
+                    // An empty first page sets the footer to the no-posts text and clears mData.
                     if(page == 1){
+                        mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         mPullToRefresh.setFooterText("还没有发布帖子");
                     }
                 }
@@ -146,6 +147,9 @@ public class TTopicListActivity extends BaseActivity{
 
             @Override
             public void failBack(Object object) {
+                if(page > 1 && TTopicListActivity.this.page == page){
+                    TTopicListActivity.this.page = page - 1;
+                }
                 mPullToRefresh.finishRefresh();
                 UIUtil.dismissProgressDialog();
 
