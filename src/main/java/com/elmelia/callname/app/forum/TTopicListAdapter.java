@@ -58,6 +58,7 @@ class TTopicListAdapter extends BaseAdapter<TTopicListBean> {
             if(!TextUtils.isEmpty(bean.getUser_url())) {
                 Picasso.with(mContext).load(bean.getUser_url()).into(imageView);
             }else{
+                Picasso.with(mContext).cancelRequest(imageView);
                 Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(bean.getUser_name());
                 if(bitmap != null) {
                     imageView.setImageBitmap(bitmap);
@@ -69,8 +70,7 @@ class TTopicListAdapter extends BaseAdapter<TTopicListBean> {
             // Fas_count is shown as received, without parsing.
             zan.setText(bean.getFas_count());
 
-            // The position captured at bind time is the index requestFabulous later writes to in
-            // mBaseDatas.
+            // The bean captured at bind time is the object requestFabulous later writes to.
             holder.findTheView(R.id.item_sf_list_zanl).setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
@@ -213,12 +213,12 @@ class TTopicListAdapter extends BaseAdapter<TTopicListBean> {
                 // count plus one.
                 if(bean.getIs_fabulous().equals("0")) {
                     count--;
-                    mBaseDatas.get(position).setIs_fabulous("1");
+                    bean.setIs_fabulous("1");
                 } else {
-                    mBaseDatas.get(position).setIs_fabulous("0");
+                    bean.setIs_fabulous("0");
                     count++;
                 }
-                mBaseDatas.get(position).setFas_count(count+"");
+                bean.setFas_count(count+"");
                 notifyDataSetChanged();
                 UIUtil.dismissProgressDialog();
 
