@@ -71,11 +71,14 @@ class TTopicTypeAdapter extends BaseAdapter<TTopicTypeBean> {
 
         // Only the last row gets a 10 dp bottom margin. The cast requires the card's parent to be
         // a LinearLayout.
-        if(position == getCount()-1){
-            LinearLayout.LayoutParams bean1 = (LinearLayout.LayoutParams)view.getLayoutParams();
-            bean1.bottomMargin = AlUtils.dp2px(10);
-            view.setLayoutParams(bean1);
+        LinearLayout.LayoutParams bean1 = (LinearLayout.LayoutParams)view.getLayoutParams();
+        Object baseMargin = view.getTag(R.id.item_sf_layout);
+        if(baseMargin == null){
+            baseMargin = bean1.bottomMargin;
+            view.setTag(R.id.item_sf_layout, baseMargin);
         }
+        bean1.bottomMargin = position == getCount()-1 ? AlUtils.dp2px(10) : (Integer) baseMargin;
+        view.setLayoutParams(bean1);
 
     }
 
