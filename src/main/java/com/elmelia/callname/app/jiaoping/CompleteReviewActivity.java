@@ -270,8 +270,10 @@ public class CompleteReviewActivity extends SolomoBaseActivity implements View.O
 
             System.out.println("已完成的教评 interfaces=" + interfaces);
             CommonAPI.E_Question_List(interfaces, ReE_Question_ListHandler);
-        } else
+        } else {
+            page--;
             makeToast("网络异常，请检查网络设置");
+        }
 
     }
 
@@ -313,12 +315,18 @@ public class CompleteReviewActivity extends SolomoBaseActivity implements View.O
                     }
                     crAdapter.notifyDataSetChanged();
                 } else {
+                    page--;
                     makeToast(msg);
 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            page--;
         }
     };
 
