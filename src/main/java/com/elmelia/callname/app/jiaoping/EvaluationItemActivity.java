@@ -136,14 +136,18 @@ public class EvaluationItemActivity extends SolomoBaseActivity implements
 				perce_score_string = "";
 			}else{
 				System.out.println("adapter.getList().size()="+adapter.getList().size());
+				try {
 				for(int i=0;i<adapter.getList().size();i++){
 					System.out.println("edittext数值="+adapter.getList().get(i).getValue());
-					// Each value is parsed with Integer.valueOf, so a non-numeric entry throws
-					// NumberFormatException. For example, values "30", "40" and "25" add up to
-					// "95".
+					// Each value is parsed with Integer.valueOf; an empty or non-numeric entry
+					// marks the form as incomplete. For example, values "30", "40" and "25" add
+					// up to "95".
 					int_perce_score_string=int_perce_score_string+Integer.valueOf(adapter.getList().get(i).getValue()).intValue();
 				}
 				perce_score_string= String.valueOf(int_perce_score_string);
+				} catch (NumberFormatException e) {
+					perce_score_string = "";
+				}
 			}
 			System.out.println("sendList1的个数="+LastList.length());
 			 System.out.println("组合的sendList1="+LastList);
