@@ -97,13 +97,13 @@ public class JPGradeActivity extends BaseActivity {
             switch (requestCode) {
                 case 1:
                     if (data != null) {
-                        int position = data.getIntExtra("position", 0);
-                        // Missing extras default to 0. For example, position 2 with score 85 shows
+                        int position = data.getIntExtra("position", -1);
+                        // A missing score defaults to 0. For example, position 2 with score 85 shows
                         // "85分" on the third row.
                         int score = data.getIntExtra("score", 0);
-                        // position = 0 就不管了
+                        // 没有 position 就不管了
                         // TODO 如果要保存打分的信息就在这里保存
-                        if (position != 0) {
+                        if (position >= 0) {
                             textViewList.get(position).setText(score + "分");
                         }
                     }
