@@ -151,6 +151,9 @@ public class JPIssueFragment extends BaseFragment {
                 public void failBack(Object object) {
                     UIUtil.dismissProgressDialog();
                     mPullToRefresh.finishRefresh();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             };
             JPIssueListRequest request = new JPIssueListRequest(getActivity(), listener);
