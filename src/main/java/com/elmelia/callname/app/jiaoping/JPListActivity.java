@@ -126,6 +126,9 @@ public class JPListActivity extends BaseActivity {
             public void failBack(Object object) {
                 UIUtil.dismissProgressDialog();
                 mPullToRefresh.finishRefresh();
+                if (page > 1 && JPListActivity.this.page == page) {
+                    JPListActivity.this.page = page - 1;
+                }
             }
         };
         JPListRequest request = new JPListRequest(JPListActivity.this, listener);
