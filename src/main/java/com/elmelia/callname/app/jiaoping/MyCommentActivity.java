@@ -155,7 +155,7 @@ String pk_evaluation_comment_index;
                 // unchanged.
                 if (state.equals("1")) {//成功
                     // A row missing any of the five fields throws and ends the loop. Rows already
-                    // added stay in data, but notifyDataSetChanged is not reached.
+                    // added stay in data and are shown by the notify in the catch block.
                     JSONArray dataListArray = new JSONObject(response.toString()).getJSONArray("opinion_count_list");;
                     for (int i=0;i<dataListArray.length();i++){
                         user_pic = ((JSONObject)dataListArray.get(i)).getString("user_pic");
@@ -183,6 +183,8 @@ String pk_evaluation_comment_index;
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
+                makeToast("数据解析异常");
             }
 
         }
