@@ -136,7 +136,6 @@ public class PublishedReviewActivity extends SolomoBaseActivity implements View.
             if (msg.what == 199) {
                 // A pull moves to the next page instead of reloading page 1. The first pull asks
                 // for page 2, the next for page 3.
-                page++;
                 ReE_Question_List();
                 // This runs before the response arrives, so it redraws only the rows already
                 // present. The response handler notifies again once new rows are in. The spinner
@@ -175,7 +174,7 @@ public class PublishedReviewActivity extends SolomoBaseActivity implements View.
 
     /**
      * page is shared by both request methods. It starts at 1 and is only ever increased, in
-     * handleMessage.
+     * ReE_Question_ListHandler once a page has loaded.
      */
     int page = 1;
     //已发布的教评
@@ -190,7 +189,7 @@ public class PublishedReviewActivity extends SolomoBaseActivity implements View.
                 param.put("Source_PlatForm", 2);
                 param.put("isFlag", 0);
                 param.put("page", page);
-                // ReE_Question_List sends the same page and page_size 10; keep the two requests in
+                // ReE_Question_List sends page + 1 and page_size 10; keep the two requests in
                 // step.
                 param.put("page_size", 10);
                 obj.put("Param", param);
@@ -264,8 +263,8 @@ public class PublishedReviewActivity extends SolomoBaseActivity implements View.
     //刷新已发布的教评
     public void ReE_Question_List() {
 
-        // This sends the same request as E_Question_List. Only the handler differs: it prepends
-        // rows instead of appending them.
+        // This sends the request of E_Question_List for the next page. Its handler also appends
+        // rows, then advances page.
         if (NetUtil.isNetworkAvailable(PublishedReviewActivity.this)) {
             JSONObject obj = new JSONObject();
             try {
@@ -274,7 +273,7 @@ public class PublishedReviewActivity extends SolomoBaseActivity implements View.
                 param.put("userKey", ToolsPreferences.getPreferences("userKey", ""));
                 param.put("Source_PlatForm", 2);
                 param.put("isFlag", 0);
-                param.put("page", page);
+                param.put("page", page + 1);
                 param.put("page_size", 10);
                 obj.put("Param", param);
             } catch (Exception e) {
@@ -285,8 +284,8 @@ public class PublishedReviewActivity extends SolomoBaseActivity implements View.
             System.out.println("已发布的教评 interfaces=" + interfaces);
             CommonAPI.E_Question_List(interfaces, ReE_Question_ListHandler );
         } else {
-            // page has already been advanced by handleMessage, so without a network that page is
-            // not requested again on the next pull.
+            // page is advanced only after a page loads, so without a network the same page is
+            // requested again on the next pull.
             makeToast("网络异常，请检查网络设置");
         }
     }
@@ -321,12 +320,12 @@ public class PublishedReviewActivity extends SolomoBaseActivity implements View.
                         map.put("pk_evalustion_questionnaire", pk_evalustion_questionnaire);
                         map.put("pk_course", pk_course);
 
-                        // Each row is inserted at index 0, so a page's rows land above the
-                        // existing ones in reverse order. If A, B, C arrive, the list becomes C,
-                        // B, A, then the old rows.
-                        dataList.add(0,map);
+                        // Each row is appended, so a page's rows land below the existing ones in
+                        // the order the server sends them.
+                        dataList.add(map);
                         System.out.println("已发布的教评 data=" + dataList);
                     }
+                    page++;
                     prAdapter.notifyDataSetChanged();
                 } else {
                     makeToast(msg);
