@@ -173,7 +173,7 @@ public class TestActivity extends Activity {
 							// 获取数据集
 							.getJSONArray("dataList");
 					// A missing key throws out of the loop. Rows added before it stay in dataList,
-					// but notifyDataSetChanged is skipped.
+					// and the catch block notifies the adapter of them.
 					for (int i = 0; i < dataListArray.length(); i++) {
 						pk_group = ((JSONObject) dataListArray.get(i))
 								.getString("pk_group");
@@ -214,6 +214,7 @@ public class TestActivity extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				prAdapter.notifyDataSetChanged();
 			}
 		}
 	};
@@ -288,9 +289,9 @@ public class TestActivity extends Activity {
 						map.put("startdate", startdate);
 						map.put("pk_evalustion_questionnaire", pk_evalustion_questionnaire);
 						map.put("pk_course", pk_course);
-						// Inserting each row at index 0 reverses the batch. Rows A, B, C in the
-						// reply end up as C, B, A above the existing rows.
-						dataList.add(0, map);
+						// Inserting each row at index i keeps the batch in order. Rows A, B, C in the
+						// reply end up as A, B, C above the existing rows.
+						dataList.add(i, map);
 						System.out.println("已发布的教评 data=" + String.valueOf(dataList));
 
 					}
@@ -301,6 +302,7 @@ public class TestActivity extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				prAdapter.notifyDataSetChanged();
 			}
 		}
 	};
