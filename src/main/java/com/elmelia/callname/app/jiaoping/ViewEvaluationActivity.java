@@ -154,8 +154,8 @@ public class ViewEvaluationActivity extends AppCompatActivity implements View.On
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             try {
-                // A missing "msg" or "state" throws JSONException, which is only printed, so the
-                // user sees nothing.
+                // A missing "msg" or "state" throws JSONException, which is printed and shown to
+                // the user as a Toast.
                 String msg = response.getString("msg");
                 String state = response.getString("state");
 
@@ -195,6 +195,7 @@ public class ViewEvaluationActivity extends AppCompatActivity implements View.On
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                makeToast("数据解析失败");
             }
         }
     };
