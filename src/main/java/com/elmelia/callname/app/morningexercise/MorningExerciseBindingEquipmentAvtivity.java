@@ -146,7 +146,6 @@ public class MorningExerciseBindingEquipmentAvtivity extends BaseActivity {
 				return;
 			}
 			
-			MobclickAgent.onEvent(MorningExerciseBindingEquipmentAvtivity.this, "binding_equipment");
 			UserBean beans = DataMgr.getInstance().getLoginUser();
 			if(beans != null) {
 				
