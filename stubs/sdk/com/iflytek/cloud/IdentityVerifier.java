@@ -71,6 +71,13 @@ public class IdentityVerifier {
 		return 0;
 	}
 
+	/** Ends the session: answers not yet delivered are dropped. */
+	public boolean destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+		return true;
+	}
+
 	private void answer(final IdentityListener target, final String json) {
 		if (target == null) {
 			return;

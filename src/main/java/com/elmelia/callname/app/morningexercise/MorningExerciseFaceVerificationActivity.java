@@ -866,6 +866,10 @@ public class MorningExerciseFaceVerificationActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (null != mIdVerifier) {
+			mIdVerifier.destroy();
+			mIdVerifier = null;
+		}
 		if (!TextUtils.isEmpty(currentPhotoPath)) {
 			deletePic(currentPhotoPath);
 		}
