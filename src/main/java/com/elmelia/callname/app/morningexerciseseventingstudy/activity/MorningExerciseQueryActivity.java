@@ -252,7 +252,8 @@ public class MorningExerciseQueryActivity extends SolomoBaseActivity implements 
     public class MyStringCallbacksMoringLateSignCurr extends StringCallback {
         @Override
         public void onError(Request request, Exception e) {
-
+            WeiboDialogUtils.closeDialog(dialog);
+            Toast.makeText(MorningExerciseQueryActivity.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -275,17 +276,17 @@ public class MorningExerciseQueryActivity extends SolomoBaseActivity implements 
                 tvAttendanceDay.setText("出勤天数:" + String.valueOf(days) + "天");
                 // Each count is shown as the number followed by 次, for example 7 becomes "7次".
                 Spannable spanTwo = new SpannableString(String.valueOf(normalCount) + "次");
-                //字体大小为正常文本的1.5倍，作用于0到1之间的文本，样式为Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-                spanTwo.setSpan(new RelativeSizeSpan(1.5f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                //字体大小为正常文本的1.5倍，作用于数字部分（不含"次"），样式为Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                spanTwo.setSpan(new RelativeSizeSpan(1.5f), 0, spanTwo.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_two.setText(spanTwo);
                 Spannable spanFour = new SpannableString(String.valueOf(unqualifiedCount) + "次");
-                spanFour.setSpan(new RelativeSizeSpan(1.5f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanFour.setSpan(new RelativeSizeSpan(1.5f), 0, spanFour.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_four.setText(spanFour);
                 Spannable spanSix = new SpannableString(String.valueOf(leaveData) + "次");
-                spanSix.setSpan(new RelativeSizeSpan(1.5f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanSix.setSpan(new RelativeSizeSpan(1.5f), 0, spanSix.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_six.setText(spanSix);
                 Spannable spanEight = new SpannableString(String.valueOf(absenceFromDutydCount) + "次");
-                spanEight.setSpan(new RelativeSizeSpan(1.5f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanEight.setSpan(new RelativeSizeSpan(1.5f), 0, spanEight.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_eight.setText(spanEight);
                 List<SQueryMorningLateSignDataInfoBean.DataBean.DataListBean> mDats = sQueryMorningLateSignDataInfoBean.getData().getDataList();
                 mDataResource.addAll(mDats);
