@@ -121,7 +121,7 @@ public class NightStudyQueryAdapter extends BaseQuickAdapter<SQueryMorningLateSi
                     break;
                 case "3"://3 未满考勤时间(不合格)
                     SpannableStringBuilder styleFour = new SpannableStringBuilder("考勤结果:未满考勤时间(不合格)");
-                    styleFour.setSpan(new ForegroundColorSpan(Color.RED), 5, 8, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styleFour.setSpan(new ForegroundColorSpan(Color.RED), 5, styleFour.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                     helper.setText(R.id.tv_sign_result, styleFour);
                     // Shows the recorded amount, then time_length as the requirement, e.g. 30 and
                     // 45 give "30分钟   (未满45分钟)".
