@@ -47,7 +47,6 @@ public class NewStudentsActivity extends BaseActivity {
                 // Every row logs the same "new_students" event, so the analytics do not tell the
                 // rows apart.
                 MobclickAgent.onEvent(this, "new_students");
-                MobclickAgent.onEvent(this, "new_students");
                 // The URL is only known after the guide request returns, so a tap before that is
                 // ignored.
                 if (rb != null) {
@@ -58,7 +57,6 @@ public class NewStudentsActivity extends BaseActivity {
                 }
                 break;
             case R.id.zlxg_rl:
-                MobclickAgent.onEvent(this, "new_students");
                 MobclickAgent.onEvent(this, "new_students");
                 // The receiving activity reads the extra by the exact key "modity", so keep the
                 // spelling in both places.
