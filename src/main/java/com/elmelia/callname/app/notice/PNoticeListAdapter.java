@@ -36,6 +36,7 @@ class PNoticeListAdapter extends BaseAdapter<PNoticeBean> {
         if (!TextUtils.isEmpty(bean.getUser_pic())) {
             Picasso.with(mContext).load(bean.getUser_pic()).into(imageView);
         } else {
+            Picasso.with(mContext).cancelRequest(imageView);
             //通过文字获取资源
             Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(bean.getUser_name());
             // A null bitmap leaves whatever the ImageView already shows.
