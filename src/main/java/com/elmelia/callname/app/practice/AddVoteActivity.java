@@ -56,7 +56,6 @@ public class AddVoteActivity extends BaseActivity {
 	 */
 	private List<String> mImgPath = new ArrayList<>();
 	private EditText content;
-	public static boolean commitPic = false;
 
 	private TextView mTimeTextView;
 	private String mDate;
@@ -335,78 +334,56 @@ public class AddVoteActivity extends BaseActivity {
 	}
 
 	/**
-	 * Uploads the picked photos, then refills mImgPath with only the paths whose URL came back
-	 * empty, so the list holds failures afterwards.
+	 * Uploads the picked photos and collects the paths whose URL came back empty in a separate
+	 * list, so mImgPath keeps matching the grid.
 	 */
 	private void uploadImg() {
 		if (mImgPath == null) {
 			UIUtil.dismissProgressDialog();
 		} else {
 			new UpLoadPic(this, mImgPath);
-			List<String> picurl = new ArrayList<String>();
+			final List<String> picurl = new ArrayList<String>();
 			HashMap<String, String> picmap = UpLoadPic.UploadPic();
 			String[] keys = picmap.keySet().toArray(new String[0]);
-			if (mImgPath != null && mImgPath.size() != 0) {
-				mImgPath.clear();
-			}
+			final List<String> failPath = new ArrayList<String>();
 			for (String path : keys) {
 				// A null URL becomes the text "null" here and is not counted as failed; only an
 				// empty string is.
 				if (TextUtils.isEmpty(picmap.get(path) + "")) {
-					mImgPath.add(path);
+					failPath.add(path);
 				}
 				// picurl gets one entry per key, including empty URLs for failed uploads.
 				picurl.add(picmap.get(path));
 			}
 
-			if (mImgPath.size() > 0) {
+			if (failPath.size() > 0) {
 				final MyAlertDialog ad = new MyAlertDialog(this);
 				ad.setMessage("有图片未上传成功是否重试？");
-				ad.setLeftButton(getString(R.string.cancel), new OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						commitPic = true;
-						ad.dismiss();
-					}
-				});
-
-				ad.setRightButton(getString(R.string.cancel), new OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						ad.dismiss();
-					}
-				});
-				if (commitPic) {
-					new UpLoadPic(this, mImgPath);
-					picurl = new ArrayList<String>();
-					picmap = UpLoadPic.UploadPic();
-
-					keys = picmap.keySet().toArray(new String[0]);
-					if (mImgPath != null && mImgPath.size() != 0) {
-						mImgPath.clear();
-					}
-
-					for (String path : keys) {
-						if (TextUtils.isEmpty(picmap.get(path) + "")) {
-							mImgPath.add(path);
-						}
-						picurl.add(picmap.get(path));
-					}
-				}
-
-			}
-
-			if (mImgPath.size() > 0) {
-				final MyAlertDialog ad = new MyAlertDialog(this);
-				ad.setMessage("有图片未上传成功是否继续发布话题？");
 				ad.setLeftButton(getString(R.string.sure), new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						sendTopic = true;
 						ad.dismiss();
+						new UpLoadPic(AddVoteActivity.this, failPath);
+						// The photos that did upload keep their URLs; the retried ones are added after them.
+						List<String> retryUrl = new ArrayList<String>();
+						for (String url : picurl) {
+							if (!TextUtils.isEmpty(url)) {
+								retryUrl.add(url);
+							}
+						}
+						HashMap<String, String> retryMap = UpLoadPic.UploadPic();
+
+						String[] retryKeys = retryMap.keySet().toArray(new String[0]);
+						failPath.clear();
+
+						for (String path : retryKeys) {
+							if (TextUtils.isEmpty(retryMap.get(path) + "")) {
+								failPath.add(path);
+							}
+							retryUrl.add(retryMap.get(path));
+						}
+						askSend(failPath, retryUrl);
 					}
 				});
 
@@ -415,19 +392,40 @@ public class AddVoteActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						ad.dismiss();
+						askSend(failPath, picurl);
 					}
 				});
 			} else {
-				sendTopic = true;
-			}
-
-			if (sendTopic) {
 				fabu(picurl);
-			} else {
-				finish();
 			}
 		}
 
+	}
+
+	private void askSend(List<String> failPath, final List<String> picurl) {
+		if (failPath.size() > 0) {
+			final MyAlertDialog ad = new MyAlertDialog(this);
+			ad.setMessage("有图片未上传成功是否继续发布话题？");
+			ad.setLeftButton(getString(R.string.sure), new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					ad.dismiss();
+					fabu(picurl);
+				}
+			});
+
+			ad.setRightButton(getString(R.string.cancel), new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					ad.dismiss();
+					finish();
+				}
+			});
+		} else {
+			fabu(picurl);
+		}
 	}
 
 	/**
@@ -529,6 +527,4 @@ public class AddVoteActivity extends BaseActivity {
 		}
 		UIUtil.dismissProgressDialog();
 	}
-
-	public static boolean sendTopic = false;
 }
