@@ -108,7 +108,6 @@ public class BDMapShowActivity extends BaseActivity {
 		latitude=intent.getDoubleExtra("latitude",0);//声明纬度
 		// Used as the circle radius around the target; 0 when the extra is missing.
 		distacne=intent.getIntExtra("distance", 0);
-		mMapView = new MapView(this, new BaiduMapOptions());
 		longtitude=intent.getDoubleExtra("longitude",0);//声明经度
 		address=intent.getStringExtra("address");//声明地址
 		//参数三：我的定位数据使用默认的图标
@@ -149,8 +148,8 @@ public class BDMapShowActivity extends BaseActivity {
 	 */
 	public void setText(){
        double juli=Tools.getDistanceFromXtoY(latitude, longtitude, lastLocation.getLatitude(), lastLocation.getLongitude());
-       // Shown only when positive and truncated to whole metres, e.g. 123.9 shows as "123m".
-       if(juli>0){
+       // Shown only when a target was given and the distance is positive, truncated to whole metres, e.g. 123.9 shows as "123m".
+       if(latitude!=0 && juli>0){
     	   distance_txt.setText("距离签到位置"+(int)juli+"m");
        }
 	}
@@ -185,7 +184,11 @@ public class BDMapShowActivity extends BaseActivity {
 	 * 
 	 */
 	public void rightTitleButtonClick(View rightButton) {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		showMapWithLocationClient();
+		mLocClient.start();
 	}
 
 	/**
@@ -300,6 +303,9 @@ public class BDMapShowActivity extends BaseActivity {
 		
 		// Pairs with the registerReceiver in initView.
 		unregisterReceiver(mBaiduReceiver);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
