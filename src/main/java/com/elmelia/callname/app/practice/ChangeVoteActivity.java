@@ -213,6 +213,8 @@ public class ChangeVoteActivity extends BaseActivity{
 						
 						@Override
 						public void failBack(Object object) {
+							UIUtil.dismissProgressDialog();
+							Tools.Toast((String) object, false);
 						}
 					};
 					UploadPictureRequest request = new UploadPictureRequest(this, listener);
@@ -228,6 +230,7 @@ public class ChangeVoteActivity extends BaseActivity{
 						request.startRequest();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						UIUtil.dismissProgressDialog();
 					}
 				} else {
 					mImgPath.add(url);
@@ -261,6 +264,8 @@ public class ChangeVoteActivity extends BaseActivity{
 				
 				@Override
 				public void failBack(Object object) {
+					UIUtil.dismissProgressDialog();
+					Tools.Toast((String) object, false);
 				}
 			};
 			ChangeVoteRequest request=new ChangeVoteRequest(this, listener);
@@ -285,6 +290,7 @@ public class ChangeVoteActivity extends BaseActivity{
 			Tools.Toast(getString(R.string.content_no_null), false);
 		}else{
 			UIUtil.showProgressDialog(this);
+			currentUploadPost = 0;
 			uploadImg();
 		}
 	}
