@@ -12,6 +12,7 @@ import com.elmelia.callname.R;
 import com.elmelia.callname.app.adapter.WorkplaceAdpater;
 import com.elmelia.request.app.practice.GetPracAdressListRequest;
 import com.solrotec.net.RequestListener;
+import com.solrotec.utils.Tools;
 import com.solrotec.utils.ToolsPreferences;
 import com.solrotec.view.BaseActivity;
 import com.solrotec.view.pullrefreshview.PullToRefreshListView;
@@ -84,6 +85,7 @@ public class PracWorkPlaceActivity extends BaseActivity implements
 					// The adapter is handed the same list instance that click lookups use.
 					mAdapter.setList(infolist);
 				}else{
+					mAdapter.setList(infolist);
 					// With no places returned, the stored default work name, key and address are
 					// blanked.
 					ToolsPreferences.setPreferences(ToolsPreferences.DEFAULT_WORK_NAME, "");
@@ -94,6 +96,8 @@ public class PracWorkPlaceActivity extends BaseActivity implements
 
 			@Override
 			public void failBack(Object object) {
+				mAdapter.setList(infolist);
+				Tools.Toast((String) object, false);
 			}
 		};
 		GetPracAdressListRequest request = new GetPracAdressListRequest(this,
