@@ -197,6 +197,9 @@ public class PracticeActivity extends BaseActivity {
 			}
 			break;
 		case R.id.shuaxin:
+			if (mBean == null) {
+				break;
+			}
 			startActivityForResult(
 					new Intent(this, BDMapShowActivity.class).putExtra(
 							"latitude", Double.parseDouble(mBean
@@ -445,9 +448,9 @@ public class PracticeActivity extends BaseActivity {
 							+ location.getAddrStr());
 					adress = Tools.getAddress(location);
 					adress_txt.setText(adress);
-					UIUtil.dismissProgressDialog();
 
 				}
+				UIUtil.dismissProgressDialog();
 
 			}
 		});
