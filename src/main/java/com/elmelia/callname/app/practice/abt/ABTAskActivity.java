@@ -175,7 +175,7 @@ public class ABTAskActivity extends BaseActivity {
 			Tools.Toast(getString(R.string.please_choose_end_time),false);
 		} else if (TextUtils.isEmpty(leave_reason_type)) {
 			Tools.Toast("请选择当前单位",false);
-		} else if (select==-1) {
+		} else if (select==-1 || select >= mData.size()) {
 			Tools.Toast("请选择当前单位",false);
 		} else {
 			
@@ -235,7 +235,10 @@ public class ABTAskActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.start_time_txt:
 			// serverdate comes from the request started in initData. If that request failed or has
-			// not returned yet, it is still 0 when this check runs.
+			// not returned yet, it is still 0 when this check runs, and it is requested again.
+			if (serverdate == 0) {
+				toGetServerTime();
+			}
 			if (!DateUtils.isSameDay(serverdate)) {
 				Tools.Toast(getResources().getString(R.string.two_time_is_not_same), false);
 				start_time.setHint(getString(R.string.ask_for_leave_start_time));
@@ -332,10 +335,11 @@ public class ABTAskActivity extends BaseActivity {
 
 			// Opens the wheel at the previous choice, or at 0 when none was made. initWheel writes
 			// that index back to select, so tapping done without scrolling picks the first unit.
+			final int chosen = select;
 			initWheel(view, strings, select);
 			dialog.show();
-			// Every way of closing the sheet (done, cancel or outside) runs this listener, which
-			// copies the wheel's current choice into leave_reason.
+			// Closing the sheet by done or outside runs this listener, which copies the wheel's
+			// current choice into leave_reason; cancel removes it and puts the earlier choice back.
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
@@ -345,7 +349,7 @@ public class ABTAskActivity extends BaseActivity {
 					dialog.dismiss();
 				}
 			});
-			dismissDateDialog(view, dialog);
+			dismissDateDialog(view, dialog, chosen);
 			break;
 
 		default:
@@ -374,11 +378,13 @@ public class ABTAskActivity extends BaseActivity {
 		select = currItem;
 	}
 
-	private void dismissDateDialog(View view, final Dialog dateDialog) {
+	private void dismissDateDialog(View view, final Dialog dateDialog, final int chosen) {
 		view.findViewById(R.id.action_sheet_cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						dateDialog.setOnDismissListener(null);
+						select = chosen;
 						dateDialog.dismiss();
 					}
 				});
