@@ -71,14 +71,15 @@ public class ABTEAlreadyFragment extends BaseFragment implements  PullToRefreshL
 				mData.clear();
 				mData.addAll(list);
 				mAdapter.notifyDataSetChanged();
-				// The refresh indicator is only reset here on success. On failure only the
-				// progress dialog is dismissed.
+				// The refresh indicator is reset here on success and also on failure,
+				// together with the progress dialog.
 				pullToRefreshListView.onRefreshComplete();
 				UIUtil.dismissProgressDialog();
 			}
 			
 			@Override
 			public void failBack(Object object) {
+				pullToRefreshListView.onRefreshComplete();
 				UIUtil.dismissProgressDialog();
 			}
 		});
