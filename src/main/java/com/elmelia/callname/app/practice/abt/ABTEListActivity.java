@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -159,7 +160,10 @@ public class ABTEListActivity extends FragmentActivity {
         if (resultCode == RESULT_OK) {
             // Only the waiting list reloads after a successful result, and only when it is the
             // current page. The already-handled page is left as is.
-            Fragment fragment = mFragments.get(viewPager.getCurrentItem());
+            PagerAdapter adapter = viewPager.getAdapter();
+            adapter.startUpdate(viewPager);
+            Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+            adapter.finishUpdate(viewPager);
             if (fragment instanceof ABTEWaitFragment) {
                 ABTEWaitFragment f = (ABTEWaitFragment) fragment;
                 f.initData();
