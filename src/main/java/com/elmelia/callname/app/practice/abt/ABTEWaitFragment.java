@@ -83,6 +83,7 @@ public class ABTEWaitFragment extends BaseFragment implements PullToRefreshListe
 
             @Override
             public void failBack(Object object) {
+                pullToRefreshListView.onRefreshComplete();
                 UIUtil.dismissProgressDialog();
             }
         });
