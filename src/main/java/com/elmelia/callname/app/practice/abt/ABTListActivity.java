@@ -102,6 +102,7 @@ public class ABTListActivity extends BaseActivity{
 
                 @Override
                 public void failBack(Object object) {
+                    pullToRefreshListView.onRefreshComplete();
                     UIUtil.dismissProgressDialog();
                 }
             });
