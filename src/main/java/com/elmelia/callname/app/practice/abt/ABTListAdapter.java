@@ -30,13 +30,16 @@ class ABTListAdapter extends BaseAdapter<PABTBean> {
         PABTBean bean = getItem(position);
         ImageView imageView = (ImageView) holder.findTheView(R.id.abt_person_icon);
         // A non-empty picture URL is loaded by Picasso. Otherwise a default bitmap is built from
-        // the user name, and a null bitmap leaves the ImageView unchanged.
+        // the user name, and a null bitmap clears the ImageView.
         if (!TextUtils.isEmpty(bean.getUser_pic())) {
             Picasso.with(mContext).load(bean.getUser_pic()).into(imageView);
         } else {
+            Picasso.with(mContext).cancelRequest(imageView);
             Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(bean.getUser_name());
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
+            } else {
+                imageView.setImageDrawable(null);
             }
         }
         holder.setTextViewText(R.id.abt_person_name, bean.getUser_name());
