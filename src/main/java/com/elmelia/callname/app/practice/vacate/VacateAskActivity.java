@@ -181,12 +181,13 @@ public class VacateAskActivity extends BaseActivity {
                     }
                 });
                 // initWheel also sets select to the wheel's starting item. After the sheet has
-                // opened once, select is never -1 again.
+                // closed other than by Cancel once, select is never -1 again.
+                final int chosen = select;
                 initWheel(view, strings, select);
                 dialog.show();
 
-                // Both Done and Cancel dismiss the dialog, so the wheel's current entry is written
-                // to the label on either path.
+                // Done dismisses the dialog, so the wheel's current entry is written to the label;
+                // Cancel removes this listener and puts the earlier choice back.
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -196,7 +197,7 @@ public class VacateAskActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-                dismissDateDialog(view, dialog);
+                dismissDateDialog(view, dialog, chosen);
                 break;
             case R.id.end_time_txt:
                 // The end time is measured against the start time, so a start time must be chosen
@@ -230,6 +231,10 @@ public class VacateAskActivity extends BaseActivity {
                 break;
             case R.id.start_time_txt:
                 // Picking is refused unless DateUtils.isSameDay accepts the stored server time.
+                // If the server time has not arrived yet, it is requested again.
+                if (serverdate == 0) {
+                    toGetServerTime();
+                }
                 if (!DateUtils.isSameDay(serverdate)) {
                     Tools.Toast(getResources().getString(R.string.two_time_is_not_same), false);
                     start_time.setHint(getString(R.string.ask_for_leave_start_time));
@@ -304,11 +309,13 @@ public class VacateAskActivity extends BaseActivity {
         }
     };
 
-    private void dismissDateDialog(View view, final Dialog dateDialog) {
+    private void dismissDateDialog(View view, final Dialog dateDialog, final int chosen) {
         view.findViewById(R.id.action_sheet_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
+                dateDialog.setOnDismissListener(null);
+                select = chosen;
                 dateDialog.dismiss();
             }
         });
