@@ -96,13 +96,14 @@ public class VacateListActivity extends BaseActivity {
                 mData.clear();
                 mData.addAll(list);
                 mAdapter.notifyDataSetChanged();
-                // The refresh header is closed only after a successful load.
+                // The refresh header is closed once the load finishes.
                 pullToRefreshListView.onRefreshComplete();
                 UIUtil.dismissProgressDialog();
             }
 
             @Override
             public void failBack(Object object) {
+                pullToRefreshListView.onRefreshComplete();
                 UIUtil.dismissProgressDialog();
             }
         });
