@@ -41,6 +41,7 @@ class VacateListAdapter extends BaseAdapter<PABTBean> {
         if (!TextUtils.isEmpty(bean.getUser_pic())) {
             Picasso.with(mContext).load(bean.getUser_pic()).into(imageView);
         } else {
+            Picasso.with(mContext).cancelRequest(imageView);
             Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(bean.getUser_name());
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
