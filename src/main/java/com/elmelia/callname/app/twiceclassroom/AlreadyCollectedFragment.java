@@ -36,6 +36,7 @@ public class AlreadyCollectedFragment extends BaseFragment implements PullToRefr
 	private TextView bottomTextView ;
 	private ProgressBar bottomProgressBar ;
 	private int page = 0;
+	private int requestSeq = 0;
 
 	/**
 	 * Returns a new instance with no arguments, so the fragment always starts at page 0 with an
@@ -92,9 +93,11 @@ public class AlreadyCollectedFragment extends BaseFragment implements PullToRefr
         // after a full page arrives, so a short or failed reply leaves it unchanged. For example,
         // page 0 requests 1, and 15 items move page to 1 so the next request asks for 2.
         final int nextPage = page + 1;
+        final int seq = requestSeq;
         RequestListener listener = new RequestListener() {
             @Override
             public void successBack(Object object) {
+                if (seq != requestSeq) return;
                 List<ClassErBean> list = (List<ClassErBean>) object;
                 if (null != list && list.size() > 0) {
                     for (ClassErBean bean : list) {
@@ -111,6 +114,7 @@ public class AlreadyCollectedFragment extends BaseFragment implements PullToRefr
                     	removeListBottom();
                     }
                 }else{
+                	adapter.setList(mDataList,true);
                 	removeListBottom();
                 }
 				// Runs on every successful reply, empty or not, so the pull spinner always stops.
@@ -119,6 +123,11 @@ public class AlreadyCollectedFragment extends BaseFragment implements PullToRefr
 
             @Override
             public void failBack(Object object) {
+				if (seq != requestSeq) return;
+				if(bottomView != null){
+					bottomTextView.setText(getResources().getString(R.string.get_more_data));
+					bottomProgressBar.setVisibility(View.INVISIBLE);
+				}
 				refresh_list.onRefreshComplete();
 			}
         };
@@ -134,6 +143,7 @@ public class AlreadyCollectedFragment extends BaseFragment implements PullToRefr
 		// instead of appending to it.
 		if(mDataList != null)mDataList.clear();
 		page = 0;
+		requestSeq++;
 		getData();
 	}
 
@@ -141,7 +151,7 @@ public class AlreadyCollectedFragment extends BaseFragment implements PullToRefr
 	public void onPull() {}
 	
 	/**
-	 * Adds the footer on the first full page only. Later calls reset its existing views to the
+	 * Adds the footer when it is not in the list. Later calls reset its existing views to the
 	 * idle state.
 	 */
 	private void addListBottomView(){
@@ -175,7 +185,10 @@ public class AlreadyCollectedFragment extends BaseFragment implements PullToRefr
 	
 	private void removeListBottom(){
 		//数据全部获取完毕，到无更多数据可以加载时，去掉底部视图
-		if(bottomView != null)listView.removeFooterView(bottomView);
+		if(bottomView != null){
+			listView.removeFooterView(bottomView);
+			bottomView = null;
+		}
 	}
 	
 
