@@ -38,6 +38,7 @@ public class ChooseClassActivity extends TitleActivity implements PullToRefreshL
 	private TextView bottomTextView ;
 	private ProgressBar bottomProgressBar ;
 	private int page = 0 ;
+	private int requestSeq = 0 ;
 	
 	/**
 	 * Request codes that tell the two picker results apart in onActivityResult.
@@ -95,9 +96,11 @@ public class ChooseClassActivity extends TitleActivity implements PullToRefreshL
         // The page counter moves to this number only when the reply holds at least 15 items. A
         // short or failed reply keeps it, so the next request asks for the same page again.
         final int nextpage = page + 1;
+        final int seq = requestSeq;
         RequestListener listener = new RequestListener() {
             @Override
             public void successBack(Object object) {
+            	if (seq != requestSeq) return;
             	List<ClassErBean> list = (List<ClassErBean>) object;
                 for (ClassErBean bean : list) {
                 	mDataList.add(bean);
@@ -115,6 +118,11 @@ public class ChooseClassActivity extends TitleActivity implements PullToRefreshL
 
             @Override
             public void failBack(Object object) {
+				if (seq != requestSeq) return;
+				if(bottomView != null){
+					bottomTextView.setText(getResources().getString(R.string.get_more_data));
+					bottomProgressBar.setVisibility(View.INVISIBLE);
+				}
 				refresh_list.onRefreshComplete();
 			}
         };
@@ -159,6 +167,7 @@ public class ChooseClassActivity extends TitleActivity implements PullToRefreshL
 		// Resetting the page and clearing the list makes a filter change or pull start again from
 		// page 1 with no stale rows.
 		page = 0;
+		requestSeq++;
 		if(mDataList != null)mDataList.clear();
 		getData();
 	}
@@ -208,8 +217,8 @@ public class ChooseClassActivity extends TitleActivity implements PullToRefreshL
 	}
 	
 	/**
-	 * The footer is inflated and added once. After that it is only reset to "get more" with the
-	 * progress bar hidden.
+	 * The footer is inflated and added when it is not in the list. Otherwise it is only reset to
+	 * "get more" with the progress bar hidden.
 	 */
 	private void addListBottomView(){
 		if(bottomView == null){
@@ -242,7 +251,10 @@ public class ChooseClassActivity extends TitleActivity implements PullToRefreshL
 	
 	private void removeListBottom(){
 		//数据全部获取完毕，到无更多数据可以加载时，去掉底部视图
-		if(bottomView != null)listView.removeFooterView(bottomView);
+		if(bottomView != null){
+			listView.removeFooterView(bottomView);
+			bottomView = null;
+		}
 	}
 
 }
