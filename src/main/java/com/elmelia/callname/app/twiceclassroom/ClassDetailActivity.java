@@ -85,6 +85,9 @@ public class ClassDetailActivity extends TitleActivity {
 			startActivity(new Intent(this, EvaluationActivity.class).putExtra("lesson_item_pk", lesson_item_pk));
 			break;
 		case R.id.bmrs:
+			if (bean == null) {
+				break;
+			}
 			startActivity(new Intent(this, TwiceClassMemberActivity.class)
 					.putExtra("lesson_item_pk", lesson_item_pk).putExtra("lesson_num", bean.getLesson_num()));
 			break;
