@@ -54,6 +54,10 @@ public class EvaluationActivity extends BaseActivity implements PullToRefreshLis
      * page + 1.
      */
     private int page = 0;
+    /**
+     * Increased on every list request; only the reply to the latest request is applied.
+     */
+    private int requestSeq = 0;
     private String sourcePk;
     private SourceAllBean mBean;
     private TextView one;
@@ -276,9 +280,11 @@ public class EvaluationActivity extends BaseActivity implements PullToRefreshLis
         // failed or empty reply leaves the next request on the same page. With page 0, page 1 is
         // requested, and 12 rows set page to 1.
         final int nextPage = page + 1;
+        final int seq = ++requestSeq;
         RequestListener listener = new RequestListener() {
             @Override
             public void successBack(Object object) {
+                if (seq != requestSeq) return;
                 List<SourceScore> infoList = (List<SourceScore>) object;
                 // An empty first page pushes the empty list to the adapter, so rows from an
                 // earlier filter vanish.
@@ -312,6 +318,11 @@ public class EvaluationActivity extends BaseActivity implements PullToRefreshLis
 
             @Override
             public void failBack(Object object) {
+                if (seq != requestSeq) return;
+                if (bottomView != null) {
+                    bottomTextView.setText("获取更多数据");
+                    bottomProgressBar.setVisibility(View.INVISIBLE);
+                }
                 RefreshListView.onRefreshComplete();
             }
         };
@@ -345,7 +356,7 @@ public class EvaluationActivity extends BaseActivity implements PullToRefreshLis
     }
 
     /**
-     * The footer is built and added once. Later calls reuse it and only reset its text and hide
+     * The footer is built once. Later calls reuse it, attach it again, reset its text and hide
      * the spinner so it takes clicks again.
      */
     private void addListBottomView() {
@@ -375,6 +386,8 @@ public class EvaluationActivity extends BaseActivity implements PullToRefreshLis
             });
             list.addFooterView(bottomView);
         } else {
+            list.removeFooterView(bottomView);
+            list.addFooterView(bottomView);
             bottomTextView.setText("获取更多数据");
             bottomProgressBar.setVisibility(View.INVISIBLE);
         }
