@@ -39,6 +39,8 @@ public class HaveSignUpFragment extends BaseFragment implements PullToRefreshLis
      */
     private int page = 0;
 
+    private int requestSeq = 0;
+
     public static HaveSignUpFragment getInstance() {
         HaveSignUpFragment instance = new HaveSignUpFragment();
         return instance;
@@ -102,9 +104,13 @@ public class HaveSignUpFragment extends BaseFragment implements PullToRefreshLis
         // The next page number is taken before the request, but page is only set to it on a full
         // result. A short result leaves page unchanged.
         final int nextPage = page + 1;
+        final int seq = requestSeq;
         RequestListener requestListener = new RequestListener() {
             @Override
             public void successBack(Object obj) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 List<ClassErBean> tempList=(List<ClassErBean>)obj;
 
                 if(tempList!=null&&tempList.size()>0) {
@@ -125,6 +131,7 @@ public class HaveSignUpFragment extends BaseFragment implements PullToRefreshLis
                         removeListBottom();
                     }
                 }else{
+                    adapter.setList(mDataList, false);
                     removeListBottom();
                 }
                 // Every success path ends the refresh indicator, including an empty result.
@@ -134,8 +141,15 @@ public class HaveSignUpFragment extends BaseFragment implements PullToRefreshLis
 
             @Override
             public void failBack(Object obj) {
-                // On failure, mDataList and page stay as they were; only the refresh indicator is
-                // stopped.
+                if (seq != requestSeq) {
+                    return;
+                }
+                // On failure, mDataList and page stay as they were; the refresh indicator is
+                // stopped and the footer is reset so it can be tapped again.
+                if (bottomView != null) {
+                    bottomTextView.setText(getResources().getString(R.string.get_more_data));
+                    bottomProgressBar.setVisibility(View.INVISIBLE);
+                }
                 refresh_list.onRefreshComplete();
             }
         };
@@ -158,6 +172,7 @@ public class HaveSignUpFragment extends BaseFragment implements PullToRefreshLis
 
         // 刷新数据
         page = 0;
+        requestSeq++;
         getData();
     }
 
@@ -169,7 +184,7 @@ public class HaveSignUpFragment extends BaseFragment implements PullToRefreshLis
     private View bottomView;
 
     /**
-     * The footer is inflated and added only once. Later calls just reset its text and hide the
+     * The footer is inflated and added only when not shown. Later calls just reset its text and hide the
      * progress bar, so it is never added twice.
      */
     private void addListBottomView() {
@@ -215,6 +230,7 @@ public class HaveSignUpFragment extends BaseFragment implements PullToRefreshLis
     private void removeListBottom() {
         if (bottomView != null) {
             listView.removeFooterView(bottomView);
+            bottomView = null;
         }
     }
 }
