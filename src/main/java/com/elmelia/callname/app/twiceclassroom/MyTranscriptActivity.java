@@ -23,8 +23,13 @@ public class MyTranscriptActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // A new instance is added each time initView runs. The commit is applied asynchronously,
-        // not at once.
+        // A new instance is added only when the container holds none yet. The commit is applied
+        // asynchronously, not at once.
+        Object existing = getSupportFragmentManager().findFragmentById(R.id.bbs_view);
+        if (existing instanceof TranscriptFragmentChange) {
+            mFragment = (TranscriptFragmentChange) existing;
+            return;
+        }
         mFragment = TranscriptFragmentChange.getInstance();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.bbs_view, mFragment).commit();
