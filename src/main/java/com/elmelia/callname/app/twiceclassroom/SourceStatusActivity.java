@@ -21,8 +21,8 @@ public class SourceStatusActivity extends TitleActivity {
 	private RadioButton status_0, status_1, status_2, status_3;
 
 	/**
-	 * Stays "" until a button is checked. Back without a choice returns "", the same value
-	 * status_0 gives.
+	 * Holds the stored status until a button is checked, so back without a choice returns
+	 * and keeps that status.
 	 */
 	private String type = "";
 
@@ -40,6 +40,7 @@ public class SourceStatusActivity extends TitleActivity {
 		status_2 = (RadioButton) findViewById(R.id.status_2);
 		status_3 = (RadioButton) findViewById(R.id.status_3);
 		String choosetype = ToolsPreferences.getPreferences("lesson_status", "");
+		type = choosetype;
 		// Mapping: "" to status_0, "0" to status_1, "1" to status_2, "2" to status_3. Other stored
 		// values leave nothing checked.
 		if (choosetype.equals(""))
