@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elmelia.bean.app.ReportBean;
 import com.elmelia.bean.app.ReportList;
@@ -120,7 +121,9 @@ public class TranscriptListFragment extends BaseFragment{
 
                     @Override
                     public void failBack(Object o) {
-
+                        if(getActivity() != null){
+                            Toast.makeText(getActivity(), String.valueOf(o), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 };
                 GetErLessonUserReportRequest reportRequest = new GetErLessonUserReportRequest(getActivity(),mRequestListener);
