@@ -35,6 +35,7 @@ public class TwiceClassMemberActivity extends TitleActivity implements PullToRef
      * asks for page 1.
      */
     private int page = 0;
+    private int requestSeq = 0;
     private ProgressBar bottomProgressBar;
     private TextView bottomTextView;
     private PullToRefreshListView list_refresh;
@@ -113,15 +114,17 @@ public class TwiceClassMemberActivity extends TitleActivity implements PullToRef
         }
     }
     /**
-     * nextPage is fixed when the request is built; page only advances if the response keeps the
-     * list at 15 rows or more.
+     * nextPage is fixed when the request is built; page only advances if the response holds
+     * 15 rows or more.
      */
     private void getData(){
 
         final int nextPage = 1 + page;
+        final int seq = requestSeq;
         RequestListener listener = new RequestListener() {
             @Override
             public void successBack(Object object) {
+                if (seq != requestSeq) return;
               List<UserBean> data = (List<UserBean>) object;
                 // data is appended without a null check, so a null response throws here.
                 if (list != null && list.size() >= 0) {
@@ -130,19 +133,25 @@ public class TwiceClassMemberActivity extends TitleActivity implements PullToRef
                     }
                 }
                 mAdapter.setList(list);
-                // This counts all rows held so far, not just this page. With 15 or more, page
+                // This counts only the rows of this page. With 15 or more, page
                 // moves to nextPage and the footer stays. Below 15, the footer is removed.
-                if (list.size()>=15){
+                if (data.size()>=15){
                     page = nextPage;
                     addListBottomView();
                 }else{
                     removeListBottom();
                 }
+                list_refresh.onRefreshComplete();
             }
 
             @Override
             public void failBack(Object object) {
-
+                if (seq != requestSeq) return;
+                if (bottomView != null) {
+                    bottomTextView.setText(getResources().getString(R.string.get_more_data));
+                    bottomProgressBar.setVisibility(View.INVISIBLE);
+                }
+                list_refresh.onRefreshComplete();
             }
         };
         GetErLessonJoinListRequest request = new GetErLessonJoinListRequest(this,listener);
@@ -153,6 +162,7 @@ public class TwiceClassMemberActivity extends TitleActivity implements PullToRef
     private void removeListBottom() {
         if (bottomView != null) {
             listView.removeFooterView(bottomView);
+            bottomView = null;
         }
     }
 
@@ -165,6 +175,7 @@ public class TwiceClassMemberActivity extends TitleActivity implements PullToRef
     public void onRefresh() {
         // Reset before the request so the next call asks for page 1 again into an empty list.
         page = 0;
+        requestSeq++;
         if (list != null){
             list.clear();
         }
