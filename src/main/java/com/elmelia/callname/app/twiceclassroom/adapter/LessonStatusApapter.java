@@ -99,8 +99,8 @@ public class LessonStatusApapter extends BaseAdapter{
             }
             sign_time.setText(begintime+"  "+endtime);
             // The first matching flag wins, in this order: absent, normal, late, left early, on
-            // leave. If several are 1, only the first is shown. If none is 1, a recycled row keeps
-            // its old status.
+            // leave. If several are 1, only the first is shown. If none is 1, the status label and
+            // dot are cleared.
             if (es.getAbsent() == 1){//旷课
                 status_image.setImageBitmap(Tools.createColorBitmap(context.getResources().getColor(R.color.color_ff0000), 36, 36));
                 status_name.setText("旷课");
@@ -116,6 +116,9 @@ public class LessonStatusApapter extends BaseAdapter{
             }else if (es.getLeave() == 1){//请假
                 status_image.setImageBitmap(Tools.createColorBitmap(context.getResources().getColor(R.color.color_ff3279), 36, 36));
                 status_name.setText("请假");
+            }else {
+                status_image.setImageDrawable(null);
+                status_name.setText("");
             }
         }
     }
