@@ -32,7 +32,7 @@ public class TranscriptItemAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * Builds and adds a new fragment on every call, tagged with its type_pk.
+	 * Reuses the fragment tagged with its type_pk, or builds and adds a new one.
 	 * commitAllowingStateLoss does not throw if state was already saved.
 	 */
 	@Override
@@ -40,9 +40,12 @@ public class TranscriptItemAdapter extends FragmentPagerAdapter {
 		// 获取唯一标记
 		String titleid = titles.get(position).getType_pk();
         Tools.log("话题题目：" + titleid + titles.get(position).getType_name());
-		Fragment fragment = getItem(position);
+		Fragment fragment = fm.findFragmentByTag(titleid);
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
-		fragmentTransaction.add(container.getId(), fragment, titleid);
+		if (fragment == null) {
+			fragment = getItem(position);
+			fragmentTransaction.add(container.getId(), fragment, titleid);
+		}
 		fragmentTransaction.attach(fragment);
 		fragmentTransaction.commitAllowingStateLoss();
 		return fragment;
