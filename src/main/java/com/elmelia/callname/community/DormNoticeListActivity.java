@@ -112,6 +112,9 @@ public class DormNoticeListActivity extends BaseActivity{
 			@Override
 			public void failBack(Object object) {
 				UIUtil.dismissProgressDialog();
+				if (page > 1 && DormNoticeListActivity.this.page == page) {
+					DormNoticeListActivity.this.page--;
+				}
 				mPullToRefresh.finishRefresh();
 			}
 		}		;
