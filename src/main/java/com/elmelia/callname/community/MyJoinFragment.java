@@ -40,6 +40,7 @@ public class MyJoinFragment extends BaseFragment implements
      * first request is page 1.
      */
     private int page = 0;// 页码 从0开始
+    private int requestSeq = 0;
 
     public static MyJoinFragment getInstance() {
         MyJoinFragment frament = new MyJoinFragment();
@@ -101,9 +102,11 @@ public class MyJoinFragment extends BaseFragment implements
         // only advances on a non-empty reply, so an empty or failed load asks for the same page
         // again next time.
         final int nextPage = page + 1;
+        final int seq = requestSeq;
         RequestListener listener=new RequestListener() {
             @Override
             public void successBack(Object object) {
+                if (seq != requestSeq) return;
                 List<TopicBean> temp = (List<TopicBean>) object;
                 if (temp != null && temp.size() > 0) {
                     for (TopicBean bean : temp) {
@@ -120,6 +123,7 @@ public class MyJoinFragment extends BaseFragment implements
                         addListBottomView();
                     }
                 } else {
+                    adapter.setList(mDataList);
                     removeListBottom();
                 }
                 refresh_list.onRefreshComplete();
@@ -127,6 +131,12 @@ public class MyJoinFragment extends BaseFragment implements
 
             @Override
             public void failBack(Object object) {
+                if (seq != requestSeq) return;
+                if (bottomView != null) {
+                    bottomTextView.setText(getResources().getString(
+                            R.string.get_more_data));
+                    bottomProgressBar.setVisibility(View.INVISIBLE);
+                }
                 refresh_list.onRefreshComplete();
             }
         };
@@ -142,6 +152,7 @@ public class MyJoinFragment extends BaseFragment implements
         if (mDataList != null)
             mDataList.clear();
         page = 0;
+        requestSeq++;
         getData();
     }
 
@@ -160,8 +171,8 @@ public class MyJoinFragment extends BaseFragment implements
      *
      */
     private void addListBottomView() {
-        // The footer is inflated and added only once. Later calls just restore the "get more" text
-        // and hide the progress bar.
+        // The footer is inflated only once. Later calls put it back in the list if it was removed,
+        // restore the "get more" text and hide the progress bar.
         if (bottomView == null) {
             bottomView = View.inflate(getActivity(),
                     R.layout.listview_bottom_get_more_layout, null);
@@ -192,6 +203,8 @@ public class MyJoinFragment extends BaseFragment implements
             });
             listView.addFooterView(bottomView);
         } else {
+            listView.removeFooterView(bottomView);
+            listView.addFooterView(bottomView);
             bottomTextView.setText(getResources()
                     .getString(R.string.get_more_data));
             bottomProgressBar.setVisibility(View.INVISIBLE);
