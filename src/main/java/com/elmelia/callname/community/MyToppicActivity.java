@@ -158,6 +158,7 @@ public class MyToppicActivity extends BaseActivity {
                         // The selection is read at tap time. A null or empty selection shows a
                         // toast instead of sending a request.
                         list = ((MyToppicFragment) fragment).getSeclected();
+                        final MyToppicFragment toppicFragment = (MyToppicFragment) fragment;
                         if(list != null && list.size() > 0){
                             //发起删除请求
                             RequestListener listener=new RequestListener() {
@@ -169,9 +170,9 @@ public class MyToppicActivity extends BaseActivity {
                                     // they were.
                                     Tools.Toast(getString(R.string.delete_succees),false);
 
-                                    ((MyToppicFragment) fragment).onRefresh();
+                                    toppicFragment.onRefresh();
                                     is_show_delete.setVisibility(View.GONE);
-                                    ((MyToppicFragment) fragment).adapter.setIs_show_check(false);
+                                    toppicFragment.adapter.setIs_show_check(false);
                                     setRightText(R.string.choose);
                                 }
 
