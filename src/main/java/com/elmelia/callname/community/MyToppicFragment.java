@@ -51,6 +51,7 @@ public class MyToppicFragment extends BaseFragment implements PullToRefreshListe
      * request is page 1.
      */
     private int page = 0;// 页码 从1开始
+    private int requestSeq = 0;
 
     public static MyToppicFragment getInstance() {
         MyToppicFragment frament = new MyToppicFragment();
@@ -113,9 +114,11 @@ public class MyToppicFragment extends BaseFragment implements PullToRefreshListe
     public void getData() {
         // Fixed before the request so the callback records the page it asked for.
         final int nextPage = page + 1;
+        final int seq = requestSeq;
         RequestListener listener=new RequestListener() {
             @Override
             public void successBack(Object object) {
+                if (seq != requestSeq) return;
                 List<TopicBean> temp = (List<TopicBean>) object;
                 if (temp != null && temp.size() > 0) {
                     for (TopicBean bean : temp) {
@@ -132,6 +135,7 @@ public class MyToppicFragment extends BaseFragment implements PullToRefreshListe
                         addListBottomView();
                     }
                 } else {
+                    adapter.setList(mDataList);
                     removeListBottom();
 
                 }
@@ -140,6 +144,11 @@ public class MyToppicFragment extends BaseFragment implements PullToRefreshListe
 
             @Override
             public void failBack(Object object) {
+                if (seq != requestSeq) return;
+                if (bottomView != null) {
+                    bottomTextView.setText(getResources().getString(R.string.get_more_data));
+                    bottomProgressBar.setVisibility(View.INVISIBLE);
+                }
                 refresh_list.onRefreshComplete();
             }
         };
@@ -156,6 +165,7 @@ public class MyToppicFragment extends BaseFragment implements PullToRefreshListe
         if (mDataList != null)
             mDataList.clear();
         page = 0;
+        requestSeq++;
         getData();
     }
 
@@ -168,7 +178,7 @@ public class MyToppicFragment extends BaseFragment implements PullToRefreshListe
      *
      */
     private void addListBottomView() {
-        // The footer is inflated and added only once. Later calls just restore the "get more" text
+        // The footer is inflated and added when none is shown. Later calls just restore the "get more" text
         // and hide the progress bar.
         if (bottomView == null) {
             bottomView = View.inflate(getActivity(),R.layout.listview_bottom_get_more_layout, null);
@@ -204,8 +214,10 @@ public class MyToppicFragment extends BaseFragment implements PullToRefreshListe
      */
     private void removeListBottom() {
         // Does nothing if the footer was never inflated.
-        if (bottomView!=null)
+        if (bottomView!=null) {
             listView.removeFooterView(bottomView);
+            bottomView = null;
+        }
     }
 
 }
