@@ -292,13 +292,12 @@ public class ToppicDetailActivity extends BaseActivity {
 	}
 	//显示图片
 	private void setImageView(List<String> pic_str) {
-		// Closes the progress dialog that getToppicData opened, but only when the topic has at
-		// least one picture.
+		// Closes the progress dialog that getToppicData opened.
 		if(pic_str!=null&&pic_str.size()>0){
 			DownLoadPic downLoadPic = new DownLoadPic(ToppicDetailActivity.this, pic_str, ll_view);
 			downLoadPic.DownLoad();
-			UIUtil.dismissProgressDialog();
 		}
+		UIUtil.dismissProgressDialog();
 	}
 	/**
 	 * 查看大图
@@ -407,6 +406,8 @@ public class ToppicDetailActivity extends BaseActivity {
 				
 				@Override
 				public void failBack(Object object) {
+					UIUtil.dismissProgressDialog();
+					Tools.Toast(String.valueOf(object), false);
 					
 				}
 			};
@@ -448,6 +449,8 @@ public class ToppicDetailActivity extends BaseActivity {
 				
 				@Override
 				public void failBack(Object object) {
+					UIUtil.dismissProgressDialog();
+					Tools.Toast(String.valueOf(object), false);
 					
 				}
 			};
