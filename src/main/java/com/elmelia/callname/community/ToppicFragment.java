@@ -71,7 +71,7 @@ public class ToppicFragment extends BaseFragment{
 					
 					@Override
 					public void failBack(Object object) {
-						
+						Tools.Toast(String.valueOf(object), false);
 					}
 				};
 				FindUserTopicTypeRequest request = new FindUserTopicTypeRequest(getActivity(), listener);
