@@ -40,6 +40,7 @@ public class ToppicListFragment extends BaseFragment implements PullToRefreshLis
      * so the next request asks for page 1.
      */
     private int page = 0;            //当前显示页,加载更多用
+    private int requestSeq = 0;
     private TextView bottomTextView;
     private ProgressBar bottomProgressBar;
     private View bottomView;
@@ -112,6 +113,7 @@ public class ToppicListFragment extends BaseFragment implements PullToRefreshLis
         // Captured now, so a reset of page in onRefresh before this call makes the request ask for
         // page 1. For example, with 2 full pages loaded, nextPage is 3.
         final int nextPage = page + 1;
+        final int seq = requestSeq;
         // The request is sent 200 ms later through a Handler bound to the calling thread's looper.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -119,6 +121,9 @@ public class ToppicListFragment extends BaseFragment implements PullToRefreshLis
                 RequestListener call_back = new RequestListener() {
                     @Override
                     public void successBack(Object object) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Old rows are cleared only on refresh, and only once new data has
                         // arrived, so the list is not blank while the request runs.
                         if (mDataList != null && is) {
@@ -150,6 +155,13 @@ public class ToppicListFragment extends BaseFragment implements PullToRefreshLis
 
                     @Override
                     public void failBack(Object object) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        if (bottomView != null) {
+                            bottomTextView.setText(getResources().getString(R.string.get_more_data));
+                            bottomProgressBar.setVisibility(View.INVISIBLE);
+                        }
                         refresh_list.onRefreshComplete();
                     }
                 };
@@ -165,6 +177,7 @@ public class ToppicListFragment extends BaseFragment implements PullToRefreshLis
     public void onRefresh() {
         // Resets paging so the next request fetches page 1 and replaces the list.
         page = 0;
+        requestSeq++;
         getData(true);
     }
 
@@ -207,6 +220,8 @@ public class ToppicListFragment extends BaseFragment implements PullToRefreshLis
         } else {
             bottomTextView.setText(getResources().getString(R.string.get_more_data));
             bottomProgressBar.setVisibility(View.INVISIBLE);
+            listView.removeFooterView(bottomView);
+            listView.addFooterView(bottomView);
         }
     }
 
