@@ -107,9 +107,9 @@ public class CommentAdapter extends BaseAdapter {
 
             comment_user_name.setText(cb.getUser_name());
             toppic_comment.setText(cb.getComm_value());
+            toppic_time.setText("");
             try {
-                // If comm_time cannot be parsed, the time view keeps whatever text the recycled
-                // row showed before.
+                // If comm_time cannot be parsed, the time view is left empty.
                 String time=Tools.showRuleTime(Tools.getLongTime(cb.getComm_time()),System.currentTimeMillis());
                 toppic_time.setText(time);
             } catch (ParseException e) {
