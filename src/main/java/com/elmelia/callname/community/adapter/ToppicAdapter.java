@@ -34,11 +34,14 @@ public class ToppicAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         String titleid=titles.get(position).getPk_type();
         Tools.log("话题题目："+titleid+titles.get(position).getType_name());
-        Fragment fragment = getItem(position);
+        Fragment fragment = fm.findFragmentByTag(titleid);
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        // The tag is pk_type so that refreshFragment can look the page up later. Every call adds a
-        // newly built fragment.
-        fragmentTransaction.add(container.getId(),fragment,titleid);
+        // The tag is pk_type so that refreshFragment can look the page up later. A fragment is only
+        // built and added when none carries that tag yet; otherwise the existing one is reattached.
+        if (fragment == null) {
+            fragment = getItem(position);
+            fragmentTransaction.add(container.getId(),fragment,titleid);
+        }
         fragmentTransaction.attach(fragment);
         // The commit is asynchronous and does not throw if the activity state has already been
         // saved.
