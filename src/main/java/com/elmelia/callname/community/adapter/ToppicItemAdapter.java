@@ -152,6 +152,7 @@ public class ToppicItemAdapter extends BaseAdapter {
                         }
                         @Override
                         public void failBack(Object object) {
+                            ToppicItemAdapter.this.notifyDataSetChanged();
                         }
                     };
                     ChangeTopicGoodRequest request = new ChangeTopicGoodRequest(context, listener);
@@ -172,11 +173,11 @@ public class ToppicItemAdapter extends BaseAdapter {
             toppic_user_name.setText(bean.getUser_name());
             // 设置时间显示
             try {
-                // If send_time cannot be parsed, the time view keeps the recycled row's previous
-                // text.
+                // If send_time cannot be parsed, the time view is cleared.
                 String timeStr= Tools.showRuleTime(Tools.getLongTime(bean.getSend_time()), System.currentTimeMillis());
                 toppic_time.setText(timeStr);
             } catch (ParseException e) {
+                toppic_time.setText("");
                 e.printStackTrace();
             }
             toppic_title.setText(bean.getTopic_name());
