@@ -137,6 +137,9 @@ public class BuTingkeAgreeActivity extends BaseActivity {
      */
     private void synsCourse() {
 
+        if (daiHuanKeBean == null) {
+            return;
+        }
         String currentDate = Tools.getCurrentDate();
         // Sync is allowed only when today equals the original or the new lesson date. This is a
         // plain string compare, so both sides must use the format of Tools.getCurrentDate.
