@@ -68,6 +68,7 @@ public class ChatAllHistoryFragment extends Fragment implements View.OnClickList
     private CircleImageView circleImageView = null;
 
     private View dorm_notice_layout, tiaotingke_notice_layout, practice_notice_layout;
+    private View headerView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,8 +102,10 @@ public class ChatAllHistoryFragment extends Fragment implements View.OnClickList
         remind_layout = getView().findViewById(R.id.remind_layout);
         remind_text = (TextView) getView().findViewById(R.id.remind_text);
 
-        // A new header is built on every call, and the three notice fields point into this header.
-        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_view_tongzhi, null);
+        // The header is built once and kept, and the three notice fields point into this header.
+        if (headerView == null) {
+            headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_view_tongzhi, null);
+        }
         dorm_notice_layout = headerView.findViewById(R.id.dorm_notice_layout);
         dorm_notice_layout.setOnClickListener(new NoDoubleClickListener() {
 
