@@ -31,7 +31,7 @@ public class GroupDetailsActivity extends TitleActivity {
     private List<UserBean> infolist = new ArrayList<UserBean>();
     private String groupId = null;
     /**
-     * Set to the newest instance in onCreate and never cleared here.
+     * Set to the newest instance in onCreate and cleared in onDestroy.
      */
     public static GroupDetailsActivity instance;
     private static final String TAG = GroupDetailsActivity.class.getSimpleName();
@@ -44,6 +44,14 @@ public class GroupDetailsActivity extends TitleActivity {
         setPageTitle(getResources().getString(R.string.group_name));
         instance = this;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
