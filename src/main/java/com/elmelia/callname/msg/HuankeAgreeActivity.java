@@ -50,8 +50,8 @@ public class HuankeAgreeActivity extends BaseActivity{
 	private TextView change_room_name_after_me;
 	private String lesson_change_pk;
 	/**
-	 * Stays null until the exchange item request succeeds. onClick reads it with no check, so the
-	 * item has to be loaded before the sync button is pressed.
+	 * Stays null until the exchange item request succeeds. onClick ignores the sync button until
+	 * the item is loaded.
 	 */
 	private DaiHuanKeBean daiHuanKeBean;
 	@Override
@@ -167,6 +167,9 @@ public class HuankeAgreeActivity extends BaseActivity{
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.syns_course:
+			if(daiHuanKeBean == null){
+				break;
+			}
 			// Compared with equals against the lesson dates, so getCurrentDate must use the same
 			// text format as getLesson_date.
 			final String date = Tools.getCurrentDate();
