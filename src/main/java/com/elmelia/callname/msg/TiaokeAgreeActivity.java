@@ -180,6 +180,9 @@ public class TiaokeAgreeActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.syns_course:
+			if(daiHuanKeBean == null){
+				break;
+			}
 			// Sync is offered only when the change touches today. Either lesson date must equal
 			// Tools.getCurrentDate() as a string, so both sides need the same date format.
 			String today = Tools.getCurrentDate();
