@@ -1,6 +1,7 @@
 package com.elmelia.callname.msg.adpater;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -77,12 +78,14 @@ public class MsgAdapter extends BaseAdapter {
 		TextView name;
 		TextView time;
 		TextView message;
+		Drawable defaultAvatarBg;
 		public ViewHolder(View v) {
 			initView(v);
 		}
 
 		private void initView(View v) {
 			avatar = (CircleImageView)v.findViewById(R.id.avatar);
+			defaultAvatarBg = avatar.getBackground();
 			name = (TextView)v.findViewById(R.id.name);
 			time = (TextView)v.findViewById(R.id.time);
 			message = (TextView)v.findViewById(R.id.message);
@@ -99,12 +102,14 @@ public class MsgAdapter extends BaseAdapter {
 			
 			// 按推送类型显示不同头像
 			String pushStatus = msg.getStringAttribute("PushStatus", "");
-			// Only these two codes set a background. Any other status leaves the background the
-			// recycled view already had.
+			// Only these two codes set a special background. Any other status restores the
+			// layout's original background.
 			if(pushStatus.equals("00002")){
 				avatar.setBackgroundResource(R.drawable.ggtz_push);
 			}else if(pushStatus.equals("07001")){
 				avatar.setBackgroundResource(R.drawable.dekt_push);
+			}else{
+				avatar.setBackgroundDrawable(defaultAvatarBg);
 			}
 		}
 	}
