@@ -378,11 +378,9 @@ public final class CommunityCommands {
         return now < time(str(item, "start")) ? 0 : 1;
     }
 
-    /** Seconds to the next turn: to the start before it, to the end while it runs. */
+    /** Seconds from now to the start: negative once it has begun. */
     private static long distance(JsonObject item) {
-        int status = status(item);
-        long to = status == 0 ? time(str(item, "start")) : status == 1 ? time(str(item, "end")) : 0;
-        return Math.max(0, (to - System.currentTimeMillis()) / 1000);
+        return (time(str(item, "start")) - System.currentTimeMillis()) / 1000;
     }
 
     static JsonObject item(Store store, JsonObject param) {

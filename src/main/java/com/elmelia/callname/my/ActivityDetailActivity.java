@@ -361,6 +361,9 @@ public class ActivityDetailActivity extends BaseActivity{
 		else if (status == 1) {
 			mTimeV.setVisibility(View.VISIBLE);
 			mTimeHintTv.setText("距结束仅剩 : ");
+			// Already running: count down the time left until the end instead.
+			if (mTime == 0)
+				mTime = Math.max(0, mTotalTime + Long.parseLong(bean.getDistance_from_start()));
 			requestJudge();
 		}
 		
