@@ -143,8 +143,9 @@ public class BindEMailActivity extends SolomoBaseActivity implements View.OnClic
     public class MyStringCallbackOrderBuy extends StringCallback {
         @Override
         public void onError(Request request, Exception e) {
-            // On error the dialog is closed with no message to the user.
+            // On error the dialog is closed and the user is told the request failed.
             WeiboDialogUtils.closeDialog(dialog);
+            Toast.makeText(BindEMailActivity.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
         }
 
         @Override
