@@ -140,7 +140,6 @@ public class BindingEquipmentAvtivity extends BaseActivity {
 				if(errorImei.containsKey(localiem)){
 					Tools.Toast("获取手机信息权限被禁止，请先打开权限",false);
 				}else{
-					MobclickAgent.onEvent(this, "binding_equipment");
 					UserBean bean = DataMgr.getInstance().getLoginUser();
 					if(bean!=null){
 						String clientId = bean.getClientId();
