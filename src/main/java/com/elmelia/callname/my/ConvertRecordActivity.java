@@ -154,6 +154,9 @@ public class ConvertRecordActivity extends BaseActivity {
             public void failBack(Object object) {
                 UIUtil.dismissProgressDialog();
                 mPullToRefresh.finishRefresh();
+                if (page > 1 && ConvertRecordActivity.this.page == page) {
+                    ConvertRecordActivity.this.page = page - 1;
+                }
             }
         };
         GetConvertRecordRequest request = new GetConvertRecordRequest(this, requestListener);
