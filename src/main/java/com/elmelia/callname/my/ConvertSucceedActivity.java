@@ -135,6 +135,7 @@ public class ConvertSucceedActivity extends BaseActivity {
 		RequestListener listener = new RequestListener() {
 			@Override
 			public void successBack(Object object) {
+				UIUtil.dismissProgressDialog();
 				IntegralDetailConvertSucceed bean = (IntegralDetailConvertSucceed) object;
 				try {
 					initDatas(bean);
