@@ -611,6 +611,9 @@ public class FaceVerificationActivity extends BaseActivity {
                 String url = (String) result;
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("pk_anlaxy_syllabus"))) {
                     push_face_log(url, ret);
+                } else {
+                    verify(false);
+                    UIUtil.dismissProgressDialog();
                 }
             }
 
@@ -735,13 +738,13 @@ public class FaceVerificationActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 7: {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "相机权限被禁止", Toast.LENGTH_SHORT).show();
                 }
             }
             break;
             case 8: {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "读写SD卡权限被禁止", Toast.LENGTH_SHORT).show();
                 }
             }
