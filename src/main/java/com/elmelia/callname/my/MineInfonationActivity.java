@@ -170,6 +170,7 @@ public class MineInfonationActivity extends TitleActivity {
                     // select is the wheel's current position, kept up to date by changedListener.
                     sex.setText(items[select]);
                     UpdateInfo("", items[select]);
+                    dialog.setOnDismissListener(null);
                     dialog.dismiss();
                 }
             });
@@ -177,8 +178,8 @@ public class MineInfonationActivity extends TitleActivity {
             // opening shows the first item.
             initWheel(view, items,select);
             dialog.show();
-            // Any dismissal, including cancel or a touch outside, also writes the current pick to
-            // the view and sends it to the server.
+            // Any other dismissal, such as a touch outside, also writes the current pick to the
+            // view and sends it to the server.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -187,7 +188,7 @@ public class MineInfonationActivity extends TitleActivity {
                     dialog.dismiss();
                 }
             });
-            // Cancel only dismisses; the dismiss listener above still runs.
+            // Cancel removes the dismiss listener first, so it leaves the sex as it was.
             dismissDateDialog(view, dialog);
 			break;
 			
@@ -340,6 +341,7 @@ public class MineInfonationActivity extends TitleActivity {
 	   view.findViewById(R.id.action_sheet_cancel).setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
+           	dateDialog.setOnDismissListener(null);
            	dateDialog.dismiss();
            }
        });
@@ -439,7 +441,7 @@ public class MineInfonationActivity extends TitleActivity {
 				
 				@Override
 				public void failBack(Object object) {
-					
+					UIUtil.dismissProgressDialog();
 				}
 			};
 			UpdateUserHeadRequest request=new UpdateUserHeadRequest(this, listener);
@@ -476,7 +478,9 @@ public class MineInfonationActivity extends TitleActivity {
 			UpdateUserInfoRequest request=new UpdateUserInfoRequest(this,requestListener);
 			request.setBirthday(brithdayString);
 			request.setSex(sexString);
-			request.setSigned(bean.getSigned());
+			if (bean != null) {
+				request.setSigned(bean.getSigned());
+			}
 			request.startRequest();
 		} catch (Exception e) {
 			e.printStackTrace();
