@@ -80,7 +80,7 @@ public class MedalAdapter extends BaseAdapter {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            // Exceptions from binding, including a null medal code, are swallowed.
+            // Exceptions from binding are swallowed.
             viewHolder.updateView(position);
         } catch (Exception e) {
         }
@@ -104,16 +104,17 @@ public class MedalAdapter extends BaseAdapter {
          */
         public void updateView(int position){
             MetalBean com=infoList.get(position);
-            // Codes "01" to "04" map to four drawables. Any other code leaves the image unchanged,
-            // so a recycled row keeps its earlier medal.
-            if(com.getMedalCode().equals("01")){
+            // Codes "01" to "04" map to four drawables. Any other code, or none, clears the image.
+            if("01".equals(com.getMedalCode())){
                 imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.tt));
-            }else if(com.getMedalCode().equals("02")){
+            }else if("02".equals(com.getMedalCode())){
                 imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.qd));
-            }else if(com.getMedalCode().equals("03")){
+            }else if("03".equals(com.getMedalCode())){
                 imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.bw));
-            }else if(com.getMedalCode().equals("04")){
+            }else if("04".equals(com.getMedalCode())){
                 imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.yq));
+            }else{
+                imageView.setImageDrawable(null);
             }
         }
     }
