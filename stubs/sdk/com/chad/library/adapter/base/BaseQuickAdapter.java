@@ -94,6 +94,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		notifyDataSetChanged();
 	}
 
+	/** The requested page failed: the next bind of the last row asks for it again. */
+	public void loadMoreFail() {
+		loading = false;
+	}
+
 	@Override
 	public int getItemCount() {
 		return getHeaderLayoutCount() + data.size();

@@ -104,6 +104,7 @@ public class CommodityListFragment extends BaseFragment {
                     }
                 } else {
                     mDatas.addAll(lists);
+                    mAdapter.notifyDataSetChanged();
                     // Fewer than 10 items is taken as the last page. For example, 7 items ends
                     // load-more and 10 allows another request.
                     if (lists.size() < 10) {
@@ -129,6 +130,11 @@ public class CommodityListFragment extends BaseFragment {
                     if (activity instanceof Integral2Activity) {
                         ((Integral2Activity) activity).mSrf.setRefreshing(false);
                     }
+                } else {
+                    if (CommodityListFragment.this.page == page) {
+                        CommodityListFragment.this.page = page - 1;
+                    }
+                    mAdapter.loadMoreFail();
                 }
             }
         };
@@ -149,6 +155,7 @@ public class CommodityListFragment extends BaseFragment {
         if (event.getAction().equals("ACTION_TO_SEND_REFRESH_INTEGRAL_COMMODITY_LIST_DATA")) {
             page = 1;
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             requestListData(page);
         }
     }
