@@ -50,7 +50,7 @@ public class VpSwipeRefreshLayout extends SwipeRefreshLayout{
                         return false;
                     } else {
                         mIsVpScroller = false;
-                        mIsScrollUp = true;
+                        mIsScrollUp = dy1 > mTouchSlop;
                         return super.onInterceptTouchEvent(ev);
                     }
                 }
