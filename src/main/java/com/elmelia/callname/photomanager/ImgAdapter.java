@@ -93,7 +93,7 @@ public class ImgAdapter extends BaseAdapter {
             params.width = imgWith;
 
             // 未设置尺寸时按屏幕宽度计算
-            if (-1 == imgWith) {
+            if (-1 == imgWith && imgcount > 0) {
                 int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
                 imgWith = (screenWidth - 5) / imgcount;
                 imgHeight = imgWith;
