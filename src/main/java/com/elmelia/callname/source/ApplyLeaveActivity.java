@@ -216,6 +216,7 @@ public class ApplyLeaveActivity extends BaseActivity {
 			}
 			@Override
 			public void failBack(Object object) {
+				Tools.Toast("操作失败", false);
 			}
 		};
 		LeaveDealRequest request = new LeaveDealRequest(this,listener);
