@@ -172,7 +172,7 @@ public class AskAbsentComplaintActivity extends BaseActivity{
 	 * 提交申诉请求到服务器端
 	 */
 	private void requestComplain(String ss_resonString,String appeal_type) {
-		// The progress dialog is dismissed only in successBack.
+		// The progress dialog is dismissed in successBack and in failBack.
 		UIUtil.showProgressDialog(this);
 			RequestListener listener = new RequestListener() {
 			@Override
@@ -183,6 +183,9 @@ public class AskAbsentComplaintActivity extends BaseActivity{
 			}
 			@Override
 			public void failBack(Object object) {
+				UIUtil.dismissProgressDialog();
+				if(object instanceof String)
+					Tools.Toast((String) object, false);
 			}
 		};
 		// The record id comes from the sign record and the course and teacher ids from the source;
