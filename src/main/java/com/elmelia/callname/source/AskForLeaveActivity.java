@@ -122,7 +122,10 @@ public class AskForLeaveActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.start_time_txt:
 			// The start picker opens only when DateUtils.isSameDay accepts serverdate. Otherwise
-			// the hint is reset and no picker is shown.
+			// the hint is reset and no picker is shown. A server time not yet had is asked again.
+			if (serverdate == 0) {
+				toGetServerTime();
+			}
 			if (!DateUtils.isSameDay(serverdate)) {
 				Tools.Toast(
 						getResources().getString(R.string.two_time_is_not_same),
@@ -201,9 +204,8 @@ public class AskForLeaveActivity extends BaseActivity {
 			view.findViewById(R.id.action_sheet_done).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View clicked) {
-					// Both this button and the dismiss listener write items[select]. Because
-					// cancel also dismisses the dialog, the current wheel position is applied on
-					// cancel as well.
+					// Both this button and the dismiss listener write items[select]. The cancel
+					// button removes the dismiss listener first, so cancel leaves the field as it was.
 					leave_reason.setText(items[select]);
 					dialog.dismiss();
 				}
@@ -282,6 +284,7 @@ public class AskForLeaveActivity extends BaseActivity {
 		view.findViewById(R.id.action_sheet_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dateDialog.setOnDismissListener(null);
 				dateDialog.dismiss();
 			}
 		});
