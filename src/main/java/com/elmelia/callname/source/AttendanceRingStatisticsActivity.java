@@ -114,7 +114,7 @@ public class AttendanceRingStatisticsActivity extends BaseActivity
             getPersonSignTotalRequest.startRequest();
             start = attendFindInfo.getStartTime();
             end = attendFindInfo.getEndTime();
-        } else if ("sourceCode".equals(getIntent().getStringExtra("sourceCode"))) {
+        } else if (!TextUtils.isEmpty(getIntent().getStringExtra("sourceCode"))) {
             String sourceCode = getIntent().getStringExtra("sourceCode");
             getPersonSignTotalRequest.setUserCode(DataMgr.getInstance().getLoginUserPk());
             getPersonSignTotalRequest.setSourceCode(sourceCode);
