@@ -255,6 +255,8 @@ public class OutAttendanceActivityTsk extends BaseActivity {
                             for (ClassBean classBean : mClassBeans) {
                                 items.add(classBean.getClassName());
                             }
+                        } else {
+                            UIUtil.dismissProgressDialog();
                         }
                     }
 
