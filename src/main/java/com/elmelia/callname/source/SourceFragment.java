@@ -646,19 +646,19 @@ public class SourceFragment extends Fragment implements View.OnClickListener,Cal
                 public void backInfo(final boolean issuccess, final ArrayList<SourceRealSign> signSource, final String info) {
                     if (issuccess) {
                         renewView(signSource,info);
+                        final MyAlertDialog ad = new MyAlertDialog(getActivity());
+                        ad.setMessage("同步成功");
+                        ad.setMiddleButton("确认" ,new View.OnClickListener() {
+                            @Override
+                            public void onClick(View arg0) {
+                                ad.dismiss();
+                            }
+                        });
                     } else {
                         renewView(null,info);
                     }
                 }
             });
-            final MyAlertDialog ad = new MyAlertDialog(getActivity());
-    	    ad.setMessage("同步成功");
-    	    ad.setMiddleButton("确认" ,new View.OnClickListener() {
-    	    	@Override
-    	    	public void onClick(View arg0) {
-    	    		ad.dismiss();
-    	    	}
-    	    });
         }
         
         /**
@@ -806,11 +806,17 @@ public class SourceFragment extends Fragment implements View.OnClickListener,Cal
 	                    public void run() {
 	                    	if (datas != null) {  
 	                    		//倒计时部分
+	                        	if (mCustomCountDownTimers != null) {
+	                        		for (MyCustomCountDownTimer oldTimer : mCustomCountDownTimers.values()) {
+	                        			if (oldTimer != null) {
+	                        				oldTimer.stop();
+	                        			}
+	                        		}
+	                        	}
 	                        	mCustomCountDownTimers = new HashMap<Long, MyCustomCountDownTimer>();
-	                        	// timeId numbering: a running id starts at 1, goes up by one for
-	                        	// each item inside its countdown window, and drops to 0 for any
-	                        	// item outside it. For example, in, in, out, in gives ids 2, 3, 0,
-	                        	// 1.
+	                        	// timeId numbering: a running id starts at 1 and goes up by one for
+	                        	// each item inside its countdown window; any item outside it gets
+	                        	// 0. For example, in, in, out, in gives ids 2, 3, 0, 4.
 	                        	long id = 1;
 	                        	for (SourceRealSign sourceRealSign  : datas) {                        		
 	                        		long mSourceStartTime = sourceRealSign.getSourceStartTime();//上课时间
@@ -826,11 +832,11 @@ public class SourceFragment extends Fragment implements View.OnClickListener,Cal
 	                        		if (diffTime > 0 && diffTime <= startSigntime) {
 	                        			sourceRealSign.setCountdown(diffTime);
 	                        			id++;
+	                        			sourceRealSign.setTimeId(id);
 									}else{
 										sourceRealSign.setCountdown(0);
-	                        			id = 0;
+	                        			sourceRealSign.setTimeId(0);
 									}
-	                        		sourceRealSign.setTimeId(id);
 								}
 	                        	
 	                        	
@@ -842,9 +848,12 @@ public class SourceFragment extends Fragment implements View.OnClickListener,Cal
 	                            	MyCustomCountDownTimer myCustomCountDownTimer = new MyCustomCountDownTimer(countdown, 16, itemInfo);
 	                            	myCustomCountDownTimer.start();
 	                            	// Timers are keyed by timeId. All items outside the window
-	                            	// share key 0, so only the last one's timer stays in the map,
-	                            	// though every timer was started.
-	                            	mCustomCountDownTimers.put(curID, myCustomCountDownTimer);
+	                            	// share key 0, so each one's timer replaces and stops the one
+	                            	// before it, and only the last stays in the map.
+	                            	MyCustomCountDownTimer replacedTimer = mCustomCountDownTimers.put(curID, myCustomCountDownTimer);
+	                            	if (replacedTimer != null) {
+	                            		replacedTimer.stop();
+	                            	}
 								}
 	                        	
 	                        	// Order matters here. The comparator pre-orders the list, then
@@ -933,17 +942,17 @@ public class SourceFragment extends Fragment implements View.OnClickListener,Cal
 		private static final int DOWM = -1;
 		private static final int UP = 1;
 		/**
-		 * lhs is placed after rhs only when lhs cannot be operated and starts later. Every other
-		 * case reports lhs first.
+		 * Sources are ordered by start time, earliest first. Equal start times compare as equal.
 		 */
 		@Override
 		public int compare(SourceRealSign lhs, SourceRealSign rhs) {
-			if (!lhs.isCanOperate()) {
-				if (lhs.getSourceStartTime() > rhs.getSourceStartTime()) {
-					return UP;
-				}
-			}			
-			return DOWM;
+			if (lhs.getSourceStartTime() > rhs.getSourceStartTime()) {
+				return UP;
+			}
+			if (lhs.getSourceStartTime() < rhs.getSourceStartTime()) {
+				return DOWM;
+			}
+			return 0;
 		}
 	}
 	
