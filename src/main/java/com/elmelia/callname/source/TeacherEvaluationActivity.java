@@ -43,6 +43,8 @@ public class TeacherEvaluationActivity extends BaseActivity implements PullToRef
 	 * request asks for page + 1.
 	 */
 	private int page = 0;
+	/** Incremented for every list request; only the latest one may change the list. */
+	private int requestSeq = 0;
 	private TextView one,two,three,four,five;
 	private TextView one_count,two_count,three_count,four_count,five_count;
 	private SourceAllBean mBean;
@@ -266,16 +268,20 @@ public class TeacherEvaluationActivity extends BaseActivity implements PullToRef
 	// This is captured now, and page only advances when a non-empty list arrives, so a failed or
 	// empty response leaves the next request asking for the same page.
 	final int nextPage = page+1;
+	final int seq = ++requestSeq;
 	
 	RequestListener rl = new RequestListener() {
 			@Override
 			public void successBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
 				SourceScore aInfo;
 				@SuppressWarnings("unchecked")
 				List<SourceScore> infoList = (List<SourceScore>) object;
 				// When the first page comes back empty, the adapter gets the cleared list so rows
 				// from the previous filter disappear.
-				if(infoList.size()==0&&page==0){
+				if((infoList == null || infoList.size()==0)&&page==0){
 					scoreList.clear();
 					listAdapter.setList(scoreList);
 				}
@@ -301,6 +307,13 @@ public class TeacherEvaluationActivity extends BaseActivity implements PullToRef
 
 			@Override
 			public void failBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
+				if (bottomView != null) {
+					bottomTextView.setText("获取更多数据");
+					bottomProgressBar.setVisibility(View.INVISIBLE);
+				}
 				RefreshListView.onRefreshComplete();
 			}
 		};
@@ -373,6 +386,7 @@ public class TeacherEvaluationActivity extends BaseActivity implements PullToRef
 	private void removeListBottom() {
 		if (bottomView != null) {
 			list.removeFooterView(bottomView);
+			bottomView = null;
 		}
 	}
 }
