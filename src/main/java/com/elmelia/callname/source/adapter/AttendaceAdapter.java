@@ -51,9 +51,11 @@ public class AttendaceAdapter extends AbstractHolderAdapter<SignCount,AttendaceA
         holder.className.setText(signCount1.getClassName());
         holder.personName.setText(signCount1.getUserName());
         String url = signCount1.getUserHead();
-        // A null or empty head URL sets cn as the background and skips Picasso. Otherwise Picasso
+        // A null or empty head URL clears the image, sets cn as the background and starts no Picasso load. Otherwise Picasso
         // loads the URL and shows cn while loading and if the load fails.
         if (TextUtils.isEmpty(url)) {
+            Picasso.with(mContext).cancelRequest(holder.personIcon);
+            holder.personIcon.setImageDrawable(null);
             holder.personIcon.setBackground(context.getResources().getDrawable(R.drawable.cn));
         } else {
             Picasso.with(mContext).load(signCount1.getUserHead()).placeholder(R.drawable.cn).error(R.drawable.cn).into(holder.personIcon);
