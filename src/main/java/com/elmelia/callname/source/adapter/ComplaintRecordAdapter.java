@@ -110,6 +110,7 @@ public class ComplaintRecordAdapter  extends BaseAdapter {
             // Status 1 and 2 only change the text and colour. For status 3, user type 1 gets the
             // ybh text in red and any other user type gets a green resend action. Other statuses
             // leave the view untouched.
+            status_name.setOnClickListener(null);
             if (bean.getItemStatus() == 1) {
                 //待处理
                 status_name.setText(context.getResources().getString(R.string.dty));
