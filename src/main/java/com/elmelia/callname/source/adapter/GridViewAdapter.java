@@ -54,9 +54,11 @@ public class GridViewAdapter extends AbstractHolderAdapter<SignCount,GridViewAda
 
         // A null or empty URL sets cn as the background. A real URL loads through Picasso with
         // app_icon as both the placeholder and the error image, not cn.
-        if(TextUtils.isEmpty(url))
+        if(TextUtils.isEmpty(url)) {
+            Picasso.with(mContext).cancelRequest(holder.personIcon);
+            holder.personIcon.setImageDrawable(null);
             holder.personIcon.setBackground(context.getResources().getDrawable(R.drawable.cn));
-        else {
+        } else {
              Picasso.with(mContext)
                     .load(signCount.getUserHead())
                     .error(R.drawable.app_icon)
