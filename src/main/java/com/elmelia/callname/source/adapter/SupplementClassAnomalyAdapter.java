@@ -149,12 +149,15 @@ public class SupplementClassAnomalyAdapter extends BaseExpandableListAdapter {
 		holder.sCount.setText(childItem.getTotalNum() + "次");
 		String url = childItem.getUser_pic();
 		// With no picture URL, an avatar is generated from the user name. If that returns null,
-		// the image view keeps what it showed before.
+		// the default drawable is shown.
 		if (TextUtils.isEmpty(url)) {
+			Picasso.with(mContext).cancelRequest(holder.sIv);
 			Bitmap temp = BitmapUtils.createDefaultUserBitmap(childItem
 					.getUser_name());
 			if (temp != null) {
 				holder.sIv.setImageBitmap(temp);
+			} else {
+				holder.sIv.setImageResource(R.drawable.cn);
 			}
 		} else {
 			// The same drawable is used as the placeholder while loading and as the image on
