@@ -57,6 +57,14 @@ public class ForgetPasswordActivity extends SolomoBaseActivity implements View.O
 		time = new TimeCount(60000, 1000, btn_code);//允许第二次获取验证码的时间，及跟新界面Button
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	/** 初始化导航栏 */
 	@Override
 	protected void initTitleBar() {
@@ -182,6 +190,8 @@ public class ForgetPasswordActivity extends SolomoBaseActivity implements View.O
 	public class M_User_Mail_YzMyStringCallbackOrderBuy extends StringCallback {
 		@Override
 		public void onError(Request request, Exception e) {
+			WeiboDialogUtils.closeDialog(dialog);
+			Toast.makeText(ForgetPasswordActivity.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 		
 
 		}
@@ -255,6 +265,8 @@ public class ForgetPasswordActivity extends SolomoBaseActivity implements View.O
 	public class M_User_Mail_PwdMyStringCallbackOrderBuy extends StringCallback {
 		@Override
 		public void onError(Request request, Exception e) {
+			WeiboDialogUtils.closeDialog(dialog);
+			Toast.makeText(ForgetPasswordActivity.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
 		
 
 		}
