@@ -191,7 +191,7 @@ public class NewStudentInfoActivity extends BaseActivity {
 
                 @Override
                 public void failBack(Object object) {
-
+                    Tools.Toast("信息保存失败，请重试", false);
                 }
             };
             UpdateNewStudentinfoRequest request = new UpdateNewStudentinfoRequest(this, listener);
