@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void failBack(Object object) {
-
+                        Tools.Toast((String) object, false);
                     }
                 };
                 CheckUserRequest request = new CheckUserRequest(this, listener);
