@@ -506,7 +506,7 @@ public class SignOperateMgr {
 		
 		UserBean user = DataMgr.getInstance().getLoginUser();
 		if(user == null){
-			myHandler.sendEmptyMessage(SIGN_OPERATE_START);
+			myHandler.sendEmptyMessage(SIGN_EXCEPTION);
 			return;
 		}
 		String userCode = user.getUserCode();
@@ -540,7 +540,7 @@ public class SignOperateMgr {
 		
 		UserBean user = DataMgr.getInstance().getLoginUser();
         if(user == null){
-            myHandler.sendEmptyMessage(SIGN_OPERATE_START);
+            myHandler.sendEmptyMessage(SIGN_EXCEPTION);
             return;
         }
         String userCode = user.getUserCode();
@@ -755,9 +755,13 @@ public class SignOperateMgr {
 						if(isInside()){
 							myHandler.sendEmptyMessage(SIGN_BY_LOCATION);
 						}else{
-							// Out of range only shows a toast. No handler code is sent, so the
-							// listener is not told.
-							Tools.Toast("您不在考勤范围内，无法签到", false);
+							// Out of range shows a toast and tells the listener.
+							myHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									signError(SIGN_BY_LOCALTION_ERROR, "您不在考勤范围内，无法签到");
+								}
+							});
 						}
 						
 					}
@@ -1027,9 +1031,9 @@ public class SignOperateMgr {
 		curSignSource.setSignType(signType);
 		curSignSource.setRefreshTime(System.currentTimeMillis());
 		
-		// The record is saved through SignBeanDao only on success. On failure the in-memory times
-		// remain set, the reason (cast to String) goes to the listener, and error type "3" is
-		// uploaded.
+		// The record is saved through SignBeanDao only on success. On failure a new sign-in time is
+		// cleared, other in-memory times remain set, the reason (cast to String) goes to the
+		// listener, and error type "3" is uploaded.
 		RequestListener listener = new RequestListener() {
 			
 			@Override
@@ -1050,6 +1054,9 @@ public class SignOperateMgr {
 			@Override
 			public void failBack(Object object) {
 				
+				if(signIn){
+					curSignSource.setSigninTime(null);
+				}
 				signOver(null, false, signIn, (String) object);
                 uploadErr("3", "签到签退失败");
 			}
@@ -1223,15 +1230,14 @@ public class SignOperateMgr {
 	}
 	
 	/**
-	 * The reference is cleared only when a showing dialog is dismissed.
+	 * The reference is cleared whether or not the dialog is still showing.
 	 */
 	public static void dismissProgressDialog() {
 		if(mTextDialog != null){
 			if(mTextDialog.isShowing()){
 				mTextDialog.dismiss();
-				mTextDialog = null;
 			}
-			
+			mTextDialog = null;
 		}
 	}
 
