@@ -211,13 +211,13 @@ public class UpLoadPic {
 
         // TextUtils.isEmpty is also true for null, so a null path is stored as a null key.
         if (TextUtils.isEmpty(imgUrl)) {
-            map.put(imgUrl,"");
+            synchronized (map) { map.put(imgUrl,""); }
             return;
         }
 
         // The placeholder is stored before any work, so a failed decode, request or parse leaves
         // the path mapped to "".
-        map.put(imgUrl,"");
+        synchronized (map) { map.put(imgUrl,""); }
 
         RequestConnection remoteRequester = new RequestConnection();
 
@@ -246,7 +246,7 @@ public class UpLoadPic {
             // Only a one-character state counts as success; any other response keeps the empty
             // placeholder.
             if (state != null && state.length() == 1) {
-                map.put(imgUrl,resLogin.optString("imgUrl"));
+                synchronized (map) { map.put(imgUrl,resLogin.optString("imgUrl")); }
             }
         } catch (NetworkConnectException e) {
             e.printStackTrace();
