@@ -70,9 +70,9 @@ public class FloatMessageAdapter extends BaseAdapter {
 			// Every message type inflates the same layout, and position is not used.
 			convertView = createViewByMessage(message, position);
 
-			// Only text messages fill the holder, so for other types its views stay null.
+			// Every message type fills the holder from the same layout.
 			// Exceptions from the lookup or cast are swallowed and leave the field null.
-			if (message.getType() == EMMessage.Type.TXT) {
+			{
 				try {
 
 					holder.iv_userhead = (CircleImageView) convertView.findViewById(R.id.iv_userhead);
@@ -170,6 +170,8 @@ public class FloatMessageAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(url)) {
 				Picasso.with(_con).load(url).placeholder(R.drawable.default_avatar).into(imageView);
 			} else {
+				Picasso.with(_con).cancelRequest(imageView);
+				imageView.setImageResource(R.drawable.default_avatar);
 				imageView.setBackgroundResource(R.drawable.default_avatar);
 			}
 		} else {
@@ -178,6 +180,8 @@ public class FloatMessageAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(url)) {
 				Picasso.with(_con).load(url).placeholder(R.drawable.default_avatar).into(imageView);
 			} else {
+				Picasso.with(_con).cancelRequest(imageView);
+				imageView.setImageResource(R.drawable.default_avatar);
 				imageView.setBackgroundResource(R.drawable.default_avatar);
 			}
 
