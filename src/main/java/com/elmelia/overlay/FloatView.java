@@ -47,6 +47,21 @@ public class FloatView extends FrameLayout {
 		this.fv = _fv;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		showTime();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	private void initView() {
 
 		listView = (ListView) findViewById(R.id.list);
@@ -106,12 +121,14 @@ public class FloatView extends FrameLayout {
 					// This runs on the timer thread, so views are only touched through myHandler.
 					// The count is clamped at 0, so message 1 is posted every second until a
 					// refresh resets it.
-					timerCount--;
-					if (timerCount <= 0) {
-						timerCount = 0;
-					}
-					if (timerCount == 0) {
-						myHandler.sendEmptyMessage(1);
+					synchronized (FloatView.class) {
+						timerCount--;
+						if (timerCount <= 0) {
+							timerCount = 0;
+						}
+						if (timerCount == 0) {
+							myHandler.sendEmptyMessage(1);
+						}
 					}
 				}
 			}, 1000, 1000);
@@ -129,14 +146,16 @@ public class FloatView extends FrameLayout {
 			switch (msg.what) {
 			case 1:
 				removeAllMessage();
-				listView.setVisibility(View.GONE);
+				showTime();
 				if (fv != null)
 					fv.showLightButton(false);
 				break;
 
 			case 0:
 				adapter.notifyDataSetChanged();
-				timerCount = 10;
+				synchronized (FloatView.class) {
+					timerCount = 10;
+				}
 				showTime();
 				if (fv != null)
 					fv.showLightButton(true);
