@@ -38,7 +38,8 @@ public class TSQueryCourseRequest extends RequestBase implements RequestCallback
         Tools.log(getClass().getSimpleName() + "返回参数：" + data.toString());
         // Only responseCode 1 yields a parsed "course" object; any other code returns null.
         if (responseCode == 1) {
-            return GsonParse.parseTSQueryCourse(data.optJSONObject("course").toString());
+            JSONObject course = data.optJSONObject("course");
+            return GsonParse.parseTSQueryCourse(course != null ? course.toString() : "{}");
         }
         return null;
     }
