@@ -16,6 +16,7 @@ import com.solrotec.utils.ToolsPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,7 +38,8 @@ public class TSTeacherListRequest extends RequestBase implements RequestCallback
         if (responseCode == 1) {
             // On code 1 the "teacherList" array is turned back into text and handed to
             // GsonParse.parseTSTeacherList; other codes give null.
-            return GsonParse.parseTSTeacherList(data.optJSONArray("teacherList").toString());
+            JSONArray teacherList = data.optJSONArray("teacherList");
+            return GsonParse.parseTSTeacherList(teacherList != null ? teacherList.toString() : "[]");
         }
         return null;
     }
