@@ -16,6 +16,7 @@ import com.solrotec.utils.ToolsPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -52,7 +53,8 @@ public class TTopicListRequest extends RequestBase implements RequestCallback, R
         // Only responseCode 1 is parsed. For any other code the result stays null.
         if (responseCode == 1) {
             // Topics come from the "data" array and are passed to GsonParse as a JSON string.
-            result = GsonParse.parseTTopicList(jsonObject.optJSONArray("data").toString());
+            JSONArray data = jsonObject.optJSONArray("data");
+            result = GsonParse.parseTTopicList(data != null ? data.toString() : "[]");
         }
         return result;
     }
