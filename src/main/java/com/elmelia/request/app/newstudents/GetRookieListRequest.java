@@ -60,6 +60,9 @@ public class GetRookieListRequest extends RequestBase implements RequestCallback
 					// cannot be read as a number.
 					int item_type = json.optInt("item_type");
 					JSONObject item_value=json.optJSONObject("item_value");
+					if (item_value == null) {
+						item_value = new JSONObject();
+					}
 					String before = item_value.optString("before");
 					String after = item_value.optString("after");
 					ItemValue itemValue=new ItemValue();
