@@ -16,6 +16,7 @@ import com.solrotec.utils.ToolsPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,9 +36,10 @@ public class PReViewListRequest extends RequestBase implements RequestCallback, 
     public Object parserData(JSONObject json) throws JSONException {
         Tools.log(getClass().getSimpleName()+"返回参数："+json.toString());
         if(responseCode==1){
-            // A code 1 response must hold data as a JSON array. optJSONArray gives null otherwise,
-            // and toString is called on the result directly.
-            return 	GsonParse.parsePReViewList(json.optJSONArray("data").toString());
+            // A code 1 response should hold data as a JSON array. optJSONArray gives null otherwise,
+            // and that case is parsed as an empty list.
+            JSONArray data = json.optJSONArray("data");
+            return 	GsonParse.parsePReViewList(data == null ? "[]" : data.toString());
         }
         return null;
     }
