@@ -33,6 +33,7 @@ public abstract class BaseActivity extends TitleActivity {
 	 * the view as it is.
 	 */
 	public static void setImageByName(Context context, ImageView imageView, String name) {
+		Picasso.with(imageView.getContext()).cancelRequest(imageView);
 		Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(name);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
