@@ -182,9 +182,9 @@ public class QJTiaokeSettinglActivity extends BaseActivity {
                     Tools.Toast("请选择下课时间", false);
                     return;
                 }
-                // The check uses >, so equal start and end times pass here, while the end-time
-                // picker rejects them.
-                if (Tools.getDateToLong(class_start_time.getText().toString()) > Tools.getDateToLong(class_end_time.getText().toString())) {
+                // The check uses >=, so equal start and end times are refused here, as the end-time
+                // picker refuses them.
+                if (Tools.getDateToLong(class_start_time.getText().toString()) >= Tools.getDateToLong(class_end_time.getText().toString())) {
                     Tools.Toast("上课时间必须小于下课时间", false);
                     return;
                 }
