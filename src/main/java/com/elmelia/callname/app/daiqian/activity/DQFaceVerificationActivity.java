@@ -327,6 +327,7 @@ public class DQFaceVerificationActivity extends BaseActivity {
                     verf = object.optString("verf");
                     if (verf.equals("true")) {
                         D_Sign();
+                        return;
                     } else {
                         makeToast("面部特征不匹配");
                         finish();
