@@ -44,7 +44,7 @@ public class RookieitemAdapter extends BaseAdapter{
 	@Override
 	public Object getItem(int position) {
 		if(infoList != null)
-			infoList.get(position);
+			return infoList.get(position);
 		return null;
 	}
 
