@@ -273,6 +273,7 @@ public class PublishToppicActivity extends BaseActivity {
                 picurl.add((String)picmap.get(arr[i]));
             }
             if(mImgPath.size() > 0){
+                 final List<String> firstUrls = picurl;
                  final MyAlertDialog ad = new MyAlertDialog(this);
                     ad.setMessage("有图片未上传成功是否重试？");
                     ad.setLeftButton("确定", new View.OnClickListener() {
@@ -280,24 +281,32 @@ public class PublishToppicActivity extends BaseActivity {
                         public void onClick(View v) {
                             commitPic = true;
                             ad.dismiss();
+                            retryPics(firstUrls);
                         }
                     });
                     ad.setRightButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ad.dismiss();
+                            confirmSend(firstUrls);
                         }
                     });
+                return;
+            }
+            confirmSend(picurl);
+        }
+    }
+
+    private void retryPics(List<String> picurl) {
                 if(commitPic){
-                     mUpload = new UpLoadPic(this,mImgPath);
-                     picurl = new ArrayList<String>();
-                     picmap = mUpload.UploadPic();
+                     UpLoadPic mUpload = new UpLoadPic(this,mImgPath);
+                     HashMap picmap = mUpload.UploadPic();
                      String[] arr1 = (String[]) picmap.keySet().toArray(new String[0]);
-                     picarr = arr1;
+                     Object[] picarr = arr1;
                     if(null != mImgPath && mImgPath.size() != 0){
                          mImgPath.clear();
                     }
-                    s = picarr.length;
+                    int s = picarr.length;
                     for(int i = 0; i < s; ++i) {
                         if("".equals( picmap.get(picarr[i])+"")){
                              mImgPath.add((String)picarr[i]);
@@ -305,7 +314,10 @@ public class PublishToppicActivity extends BaseActivity {
                         picurl.add((String)picmap.get(picarr[i]));
                     }
                 }
-            }
+        confirmSend(picurl);
+    }
+
+    private void confirmSend(final List<String> picurl) {
             if(mImgPath.size() > 0) {
                 final MyAlertDialog ad = new MyAlertDialog(this);
                 ad.setMessage("有图片未上传成功是否继续发布话题？");
@@ -314,14 +326,18 @@ public class PublishToppicActivity extends BaseActivity {
                     public void onClick(View v) {
                         sendTopic = true;
                         ad.dismiss();
+                        fabu(picurl);
                     }
                 });
                 ad.setRightButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ad.dismiss();
+                        UIUtil.dismissProgressDialog();
+                        finish();
                     }
                 });
+                return;
             }else {
                 // Every upload returned a url, so the topic is posted without asking.
                 sendTopic = true;
@@ -333,7 +349,6 @@ public class PublishToppicActivity extends BaseActivity {
                 UIUtil.dismissProgressDialog();
                 finish();
             }
-        }
     }
     /**
      * The parameter holds the uploaded urls and shadows the field of the same name.
