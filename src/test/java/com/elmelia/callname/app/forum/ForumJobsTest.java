@@ -127,6 +127,35 @@ public class ForumJobsTest extends AppTest {
         await(() -> texts(list).contains("欢迎新同学"));
     }
 
+    /** A picture that fails to upload: declining the retry and confirming still publishes the topic. */
+    @Test
+    public void publishWhenAPictureFailsToUpload() throws Exception {
+        Activity list = openSection();
+        list.findViewById(R.id.title_right_button).performClick();
+        Activity add = launch(shadowOf(list).getNextStartedActivity());
+        pause();
+        File picture = new File(add.getCacheDir(), "gone.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((android.widget.GridView) add.findViewById(R.id.add_icon_gridView)).getChildAt(0)
+                .findViewById(R.id.photo_grid_image).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().putExtra("data_path", picture.getPath()));
+        assertTrue(picture.delete()); // the picture is gone before it is sent
+        ((EditText) add.findViewById(R.id.toppic_title)).setText("二手教材");
+        ((EditText) add.findViewById(R.id.toppic_content)).setText("出一本高等数学");
+        add.findViewById(R.id.title_right_textview).performClick();
+        run(300);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_right).performClick(); // no retry
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_left).performClick(); // publish anyway
+        await(add::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject topic = backend.store().find("topics", "topic_name", "二手教材");
+        assertTrue(topic != null);
+        backend.store().list("topics").remove(topic); // keeps the section's first screen for the other cases
+    }
+
     /** A new topic gets a key of its own (none of the seed's), so it opens as itself. */
     @Test
     public void aNewTopicOpensAsItself() throws Exception {
