@@ -181,6 +181,26 @@ public class PracticeJobsTest extends AppTest {
         assertEquals(String.valueOf(absent), ((TextView) count.findViewById(R.id.absent)).getText().toString());
     }
 
+    /** P4: each day of the statistics list that has a status shows its status icon. */
+    @Test
+    public void statisticsListShowsEachDaysStatusIcon() throws Exception {
+        Activity list = open(R.id.sxkq_rl);
+        Activity sign = tapRow(list, list.findViewById(R.id.pratice_list), 0);
+        right(sign);
+        Activity count = follow(sign, 300);
+        ListView days = count.findViewById(R.id.count_list);
+        await(() -> days.getAdapter() != null && days.getAdapter().getCount() > 0);
+        int shown = 0;
+        for (int i = 0; i < days.getAdapter().getCount(); i++) {
+            View row = days.getAdapter().getView(i, null, days);
+            if (((TextView) row.findViewById(R.id.status_txt)).getText().length() > 0) {
+                assertTrue(((android.widget.ImageView) row.findViewById(R.id.status_img)).getDrawable() != null);
+                shown++;
+            }
+        }
+        assertTrue(shown > 0);
+    }
+
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
