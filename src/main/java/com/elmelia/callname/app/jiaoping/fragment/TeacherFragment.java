@@ -323,6 +323,9 @@ public class TeacherFragment extends Fragment{
 
 
     public void makeToast(String s){
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), s,
                 Toast.LENGTH_SHORT).show();
     }
@@ -357,9 +360,8 @@ public class TeacherFragment extends Fragment{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // isVisible() is false until the view is attached. This call loads a fragment that was
-        // hidden when first created, using the current page, and adds to whatever data already
-        // holds.
-        if (isVisibleToUser && isVisible()) {
+        // hidden when first created, using the current page, while data is still empty.
+        if (isVisibleToUser && isVisible() && data.isEmpty()) {
             /**
              * 当前fragment标题可见且fragment视图绘制完成。需要拿去执行初始化数据的操作。
              */
