@@ -42,6 +42,7 @@ class TTopicDetailAdapter extends BaseAdapter<TTopicReplyBean> {
             if(!TextUtils.isEmpty(bean.getUser_url())) {
                 Picasso.with(mContext).load(bean.getUser_url()).into(imageView);
             }else{
+                Picasso.with(mContext).cancelRequest(imageView);
                 Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(bean.getUser_name());
                 if(bitmap != null) {
                     imageView.setImageBitmap(bitmap);
