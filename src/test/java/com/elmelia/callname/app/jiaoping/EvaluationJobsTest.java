@@ -113,6 +113,23 @@ public class EvaluationJobsTest extends AppTest {
     }
 
     @Test
+    public void e2SwipingBackToALoadedOpinionTabDoesNotRepeatItsRows() throws Exception {
+        login("S2021001", "123456");
+        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), PublishedReviewActivity.class));
+        Activity details = openRow(list, (ListView) list.findViewById(R.id.lv), 0);
+        await(() -> text(details, R.id.tv_opinion_count).equals("1条"));
+        Activity opinions = open(details, R.id.ll_three);
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) opinions.findViewById(R.id.tabLayout);
+        await(() -> tabs.getTabCount() == 2 && texts(opinions).contains("讲得很清楚，例子实用"));
+        tabs.getTabAt(1).select();
+        run(800);
+        tabs.getTabAt(0).select();
+        run(800);
+        android.view.ViewGroup pager = (android.view.ViewGroup) opinions.findViewById(R.id.viewPager);
+        assertEquals(1, ((ListView) pager.getChildAt(0).findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
     public void e3CompletedEvaluationsAndMyComments() throws Exception {
         login("S2021002", "123456");
         Activity jp = launch(new Intent(RuntimeEnvironment.getApplication(), JPActivity.class));
