@@ -283,6 +283,35 @@ public class PracticeJobsTest extends AppTest {
     }
 
     @Test
+    public void aTripWhoseChosenWorkplaceIsGoneOnReturnAsksForTheUnitAgain() throws Exception {
+        JsonObject second = row("practice_addrs", "pk_exer_addrs", "ADDR-S1").deepCopy();
+        second.addProperty("pk_exer_addrs", "ADDR-S1B");
+        second.addProperty("corp_name", "江城网络公司");
+        second.addProperty("is_default", "0");
+        backend.store().list("practice_addrs").add(second);
+        Activity practices = open(R.id.ccsq_rl);
+        Activity trips = tapRow(practices, practices.findViewById(R.id.pratice_list), 0);
+        right(trips);
+        Activity ask = launch(shadowOf(trips).getNextStartedActivity());
+        ((EditText) ask.findViewById(R.id.leave_reson)).setText("去外地客户现场");
+        ask.findViewById(R.id.start_time_txt).performClick();
+        pickTime(1);
+        ask.findViewById(R.id.end_time_txt).performClick();
+        pickTime(2);
+        ask.findViewById(R.id.ask_for_leave_reason).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((com.elmelia.widget.spineerwheellib.AbstractWheel) sheet.findViewById(R.id.wheel)).setCurrentItem(1);
+        sheet.findViewById(R.id.action_sheet_done).performClick();
+
+        backend.store().list("practice_addrs").remove(second); // removed while the user was away
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(ask);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(ask);
+        pause();
+        right(ask);
+        assertEquals("请选择当前单位", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void applyForLeave() throws Exception {
         Activity practices = open(R.id.qjsq_rl);
         Activity leaves = tapRow(practices, practices.findViewById(R.id.pratice_list), 0);
