@@ -27,6 +27,11 @@ public class SchoolBBSActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        Object existing = getSupportFragmentManager().findFragmentById(R.id.bbs_view);
+        if (existing instanceof ToppicFragment) {
+            mFragment = (ToppicFragment) existing;
+            return;
+        }
         mFragment =ToppicFragment.getInstance();
         getSupportFragmentManager().beginTransaction().add(R.id.bbs_view, mFragment).commit();
     }
