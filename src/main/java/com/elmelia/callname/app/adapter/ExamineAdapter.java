@@ -13,6 +13,7 @@ import com.elmelia.callname.source.adapter.AbstractHolderAdapter;
 import com.solrotec.utils.BitmapUtils;
 import com.solrotec.view.BaseActivity;
 import com.solrotec.view.CircleImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -51,6 +52,7 @@ public class ExamineAdapter extends AbstractHolderAdapter<LeaveBean,ExamineAdapt
         // Without a head URL the avatar is drawn from the sender name. If that gives null, a
         // recycled view keeps its old image.
         if (TextUtils.isEmpty(head)) {
+            Picasso.with(context).cancelRequest(holder.personIcon);
             Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(item.getSender());
             if (bitmap != null) {
                 holder.personIcon.setImageBitmap(bitmap);
