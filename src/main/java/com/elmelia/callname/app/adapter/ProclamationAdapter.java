@@ -13,6 +13,7 @@ import com.elmelia.callname.source.adapter.AbstractHolderAdapter;
 import com.solrotec.utils.BitmapUtils;
 import com.solrotec.view.BaseActivity;
 import com.solrotec.view.CircleImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -46,6 +47,7 @@ public class ProclamationAdapter extends AbstractHolderAdapter<Notice, Proclamat
 		// With no picture URL, a default avatar is built from the sender name. If that bitmap is
 		// null, the image view is left as it was.
 		if (TextUtils.isEmpty(url)) {
+			Picasso.with(context).cancelRequest(holder.imageView);
 			Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(proBean1.getSernderName());
 			if(bitmap != null)
 				holder.imageView.setImageBitmap(bitmap);
