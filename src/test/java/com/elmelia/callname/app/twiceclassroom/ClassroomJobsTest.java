@@ -21,6 +21,7 @@ import com.elmelia.callname.MainActivity;
 import com.elmelia.callname.R;
 import com.elmelia.testing.AppTest;
 import com.google.gson.JsonObject;
+import com.solrotec.utils.ToolsPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +114,16 @@ public class ClassroomJobsTest extends AppTest {
 
         pick(choose, R.id.source_status, picker -> picker.findViewById(R.id.status_1).performClick());
         assertTrue(texts(choose).containsAll(Arrays.asList("未开始", "校园摄影入门")));
+        assertFalse(texts(choose).contains("大学生创业基础"));
+    }
+
+    @Test
+    public void t1StatusPickerLeftWithoutChoiceKeepsTheStatus() throws Exception {
+        Activity choose = open(R.id.xkck_view);
+        pick(choose, R.id.source_status, picker -> picker.findViewById(R.id.status_1).performClick());
+        pick(choose, R.id.source_status, picker -> picker.findViewById(R.id.title_left_button).performClick());
+        assertEquals("0", ToolsPreferences.getPreferences("lesson_status", ""));
+        assertTrue(texts(choose).contains("校园摄影入门"));
         assertFalse(texts(choose).contains("大学生创业基础"));
     }
 
