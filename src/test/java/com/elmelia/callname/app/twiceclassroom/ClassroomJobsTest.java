@@ -2,6 +2,7 @@ package com.elmelia.callname.app.twiceclassroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,14 @@ public class ClassroomJobsTest extends AppTest {
         reviews.findViewById(R.id.five_view).performClick();
         await(() -> !texts(reviews).contains("节奏有点快"));
         assertTrue(texts(reviews).contains("案例很实用"));
+    }
+
+    @Test
+    public void t5MembersRowOfALessonNotLoadedOpensNothing() throws Exception {
+        login("S2021001", "123456");
+        Activity gone = detail("EL-9");
+        gone.findViewById(R.id.bmrs).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
