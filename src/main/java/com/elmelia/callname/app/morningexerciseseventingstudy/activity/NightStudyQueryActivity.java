@@ -235,8 +235,10 @@ public class NightStudyQueryActivity extends SolomoBaseActivity implements View.
 
         @Override
         public void onError(Request request, Exception e) {
-            // On failure only the dialog closes, and the previous month's data stays on screen.
+            // On failure the dialog closes and the user is told the request failed; the previous
+            // month's data stays on screen.
             WeiboDialogUtils.closeDialog(dialog);
+            Toast.makeText(NightStudyQueryActivity.this, "网络异常,请检查网络", Toast.LENGTH_SHORT).show();
         }
 
         @Override
