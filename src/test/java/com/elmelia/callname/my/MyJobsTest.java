@@ -124,6 +124,19 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
+    public void y3CancelOnTheSexSheetKeepsTheSex() throws Exception {
+        Activity main = myTab("S2021001");
+        Activity profile = open(main, main.findViewById(R.id.image_view));
+        profile.findViewById(R.id.sex_view).performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        ((com.elmelia.widget.spineerwheellib.AbstractWheel) sheet.findViewById(R.id.wheel)).setCurrentItem(1); // 女
+        sheet.findViewById(R.id.action_sheet_cancel).performClick();
+        run(500);
+        assertEquals("男", text(profile, R.id.sex));
+        assertEquals("男", field("S2021001", "sex"));
+    }
+
+    @Test
     public void y4HeadPictureIsUploadedAndSaved() throws Exception {
         Activity main = myTab("S2021001");
         Activity profile = open(main, main.findViewById(R.id.image_view));
