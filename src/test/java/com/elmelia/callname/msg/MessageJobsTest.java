@@ -177,6 +177,16 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
+    public void m5SyncOnAChangeThatDidNotLoadDoesNotCrash() throws Exception {
+        login("S2021001", "123456");
+        Activity tiaoke = launch(new Intent(RuntimeEnvironment.getApplication(), TiaokeAgreeActivity.class)
+                .putExtra("lesson_change_pk", "TS-GONE").putExtra("user_name", "调课通知"));
+        tiaoke.findViewById(R.id.syns_course).performClick();
+        run(500);
+        assertTrue(!tiaoke.isFinishing());
+    }
+
+    @Test
     public void m6NoticePushesOpenNoticesOrTheLesson() throws Exception {
         login("S2021001", "123456");
         ArrayList<EMMessage> pushes = new ArrayList<>();
