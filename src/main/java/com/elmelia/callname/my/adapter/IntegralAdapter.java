@@ -76,6 +76,9 @@ public class IntegralAdapter extends BaseAdapter<IntegralActivityListTwo> {
         if(!TextUtils.isEmpty(imageUrl)){
             // Only the first of the comma-separated URLs is loaded.
             Picasso.with(mContext).load(imageUrl.split(",")[0]).into(iv);
+        } else {
+            Picasso.with(mContext).cancelRequest(iv);
+            iv.setImageDrawable(null);
         }
     }
 }
