@@ -85,8 +85,11 @@ public class ConvertRecordAdapter extends BaseAdapter<ConvertRecordTwo> {
             ImageView iv = (ImageView) holder.findTheView(R.id.integral_list_iv);
             if(!TextUtils.isEmpty(imageUrl)){
                 // The picture field may hold several comma-separated URLs, and only the first is
-                // loaded. When the field is empty the image view is not reset.
+                // loaded. When the field is empty the image view is cleared.
                 Picasso.with(mContext).load(imageUrl.split(",")[0]).into(iv);
+            } else {
+                Picasso.with(mContext).cancelRequest(iv);
+                iv.setImageDrawable(null);
             }
         }
         catch (Exception e){
