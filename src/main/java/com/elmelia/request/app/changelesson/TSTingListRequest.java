@@ -16,6 +16,7 @@ import com.solrotec.utils.ToolsPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,7 +50,8 @@ public class TSTingListRequest extends RequestBase implements RequestCallback, R
         if (responseCode == 1) {
             // The list comes from the "tingkeList" array and is passed to GsonParse as a JSON
             // string.
-            result = GsonParse.parseTSTingKeList(jsonObject.optJSONArray("tingkeList").toString());
+            JSONArray tingkeList = jsonObject.optJSONArray("tingkeList");
+            result = GsonParse.parseTSTingKeList(tingkeList != null ? tingkeList.toString() : "[]");
         }
         return result;
     }
