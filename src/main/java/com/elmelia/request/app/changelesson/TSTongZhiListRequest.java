@@ -16,6 +16,7 @@ import com.solrotec.utils.ToolsPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,7 +40,8 @@ public class TSTongZhiListRequest extends RequestBase implements RequestCallback
         if (responseCode == 1) {
             // The list comes from the "tongzhiList" array and is passed to GsonParse as a JSON
             // string.
-            result = GsonParse.parseTSTongZhiList(jsonObject.optJSONArray("tongzhiList").toString());
+            JSONArray tongzhiList = jsonObject.optJSONArray("tongzhiList");
+            result = GsonParse.parseTSTongZhiList(tongzhiList != null ? tongzhiList.toString() : "[]");
         }
         return result;
     }
