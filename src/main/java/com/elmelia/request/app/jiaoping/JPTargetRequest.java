@@ -16,6 +16,7 @@ import com.solrotec.utils.ToolsPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,8 +39,9 @@ RequestParam{
 		Tools.log(getClass().getSimpleName()+"返回参数："+json.toString());
 		Object results = null;
 		// Only code 1 parses the "data" array; otherwise the result is null.
+		JSONArray data = json.optJSONArray("data");
 		if(responseCode==1)
-			results = new com.google.gson.Gson().fromJson(json.optJSONArray("data").toString(), new com.google.gson.reflect.TypeToken<java.util.List<com.elmelia.bean.app.jiaoping.JPTargetBean>>() {}.getType());
+			results = new com.google.gson.Gson().fromJson(data != null ? data.toString() : "[]", new com.google.gson.reflect.TypeToken<java.util.List<com.elmelia.bean.app.jiaoping.JPTargetBean>>() {}.getType());
 		return results;
 	}
 	
