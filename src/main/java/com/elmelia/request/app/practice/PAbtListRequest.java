@@ -16,6 +16,7 @@ import com.solrotec.utils.ToolsPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +42,8 @@ public class PAbtListRequest extends RequestBase implements RequestCallback, Req
 		Tools.log(getClass().getSimpleName() + "返回参数：" + myjson.toString());
 		Object mdata = null;
 		if (responseCode == 1) {
-			String data = myjson.optJSONArray("data").toString();
+			JSONArray array = myjson.optJSONArray("data");
+			String data = array != null ? array.toString() : "[]";
 			// The array is turned back into text and handed to GsonParse, which decides the type
 			// of the object returned.
 			mdata = GsonParse.parsePAttendanceAbtList(data);
