@@ -16,6 +16,7 @@ import com.solrotec.utils.ToolsPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +42,8 @@ public class PTongZhiListRequest extends RequestBase implements RequestCallback,
 		JSONObject jdata = json;
 		Object result;
 		if (responseCode == 1) {
-			result = GsonParse.parsePTongZhiList(jdata.optJSONArray("data").toString());
+			JSONArray data = jdata.optJSONArray("data");
+			result = GsonParse.parsePTongZhiList(data != null ? data.toString() : "[]");
 		} else {
 			result = null;
 		}
