@@ -3,10 +3,12 @@ package com.elmelia.callname.source;
 import static com.elmelia.callname.source.CourseJobsTest.dialogMessage;
 import static com.elmelia.callname.source.CourseJobsTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -28,6 +30,7 @@ import com.elmelia.testing.AppTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.elmelia.mgr.SignOperateMgr;
 import com.elmelia.ormlite.SignBeanDao;
 import com.elmelia.ormlite.SignSourceDao;
 import com.elmelia.ormlite.SourceDao;
@@ -177,6 +180,18 @@ public class SignJobsTest extends AppTest {
         signIn();
         toast("您不在考勤范围内，无法签到");
         assertEquals("", Params.optString(sign("SY-101-T"), "u_begin_time", ""));
+    }
+
+    @Test
+    public void anOutOfRangeRefusalClosesTheWaitDialog() throws Exception {
+        SignOperateMgr.dismissProgressDialog(); // a dialog an earlier test left open
+        inRoom(false);
+        openCoursesTab();
+        signIn();
+        toast("您不在考勤范围内，无法签到");
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     @Test
