@@ -38,6 +38,7 @@ public class OtherWaitAduitFragment extends BaseFragment implements PullToRefres
      * page holds the last page number that came back full; 0 means nothing has loaded yet.
      */
     private int page = 0;
+    private int requestSeq = 0;
     
   
     
@@ -101,11 +102,15 @@ public class OtherWaitAduitFragment extends BaseFragment implements PullToRefres
 		// Taken before the request so the callback moves page to the requested number. For
 		// example, page 1 requests page 2, and page becomes 2 only if 15 or more items arrive.
 		final int nextPage = page+1;
+		final int seq = requestSeq;
 		
 		RequestListener requestListener = new RequestListener() {
 			
 			@Override
 			public void successBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
 				
 				List<ActivityBean> list = (List<ActivityBean>) object;
 				
@@ -127,6 +132,7 @@ public class OtherWaitAduitFragment extends BaseFragment implements PullToRefres
 						removeListBottom();
 					}
 				}else{
+					adapter.setList(mDataList);
 					removeListBottom();
 				}
 				
@@ -135,11 +141,17 @@ public class OtherWaitAduitFragment extends BaseFragment implements PullToRefres
 			
 			@Override
 			public void failBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
 				
-				// Failure only stops the indicator; page is unchanged, so a retry asks for the
-				// same page.
+				// Failure stops the indicator and resets the footer; page is unchanged, so a retry
+				// asks for the same page.
 				refresh_list.onRefreshComplete();
-				
+				if (bottomView != null) {
+					bottomTextView.setText(getResources().getString(R.string.get_more_data));
+					bottomProgressBar.setVisibility(View.INVISIBLE);
+				}
 			}
 		};
 		ActivityRallyAduitList request = new ActivityRallyAduitList(getActivity(), requestListener);
@@ -156,6 +168,7 @@ public class OtherWaitAduitFragment extends BaseFragment implements PullToRefres
 		}
 		// Reset so the next request asks for page 1.
 		page=0;
+		requestSeq++;
 		getData();
 	}
 
@@ -167,7 +180,7 @@ public class OtherWaitAduitFragment extends BaseFragment implements PullToRefres
 	
 private void addListBottomView() {
 		
-		// Inflated and added once; on later calls only the text and progress bar are reset.
+		// Inflated and added when absent; on later calls only the text and progress bar are reset.
 		if (bottomView == null) {
 			bottomView = View.inflate(getActivity(), R.layout.listview_bottom_get_more_layout, null);
 			RelativeLayout rl = (RelativeLayout) bottomView.findViewById(R.id.listview_bottom_get_more_layout_rl);
@@ -181,7 +194,7 @@ private void addListBottomView() {
 				@Override
 				public void onClick(View v) {
 					 // A visible progress bar marks a load in progress, so repeated taps are
-					 // ignored until a full page resets it.
+					 // ignored until a full page or a failure resets it.
 					 if(bottomProgressBar.getVisibility()==View.INVISIBLE){
 						 bottomTextView.setText(getResources().getString(R.string.get_data_ing));  
 						 bottomProgressBar.setVisibility(View.VISIBLE);
@@ -199,6 +212,7 @@ private void addListBottomView() {
 	private void removeListBottom(){
 		if(bottomView != null){
 			listView.removeFooterView(bottomView);
+			bottomView = null;
 		}
 	}
 
