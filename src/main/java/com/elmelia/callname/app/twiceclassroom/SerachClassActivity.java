@@ -60,6 +60,7 @@ public class SerachClassActivity extends BaseActivity implements
 	private TextView bottomTextView;
 	private ClassAdapter adapter;
 	private int class_page = 0;
+	private int requestSeq = 0;
 
 	private View search_list_view;
 	private View search_view;
@@ -83,7 +84,7 @@ public class SerachClassActivity extends BaseActivity implements
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					String str = search_edit.getText().toString();
-					history_infolist = new ArrayList<String>();
+					List<String> history_infolist = new ArrayList<String>();
 					String history_str = ToolsPreferences
 							.getPreferences("histoty");
 					if (!TextUtils.isEmpty(history_str))
@@ -244,10 +245,14 @@ public class SerachClassActivity extends BaseActivity implements
 
 		// Final copy for the callback. class_page moves up only after a full page arrives.
 		final int nextpage = class_page + 1;
+		final int seq = requestSeq;
 		RequestListener requestListener = new RequestListener() {
 
 			@Override
 			public void successBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
 				search_view.setVisibility(View.GONE);
 				search_list_view.setVisibility(View.VISIBLE);
 				// This request's listener returns a List of ClassErBean.
@@ -271,8 +276,14 @@ public class SerachClassActivity extends BaseActivity implements
 
 			@Override
 			public void failBack(Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
+				if (bottomView != null) {
+					bottomTextView.setText(getResources().getString(R.string.get_more_data));
+					bottomProgressBar.setVisibility(ListView.INVISIBLE);
+				}
 				refresh_list.onRefreshComplete();
-
 			}
 
 		};
@@ -303,6 +314,7 @@ public class SerachClassActivity extends BaseActivity implements
 		if (mDataList != null)
 			mDataList.clear();
 		class_page = 0;
+		requestSeq++;
 		SearchClass();
 
 	}
@@ -316,8 +328,8 @@ public class SerachClassActivity extends BaseActivity implements
 	 * 添加listview底部加载更多
 	 */
 	private void addListBottomView() {
-		// The footer is inflated and added only once. Later calls just reset its text and hide the
-		// spinner.
+		// The footer is inflated and added when absent. Later calls just reset its text and hide
+		// the spinner.
 		if (bottomView == null) {
 			bottomView = View.inflate(this,
 					R.layout.listview_bottom_get_more_layout, null);
@@ -356,7 +368,9 @@ public class SerachClassActivity extends BaseActivity implements
 
 	private void removeListBottom() {
 		// The footer exists only after a full page has been loaded once.
-		if (bottomView != null)
+		if (bottomView != null) {
 			listView.removeFooterView(bottomView);
+			bottomView = null;
+		}
 	}
 }
