@@ -208,6 +208,33 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
+    public void v1FullPageAfterAShortOneOffersMoreAgain() throws Exception {
+        List<JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            JsonObject copy = rally("RA-4").deepCopy();
+            copy.addProperty("pk_anlaxy_rally", "RA-Y" + i);
+            added.add(copy);
+            backend.store().list("rallies").add(copy);
+        }
+        try {
+            Activity signUp = open(manager("S2021001"), R.id.hdbm_rl);
+            ListView rows = list(signUp);
+            await(() -> rows.getAdapter().getCount() == 16);   // 15 rows and the "more" footer
+            signUp.findViewById(R.id.activity_status).performClick();
+            pickPopup(4);   // 进行中: one row, no footer
+            await(() -> rows.getAdapter().getCount() == 1);
+            signUp.findViewById(R.id.activity_status).performClick();
+            pickPopup(0);   // 全部状态: a full page again
+            run(1500);
+            assertEquals(16, rows.getAdapter().getCount());
+        } finally {
+            for (JsonObject copy : added) {
+                backend.store().list("rallies").remove(copy);
+            }
+        }
+    }
+
+    @Test
     public void v3CollectJoinCancelReaddCallAndNavigate() throws Exception {
         login("S2021001", "123456");
         Activity a = detail("RA-4");   // collected, joins not audited
