@@ -521,6 +521,16 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
+    public void v10ACreditThatIsNoNumberShowsAMessage() throws Exception {
+        login("S2021002", "123456");
+        Activity idea = open(detail("RA-5"), R.id.sign_up_view);
+        Activity first = open(idea, R.id.update_activity);
+        ((EditText) first.findViewById(R.id.activity_xuefen_edit)).setText(".");
+        clickUntilToast(first, R.id.title_right_textview, "请输入正确的人数和学分");
+        assertNull(shadowOf(first).getNextStartedActivity());
+    }
+
+    @Test
     public void v11AuditOthersActivities() throws Exception {
         clickUntilToast(manager("S2021001"), R.id.hdsp_rl, "您没有对应权限！");
         Activity others = open(manager("T1001"), R.id.hdsp_rl);
