@@ -85,6 +85,7 @@ public class IntegralJobsTest extends AppTest {
 
         Activity flash = launch(flash("IT-1", "CM-1", "1"));
         assertTrue(texts(flash).containsAll(Arrays.asList("文化衫抢兑", "校园文化衫", "50积分", "总数量: 5 个", "距结束仅剩 : ")));
+        assertTrue(text(flash, R.id.integral_activity_detail_time).matches("[1-9]\\d* 天 .*")); // counts down to the end
         Activity result = exchange(flash);
         assertTrue(texts(result).containsAll(Arrays.asList("恭喜您抢兑成功", "查看领取地址")));
         assertEquals(30, row("users", "user_code", "S2021002").get("integral").getAsInt());
