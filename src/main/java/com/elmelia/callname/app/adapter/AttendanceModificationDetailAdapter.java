@@ -1,7 +1,6 @@
 package com.elmelia.callname.app.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -12,8 +11,8 @@ import com.elmelia.bean.app.AttendanceModificationDetailBean;
 import com.elmelia.callname.R;
 import com.elmelia.util.BaseAdapter;
 import com.elmelia.util.BaseViewHolder;
+import com.solrotec.view.BaseActivity;
 import com.squareup.picasso.Picasso;
-import com.solrotec.utils.BitmapUtils;
 
 import java.util.List;
 
@@ -41,11 +40,7 @@ public class AttendanceModificationDetailAdapter extends BaseAdapter<AttendanceM
             // Without a URL the avatar is drawn from the name. If that gives null, a recycled view
             // keeps its old image.
             if (TextUtils.isEmpty(bean.getUrl())){
-                Picasso.with(mContext).cancelRequest(imageView);
-                Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(bean.getUser_name());
-                if (bitmap != null){
-                    imageView.setImageBitmap(bitmap);
-                }
+                BaseActivity.setImageByName(mContext, imageView, bean.getUser_name());
             } else {
                 Picasso.with(mContext).load(bean.getUrl()).into(imageView);
             }

@@ -1,7 +1,6 @@
 package com.elmelia.callname.app.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +9,8 @@ import android.widget.TextView;
 import com.elmelia.bean.source.LeaveBean;
 import com.elmelia.callname.R;
 import com.elmelia.callname.source.adapter.AbstractHolderAdapter;
-import com.solrotec.utils.BitmapUtils;
 import com.solrotec.view.BaseActivity;
 import com.solrotec.view.CircleImageView;
-import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -52,11 +49,7 @@ public class ExamineAdapter extends AbstractHolderAdapter<LeaveBean,ExamineAdapt
         // Without a head URL the avatar is drawn from the sender name. If that gives null, a
         // recycled view keeps its old image.
         if (TextUtils.isEmpty(head)) {
-            Picasso.with(context).cancelRequest(holder.personIcon);
-            Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(item.getSender());
-            if (bitmap != null) {
-                holder.personIcon.setImageBitmap(bitmap);
-            }
+            BaseActivity.setImageByName(context, holder.personIcon, item.getSender());
         } else {
             BaseActivity.setImageView(context, holder.personIcon, item.getSenderHead());
         }

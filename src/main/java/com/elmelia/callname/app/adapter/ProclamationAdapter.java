@@ -1,7 +1,6 @@
 package com.elmelia.callname.app.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +9,8 @@ import android.widget.TextView;
 import com.elmelia.bean.app.Notice;
 import com.elmelia.callname.R;
 import com.elmelia.callname.source.adapter.AbstractHolderAdapter;
-import com.solrotec.utils.BitmapUtils;
 import com.solrotec.view.BaseActivity;
 import com.solrotec.view.CircleImageView;
-import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -47,10 +44,7 @@ public class ProclamationAdapter extends AbstractHolderAdapter<Notice, Proclamat
 		// With no picture URL, a default avatar is built from the sender name. If that bitmap is
 		// null, the image view is left as it was.
 		if (TextUtils.isEmpty(url)) {
-			Picasso.with(context).cancelRequest(holder.imageView);
-			Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(proBean1.getSernderName());
-			if(bitmap != null)
-				holder.imageView.setImageBitmap(bitmap);
+			BaseActivity.setImageByName(context, holder.imageView, proBean1.getSernderName());
 		}else{
 			BaseActivity.setImageView(context, holder.imageView, proBean1.getNotice_pic());//网络头像地址
 		}

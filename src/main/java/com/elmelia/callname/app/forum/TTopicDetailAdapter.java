@@ -1,7 +1,6 @@
 package com.elmelia.callname.app.forum;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,8 +12,8 @@ import com.elmelia.util.BaseViewHolder;
 import com.elmelia.util.FileUtils;
 import com.elmelia.util.NoDoubleClickListener;
 import com.elmelia.util.SpUtils;
+import com.solrotec.view.BaseActivity;
 import com.squareup.picasso.Picasso;
-import com.solrotec.utils.BitmapUtils;
 import com.solrotec.utils.Tools;
 import com.solrotec.view.MyAlertDialog;
 
@@ -42,11 +41,7 @@ class TTopicDetailAdapter extends BaseAdapter<TTopicReplyBean> {
             if(!TextUtils.isEmpty(bean.getUser_url())) {
                 Picasso.with(mContext).load(bean.getUser_url()).into(imageView);
             }else{
-                Picasso.with(mContext).cancelRequest(imageView);
-                Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(bean.getUser_name());
-                if(bitmap != null) {
-                    imageView.setImageBitmap(bitmap);
-                }
+                BaseActivity.setImageByName(mContext, imageView, bean.getUser_name());
             }
 
             holder.setTextViewText(R.id.item_sf_detail_name, bean.getUser_name());

@@ -2,7 +2,6 @@ package com.elmelia.callname.app.forum;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,9 +16,9 @@ import com.elmelia.util.BaseAdapter;
 import com.elmelia.util.BaseViewHolder;
 import com.elmelia.util.NoDoubleClickListener;
 import com.elmelia.util.ViewUtils;
+import com.solrotec.view.BaseActivity;
 import com.squareup.picasso.Picasso;
 import com.solrotec.net.RequestListener;
-import com.solrotec.utils.BitmapUtils;
 import com.solrotec.utils.Tools;
 import com.solrotec.view.MyAlertDialog;
 import com.solrotec.view.UIUtil;
@@ -58,11 +57,7 @@ class TTopicListAdapter extends BaseAdapter<TTopicListBean> {
             if(!TextUtils.isEmpty(bean.getUser_url())) {
                 Picasso.with(mContext).load(bean.getUser_url()).into(imageView);
             }else{
-                Picasso.with(mContext).cancelRequest(imageView);
-                Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(bean.getUser_name());
-                if(bitmap != null) {
-                    imageView.setImageBitmap(bitmap);
-                }
+                BaseActivity.setImageByName(mContext, imageView, bean.getUser_name());
             }
 
             CheckBox zan = holder.findTheView(R.id.item_sf_list_zan);

@@ -1,7 +1,6 @@
 package com.elmelia.callname.app.notice;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -9,8 +8,8 @@ import com.elmelia.bean.app.notice.PNoticeBean;
 import com.elmelia.callname.R;
 import com.elmelia.util.BaseAdapter;
 import com.elmelia.util.BaseViewHolder;
+import com.solrotec.view.BaseActivity;
 import com.squareup.picasso.Picasso;
-import com.solrotec.utils.BitmapUtils;
 
 import java.util.List;
 
@@ -36,13 +35,7 @@ class PNoticeListAdapter extends BaseAdapter<PNoticeBean> {
         if (!TextUtils.isEmpty(bean.getUser_pic())) {
             Picasso.with(mContext).load(bean.getUser_pic()).into(imageView);
         } else {
-            Picasso.with(mContext).cancelRequest(imageView);
-            //通过文字获取资源
-            Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(bean.getUser_name());
-            // A null bitmap leaves whatever the ImageView already shows.
-            if (bitmap != null) {
-                imageView.setImageBitmap(bitmap);
-            }
+            BaseActivity.setImageByName(mContext, imageView, bean.getUser_name());
         }
 
         holder.setTextViewText(R.id.p_notice_list_name, bean.getUser_name());

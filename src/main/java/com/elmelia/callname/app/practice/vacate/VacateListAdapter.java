@@ -1,7 +1,6 @@
 package com.elmelia.callname.app.practice.vacate;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,8 +9,8 @@ import com.elmelia.bean.app.practice.PABTBean;
 import com.elmelia.callname.R;
 import com.elmelia.util.BaseAdapter;
 import com.elmelia.util.BaseViewHolder;
+import com.solrotec.view.BaseActivity;
 import com.squareup.picasso.Picasso;
-import com.solrotec.utils.BitmapUtils;
 
 import java.util.List;
 
@@ -41,11 +40,7 @@ class VacateListAdapter extends BaseAdapter<PABTBean> {
         if (!TextUtils.isEmpty(bean.getUser_pic())) {
             Picasso.with(mContext).load(bean.getUser_pic()).into(imageView);
         } else {
-            Picasso.with(mContext).cancelRequest(imageView);
-            Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(bean.getUser_name());
-            if (bitmap != null) {
-                imageView.setImageBitmap(bitmap);
-            }
+            BaseActivity.setImageByName(mContext, imageView, bean.getUser_name());
         }
         holder.setTextViewText(R.id.abt_person_name, bean.getUser_name());
         holder.setTextViewText(R.id.abt_time, bean.getLesson_date());
