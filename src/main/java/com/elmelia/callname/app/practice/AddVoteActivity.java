@@ -344,17 +344,8 @@ public class AddVoteActivity extends BaseActivity {
 			new UpLoadPic(this, mImgPath);
 			final List<String> picurl = new ArrayList<String>();
 			HashMap<String, String> picmap = UpLoadPic.UploadPic();
-			String[] keys = picmap.keySet().toArray(new String[0]);
 			final List<String> failPath = new ArrayList<String>();
-			for (String path : keys) {
-				// A null URL becomes the text "null" here and is not counted as failed; only an
-				// empty string is.
-				if (TextUtils.isEmpty(picmap.get(path) + "")) {
-					failPath.add(path);
-				}
-				// picurl gets one entry per key, including empty URLs for failed uploads.
-				picurl.add(picmap.get(path));
-			}
+			collect(picmap, failPath, picurl);
 
 			if (failPath.size() > 0) {
 				final MyAlertDialog ad = new MyAlertDialog(this);
@@ -373,16 +364,8 @@ public class AddVoteActivity extends BaseActivity {
 							}
 						}
 						HashMap<String, String> retryMap = UpLoadPic.UploadPic();
-
-						String[] retryKeys = retryMap.keySet().toArray(new String[0]);
 						failPath.clear();
-
-						for (String path : retryKeys) {
-							if (TextUtils.isEmpty(retryMap.get(path) + "")) {
-								failPath.add(path);
-							}
-							retryUrl.add(retryMap.get(path));
-						}
+						collect(retryMap, failPath, retryUrl);
 						askSend(failPath, retryUrl);
 					}
 				});
@@ -400,6 +383,20 @@ public class AddVoteActivity extends BaseActivity {
 			}
 		}
 
+	}
+
+	/**
+	 * Adds one URL per uploaded path to picurl, including empty URLs for failed uploads, and each
+	 * failed path to failPath. A null URL becomes the text "null" here and is not counted as
+	 * failed; only an empty string is.
+	 */
+	private static void collect(HashMap<String, String> picmap, List<String> failPath, List<String> picurl) {
+		for (String path : picmap.keySet()) {
+			if (TextUtils.isEmpty(picmap.get(path) + "")) {
+				failPath.add(path);
+			}
+			picurl.add(picmap.get(path));
+		}
 	}
 
 	private void askSend(List<String> failPath, final List<String> picurl) {
