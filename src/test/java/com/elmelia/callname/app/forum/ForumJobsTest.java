@@ -61,6 +61,20 @@ public class ForumJobsTest extends AppTest {
     }
 
     /** The row of the topic list showing the text. */
+    /** Picks a small picture, made under this name, into the new topic's first grid cell. */
+    private static File pickPicture(Activity add, String name) throws Exception {
+        pause();
+        File picture = new File(add.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((android.widget.GridView) add.findViewById(R.id.add_icon_gridView)).getChildAt(0)
+                .findViewById(R.id.photo_grid_image).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().putExtra("data_path", picture.getPath()));
+        return picture;
+    }
+
     private static View row(Activity list, String text) {
         ListView lv = ((com.elmelia.util.PullToRefresh) list.findViewById(R.id.school_forum_list_lv)).getListView();
         for (int i = 0; i < lv.getChildCount(); i++) {
@@ -106,15 +120,7 @@ public class ForumJobsTest extends AppTest {
         add.findViewById(R.id.title_right_textview).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
 
-        pause();
-        File picture = new File(add.getCacheDir(), "topic.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ((android.widget.GridView) add.findViewById(R.id.add_icon_gridView)).getChildAt(0)
-                .findViewById(R.id.photo_grid_image).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(),
-                Activity.RESULT_OK, new Intent().putExtra("data_path", picture.getPath()));
+        File picture = pickPicture(add, "topic.png");
         ((EditText) add.findViewById(R.id.toppic_title)).setText("新生报到");
         ((EditText) add.findViewById(R.id.toppic_content)).setText("欢迎新同学");
         add.findViewById(R.id.title_right_textview).performClick();
@@ -133,15 +139,7 @@ public class ForumJobsTest extends AppTest {
         Activity list = openSection();
         list.findViewById(R.id.title_right_button).performClick();
         Activity add = launch(shadowOf(list).getNextStartedActivity());
-        pause();
-        File picture = new File(add.getCacheDir(), "gone.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ((android.widget.GridView) add.findViewById(R.id.add_icon_gridView)).getChildAt(0)
-                .findViewById(R.id.photo_grid_image).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(),
-                Activity.RESULT_OK, new Intent().putExtra("data_path", picture.getPath()));
+        File picture = pickPicture(add, "gone.png");
         assertTrue(picture.delete()); // the picture is gone before it is sent
         ((EditText) add.findViewById(R.id.toppic_title)).setText("二手教材");
         ((EditText) add.findViewById(R.id.toppic_content)).setText("出一本高等数学");

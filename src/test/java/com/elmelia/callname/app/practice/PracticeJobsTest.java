@@ -165,13 +165,18 @@ public class PracticeJobsTest extends AppTest {
         assertTrue(texts(count).toString().contains("2024-09-03"));
     }
 
-    /** P4: the statistics count the approved leave's day and the working days since the start with no sign, leave or trip. */
-    @Test
-    public void statisticsCountTheLeaveAndTheAbsentDays() throws Exception {
+    /** Opens the statistics of the student's first internship from its sign screen. */
+    private Activity openStatistics() throws Exception {
         Activity list = open(R.id.sxkq_rl);
         Activity sign = tapRow(list, list.findViewById(R.id.pratice_list), 0);
         right(sign);
-        Activity count = follow(sign, 300);
+        return follow(sign, 300);
+    }
+
+    /** P4: the statistics count the approved leave's day and the working days since the start with no sign, leave or trip. */
+    @Test
+    public void statisticsCountTheLeaveAndTheAbsentDays() throws Exception {
+        Activity count = openStatistics();
         ((ViewPager) count.findViewById(R.id.viewpager)).setCurrentItem(1);
         TextView leave = count.findViewById(R.id.leave);
         await(() -> "1".equals(leave.getText().toString()));
@@ -184,10 +189,7 @@ public class PracticeJobsTest extends AppTest {
     /** P4: each day of the statistics list that has a status shows its status icon. */
     @Test
     public void statisticsListShowsEachDaysStatusIcon() throws Exception {
-        Activity list = open(R.id.sxkq_rl);
-        Activity sign = tapRow(list, list.findViewById(R.id.pratice_list), 0);
-        right(sign);
-        Activity count = follow(sign, 300);
+        Activity count = openStatistics();
         ListView days = count.findViewById(R.id.count_list);
         await(() -> days.getAdapter() != null && days.getAdapter().getCount() > 0);
         int shown = 0;
