@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.elmelia.backend.Backend;
 import com.elmelia.callname.R;
 import com.solrotec.app.MobileApp;
 import com.elmelia.request.user.UserLoginRequest;
+import com.solrotec.net.RequestBase;
 import com.solrotec.net.RequestListener;
 import com.solrotec.utils.RSAEncrypt;
 import com.solrotec.view.UIUtil;
@@ -28,6 +30,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -35,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Starts the stand-in backend and points the app at it before Robolectric creates the App. */
 public abstract class AppTest {
@@ -59,6 +63,23 @@ public abstract class AppTest {
     @After
     public void closeLoadingDialog() {
         UIUtil.dismissProgressDialog();
+    }
+
+    /**
+     * An answer still on its way when a test ends would be posted into the next test's start, before
+     * Robolectric has its application again: the test ends once the request and picture threads are done.
+     */
+    @After
+    public void letBackgroundWorkFinish() throws Exception {
+        Field field = RequestBase.class.getDeclaredField("EXECUTOR");
+        field.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long deadline = System.currentTimeMillis() + 30000;
+        while ((requests.getCompletedTaskCount() < requests.getTaskCount()
+                || tasks.getCompletedTaskCount() < tasks.getTaskCount()) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
     }
 
     @AfterClass
