@@ -141,7 +141,7 @@ public class FindTopicCommentList extends RequestBase implements RequestCallback
 			// Param.
 			param.put("userKey", ToolsPreferences.getPreferences("userKey", ""));
 			param.put("pk_topic", pk_topic);
-			param.put("comm_value", page_num);
+			param.put("page_num", page_num);
 			object.put("Param", param);
 		} catch (Exception e) {
 			// An exception is only printed. The partly built envelope is still encoded and
