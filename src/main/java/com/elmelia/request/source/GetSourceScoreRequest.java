@@ -138,7 +138,7 @@ public class GetSourceScoreRequest extends RequestBase implements RequestCallbac
 			pa.put("Source_PlatForm", 2);
 
 			pa.put("userKey", ToolsPreferences.getPreferences("userKey", ""));
-			pa.put("sourcepk",sourceCode);
+			pa.put("sourcepk",sourcePk);
             pa.put("source_code",sourceCode);
             // pageNum is 0 unless setPageNum was called.
             pa.put("page_num",pageNum);
