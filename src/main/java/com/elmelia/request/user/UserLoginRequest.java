@@ -104,7 +104,7 @@ public class UserLoginRequest extends RequestBase implements RequestCallback, Re
             ToolsPreferences.setPreferences("userCode",user_code);
             ToolsPreferences.setPreferences("userPk",pk_user);
             ToolsPreferences.setPreferences("user_name",user_name);
-            ToolsPreferences.setPreferences("user_sex","男");
+            ToolsPreferences.setPreferences("user_sex",sex);
             ToolsPreferences.setPreferences("user_picture", user_pic);
 
             DataMgr.getInstance().setLoginUser(data);
