@@ -193,7 +193,7 @@ public class AppMethods {
     }
 
     public static float getFormatPrice(float price) {
-        BigDecimal b = new BigDecimal(price);
+        BigDecimal b = new BigDecimal(Float.toString(price));
         float fFeePrice = b.setScale(2, RoundingMode.HALF_UP).floatValue();
         return fFeePrice;
     }
