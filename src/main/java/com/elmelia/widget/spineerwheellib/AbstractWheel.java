@@ -86,6 +86,7 @@ public class AbstractWheel extends LinearLayout {
 		if (count == 0) {
 			return;
 		}
+		int direction = index > mCurrentItem ? 1 : -1;
 		if (mCyclic) {
 			index = ((index % count) + count) % count;
 		} else if (index < 0 || index >= count) {
@@ -96,7 +97,7 @@ public class AbstractWheel extends LinearLayout {
 		}
 		int old = mCurrentItem;
 		mCurrentItem = index;
-		rebuild(index > old ? 1 : -1);
+		rebuild(direction);
 		for (OnWheelChangedListener listener : mChangingListeners) {
 			listener.onChanged(this, old, index);
 		}
