@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class AsynFileLoad {
 	private static Map<String, String> caches;
 	private List<Task> taskQueue;
 	private List<Task> waittingQueue;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 
 	/**
 	 * Every instance starts its own worker thread. setImageView makes a new instance on each call,
@@ -36,9 +37,9 @@ public class AsynFileLoad {
 	 */
 	public AsynFileLoad() {
 		if (caches == null) {
-			caches = new HashMap<String, String>();
+			caches = Collections.synchronizedMap(new HashMap<String, String>());
 		}
-		taskQueue = new ArrayList<Task>();
+		taskQueue = Collections.synchronizedList(new ArrayList<Task>());
 		waittingQueue = new ArrayList<Task>();
 		isRunning = true;
 		new Thread(runnable).start();
@@ -66,10 +67,14 @@ public class AsynFileLoad {
 				}
 			}
 		}
+		af.stopAsynLoader();
 	}
 
 	public void stopAsynLoader() {
 		isRunning = false;
+		synchronized (runnable) {
+			runnable.notify();
+		}
 	}
 
 	/**
@@ -178,7 +183,7 @@ public class AsynFileLoad {
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			while (isRunning) {
+			while (isRunning || taskQueue.size() > 0) {
 				while (taskQueue.size() > 0) {
 					Task task = taskQueue.remove(0);
 					try {
@@ -205,10 +210,12 @@ public class AsynFileLoad {
 					}
 				}
 				// Inside the Runnable, this is the same monitor that the load methods notify.
-				// isRunning is checked again only after a notify.
+				// isRunning and the queue are checked under this monitor before waiting.
 				synchronized (this) {
 					try {
-						wait();
+						if (isRunning && taskQueue.isEmpty()) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
