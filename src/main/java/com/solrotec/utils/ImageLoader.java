@@ -107,6 +107,7 @@ public class ImageLoader {
 
 		private RequestBase fileRequest = null;
 		private String url;
+		private final boolean isBackground = isBg;
 
 		public MyAsyncTask(ImageView imageView, String url) {
 			super();
@@ -124,7 +125,8 @@ public class ImageLoader {
 		protected Bitmap doInBackground(String... params) {
 			Bitmap bm = null;
 
-			if (url.toLowerCase(Locale.ENGLISH).contains("http://")) {
+			if (url.toLowerCase(Locale.ENGLISH).contains("http://")
+					|| url.toLowerCase(Locale.ENGLISH).contains("https://")) {
 				// 本地文件路径
 				String localPath = Tools.getRootPath() + AppConstant.imageCachePath;
 
@@ -185,7 +187,7 @@ public class ImageLoader {
 			try {
 				if (result != null) {
 					if (imageView != null) {
-						setViewBitmap(imageView, result);
+						setViewBitmap(imageView, result, isBackground);
 					} else if (zoomImageView != null) {
 						zoomImageView.setImage(result);
 					}
@@ -216,8 +218,8 @@ public class ImageLoader {
 
 	private List<MyAsyncTask> asyncTasks = null; // 异步加载资源任务
 	/**
-	 * Shared by all tasks and set on every displayImage call. onPostExecute reads the value from
-	 * the latest call, not from the call that started the task.
+	 * Set on every displayImage call. Each task copies the value when it is created, so
+	 * onPostExecute uses the value from the call that started the task.
 	 */
 	private boolean isBg = false;
 
@@ -282,7 +284,11 @@ public class ImageLoader {
 	 * @param bitmap
 	 */
 	private void setViewBitmap(ImageView imageView, Bitmap bitmap) {
-		if (isBg) {
+		setViewBitmap(imageView, bitmap, isBg);
+	}
+
+	private void setViewBitmap(ImageView imageView, Bitmap bitmap, boolean background) {
+		if (background) {
 			imageView.setBackgroundDrawable(new BitmapDrawable(MobileApp.globalContext
 					.getResources(), bitmap));
 		} else {
