@@ -7,6 +7,6 @@ public class Permission {
 	/**
 	 * 读取手机状态
 	 */
-	public final static int READ_PHONE_STATE = 0;
+	public final static int READ_PHONE_STATE = 1;
 
 }
