@@ -100,13 +100,15 @@ public class CounterButton extends Button {
 		mTimer = new Timer();
 		// Timer runs on its own thread. Ticks are posted to the main looper so that view changes
 		// and listener calls happen on the UI thread.
-		mHandler = new Handler(Looper.getMainLooper()) {
+		final Handler handler = mHandler = new Handler(Looper.getMainLooper()) {
 
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case MSG_TICK:
-					timerWorking();
+					if (this == mHandler) {
+						timerWorking();
+					}
 					break;
 
 				default:
@@ -119,7 +121,7 @@ public class CounterButton extends Button {
 
 			@Override
 			public void run() {
-				mHandler.sendEmptyMessage(MSG_TICK);
+				handler.sendEmptyMessage(MSG_TICK);
 			}
 		};
 		// The delay is 0, so the first tick fires at once. With 60 the listener sees 59 right
@@ -185,12 +187,15 @@ public class CounterButton extends Button {
 	 * @param totalTime
 	 */
 	public void setTotalTime(int totalTime) {
-		// curentTime is reloaded from totalTime only in stopTimerTask. A new total therefore takes
-		// effect from the countdown after the next stop, not the current or first one.
+		// curentTime is reloaded from totalTime here when no countdown runs, and in stopTimerTask.
+		// A new total therefore takes effect from the next countdown, not the current one.
 		if (totalTime <= 0) {
 			throw new IllegalStateException("Time can not be less than or equal to 0");
 		} else {
 			this.totalTime = totalTime;
+			if (isFinished) {
+				curentTime = totalTime;
+			}
 		}
 	}
 
