@@ -136,7 +136,7 @@ public class RingView extends View {
 		// its previous text.
 		if (max == 0) {
 			max = 1;
-			data = new int[] { 10 };
+			this.data = new int[] { 10 };
 		} else {
 			this.arv = arv;
 		}

@@ -151,6 +151,15 @@ public class AttendanceJobsTest extends AppTest {
         assertArrayEquals(new int[]{0, 1, 1, 0, 2}, ((com.solrotec.view.RingView) detail.findViewById(R.id.ringView)).getData());
     }
 
+    /** C6: a lesson nobody has rated draws its ring as the one placeholder part, not as the last bucket. */
+    @Test
+    public void anUnratedLessonsRingIsThePlaceholder() throws Exception {
+        Activity detail = openLesson(coursesTab("S2021001"), "数据结构");
+        ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
+        await(() -> text(detail, R.id.nine_ten_percent).equals("0%"));
+        assertArrayEquals(new int[]{10}, ((com.solrotec.view.RingView) detail.findViewById(R.id.ringView)).getData());
+    }
+
     /** C6 (the older detail screen, which nothing opens): the average rating and the rated comments. */
     @Test
     public void olderCourseDetailShowsTheAverageAndTheComments() throws Exception {
