@@ -289,8 +289,8 @@ public class ImageViewPagerDialog extends Dialog implements
                 checkedList.remove(path);
                 if (listener != null)
                     listener.onDelete(path);
-                // The dialog closes once checkedList is empty, even if images remain.
-                if (checkedList.size() == 0) {
+                // The dialog closes once allImageUrl is empty.
+                if (allImageUrl.size() == 0) {
                     ImageViewPagerDialog.this.onBackPressed();
                 } else {
                     // The adapter already holds this list, but setData does not notify, so
