@@ -121,6 +121,7 @@ public class SpalshActivity extends FragmentActivity implements OnClickListener,
 				}
 			}
 		},false);
+		af.stopAsynLoader();
 	}
 	
 	private void startPermissionActivity() {
