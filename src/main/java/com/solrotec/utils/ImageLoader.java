@@ -258,7 +258,7 @@ public class ImageLoader {
 		Bitmap bitmap = cache.get(url);
 
 		if (bitmap != null) { // 已加载到内存，直接显示
-			setViewBitmap(imageView, bitmap);
+			setViewBitmap(imageView, bitmap, isBg);
 		} else {
 			setViewBitmap(imageView, loadingResid); // 默认显示加载图
 
@@ -282,11 +282,8 @@ public class ImageLoader {
 	 * 
 	 * @param imageView
 	 * @param bitmap
+	 * @param background 是否为背景图
 	 */
-	private void setViewBitmap(ImageView imageView, Bitmap bitmap) {
-		setViewBitmap(imageView, bitmap, isBg);
-	}
-
 	private void setViewBitmap(ImageView imageView, Bitmap bitmap, boolean background) {
 		if (background) {
 			imageView.setBackgroundDrawable(new BitmapDrawable(MobileApp.globalContext
