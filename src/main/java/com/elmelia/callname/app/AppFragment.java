@@ -264,7 +264,7 @@ public class AppFragment extends Fragment{
 		public void NoDoubleItemClickListener(AdapterView<?> parent, View v,
 				int position, long id) {
 			// position indexes data, the list last given to the adapter.
-			final AppBean appBean = (AppBean) data.get(position);
+			final AppBean appBean = data.get(position);
 			// Native apps are dispatched by appid; an unmatched id shows the "in development"
 			// toast.
 			if(appBean.getAppType() == 1){//原生

@@ -83,7 +83,7 @@ public class NoticeListActivity extends BaseActivity {
 					} else {
 						remind_layout.setVisibility(View.GONE);
 					}
-					mProclamationAdapter.setListData((List<Notice>) list);
+					mProclamationAdapter.setListData(list);
 				}
 
 				@Override

@@ -147,7 +147,7 @@ public class PublishToppicActivity extends BaseActivity {
                 // The add tile is put back so more photos can be picked.
                 int count = mPhotoGridAdapter.getCount();
                 if(count > 0) {
-                    IPhoto iPhoto = (IPhoto) mPhotoGridAdapter.getItem(count - 1);
+                    IPhoto iPhoto = mPhotoGridAdapter.getItem(count - 1);
                     if (iPhoto.getPhotoPath() != null && !TextUtils.isEmpty(iPhoto.getPhotoPath()))
                         mPhotoGridAdapter.add(new Photo(null, R.drawable.my_add));
                 }
@@ -259,7 +259,7 @@ public class PublishToppicActivity extends BaseActivity {
             // Maps each local path to its uploaded url. An entry whose value is the empty string
             // counts as a failed upload.
             HashMap picmap = mUpload.UploadPic();
-            arr = (Object[])picmap.keySet().toArray(new String[0]);
+            arr = picmap.keySet().toArray(new String[0]);
             picarr = (String[])picmap.keySet().toArray(new String[0]);
             int s = picarr.length;
             if(null != mImgPath && mImgPath.size() != 0){

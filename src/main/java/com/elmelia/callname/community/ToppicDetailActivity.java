@@ -88,7 +88,7 @@ public class ToppicDetailActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
-		scrollView_to_view = (View) findViewById(R.id.scrollView_to_view);
+		scrollView_to_view = findViewById(R.id.scrollView_to_view);
 		user_pic = (CircleImageView) findViewById(R.id.toppic_user_pic);
 		user_name = (TextView) findViewById(R.id.toppic_user_name);
 		toppic_time = (TextView) findViewById(R.id.toppic_time);

@@ -244,7 +244,7 @@ public class AdressListActivity extends BaseActivity {
         int unreadAddressCountTotal = 0;
         try {
             if (((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList().get("item_new_friends") != null)
-                unreadAddressCountTotal = ((User) ((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList().get("item_new_friends")).getUnreadMsgCount();
+                unreadAddressCountTotal = ((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList().get("item_new_friends").getUnreadMsgCount();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -50,7 +50,7 @@ public class BindEMailActivity extends SolomoBaseActivity implements View.OnClic
     }
 
     protected void initTitleBar() {
-        mTitleView = (View) findViewById(R.id.title_bar);
+        mTitleView = findViewById(R.id.title_bar);
         if (mTitleView != null) {
             mTitleView.setVisibility(View.VISIBLE);
             mLeftView = (RelativeLayout) findViewById(R.id.ib_left);

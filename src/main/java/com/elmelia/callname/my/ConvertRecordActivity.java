@@ -82,7 +82,7 @@ public class ConvertRecordActivity extends BaseActivity {
         mPullToRefresh.setOnItemClickListener(new NoDoubleItemClickListener() {
             @Override
             public void NoDoubleItemClickListener(AdapterView<?> parent, View view, int position, long id) {
-                ConvertRecordTwo bean = (ConvertRecordTwo) mAdapter.getItem(position);
+                ConvertRecordTwo bean = mAdapter.getItem(position);
                 // parseInt throws NumberFormatException on a null or non-numeric source or status.
                 int commodity_source = Integer.parseInt(bean.getCommodity_source());
                 // 0 未领取（发货）1 已领取（发货） -1 已失效
@@ -97,7 +97,7 @@ public class ConvertRecordActivity extends BaseActivity {
                     startActivityForResult(intent, requestCode);
                 } else {
                     Intent intent = new Intent(ConvertRecordActivity.this, ConvertRecordDetailActivity.class);
-                    intent.putExtra("pk_exchange_record", ((ConvertRecordTwo) mAdapter.getItem(position)).getPk_exchange_record());
+                    intent.putExtra("pk_exchange_record", mAdapter.getItem(position).getPk_exchange_record());
                     startActivity(intent);
                 }
             }

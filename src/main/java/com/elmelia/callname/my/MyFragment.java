@@ -141,7 +141,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         int unreadAddressCountTotal = 0;
         try {
             if (((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList().get("item_new_friends") != null)
-                unreadAddressCountTotal = ((User) ((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList().get("item_new_friends")).getUnreadMsgCount();
+                unreadAddressCountTotal = ((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList().get("item_new_friends").getUnreadMsgCount();
         } catch (Exception e) {
         }
         return unreadAddressCountTotal;

@@ -40,7 +40,7 @@ public class NewFriendsActivity extends BaseActivity {
         list.setAdapter(adapter);
 
         // 设置textview数目为0
-        ((User) ((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList().get("item_new_friends")).setUnreadMsgCount(0);
+        ((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList().get("item_new_friends").setUnreadMsgCount(0);
 
     }
 

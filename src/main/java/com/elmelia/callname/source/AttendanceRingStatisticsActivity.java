@@ -251,7 +251,7 @@ public class AttendanceRingStatisticsActivity extends BaseActivity
             intent.putExtra("show", false);
             // Items come from the Source list set in requestGetPersonSource, so this cast relies
             // on that list type.
-            Source source = (Source) mAttenStatisAdapter.getItem(position);
+            Source source = mAttenStatisAdapter.getItem(position);
             // SOURCE_TAG carries the adapter's item id, not the Source object.
             intent.putExtra("SOURCE_TAG", mAttenStatisAdapter.getItemId(position));
             intent.putExtra("ring_item", "ring_item");//标记是ring点击进入的

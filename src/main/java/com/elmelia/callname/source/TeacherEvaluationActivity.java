@@ -139,7 +139,7 @@ public class TeacherEvaluationActivity extends BaseActivity implements PullToRef
 
 		// Fill the count of each score range
 		for(ScoreBean ainfo : infolist){
-			infoBean = (ScoreBean)ainfo;
+			infoBean = ainfo;
 			if(infoBean == null)
 				break;
 			if(infoBean.getSort_name().equals("1~2")){

@@ -68,7 +68,7 @@ public class ForgetPasswordActivity extends SolomoBaseActivity implements View.O
 	/** 初始化导航栏 */
 	@Override
 	protected void initTitleBar() {
-		mTitleView = (View) findViewById(R.id.title_bar);
+		mTitleView = findViewById(R.id.title_bar);
 		if (mTitleView != null) {
 			mTitleView.setVisibility(View.VISIBLE);
 			mLeftView = (RelativeLayout) findViewById(R.id.ib_left);

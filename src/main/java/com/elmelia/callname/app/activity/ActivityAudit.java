@@ -56,8 +56,8 @@ public class ActivityAudit extends BaseActivity {
         have_aduit = (TextView) findViewById(R.id.have_aduit);
         have_aduit.setOnClickListener(this);
 
-        wait_aduit_view = (View) findViewById(R.id.wait_aduit_view);
-        have_aduit_view = (View) findViewById(R.id.have_aduit_view);
+        wait_aduit_view = findViewById(R.id.wait_aduit_view);
+        have_aduit_view = findViewById(R.id.have_aduit_view);
 
         viewpager = (ViewPager) this.findViewById(R.id.viewpager);
 

@@ -70,7 +70,7 @@ public class ActivityMyCollectFragment extends BaseFragment implements
 					long id) {
 				// Guards against taps before any rows exist; position indexes mDataList directly.
 				if (mDataList != null && mDataList.size() > 0) {
-					ActivityBean bacticityBean = (ActivityBean) mDataList.get(position);
+					ActivityBean bacticityBean = mDataList.get(position);
 					startActivity(new Intent(getActivity(), ActivityDeatil.class).putExtra("type", 1)
 							.putExtra("pk_anlaxy_rally",bacticityBean.getPk_anlaxy_rally()));
 				}

@@ -69,7 +69,7 @@ public class ActivityMySendFragment extends BaseFragment implements
 					long id) {
 				// Guards against taps before any rows exist; position indexes mDataList directly.
 				if (mDataList != null && mDataList.size() > 0) {
-					ActivityBean bacticityBean = (ActivityBean) mDataList.get(position);
+					ActivityBean bacticityBean = mDataList.get(position);
 					startActivity(new Intent(getActivity(), ActivityDeatil.class).putExtra("type", 1)
 							.putExtra("pk_anlaxy_rally",bacticityBean.getPk_anlaxy_rally()));
 				}
@@ -80,7 +80,7 @@ public class ActivityMySendFragment extends BaseFragment implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				final ActivityBean bean = (ActivityBean) mDataList.get(position);
+				final ActivityBean bean = mDataList.get(position);
 				// Deletion is offered only when audit_status is not 1. For status 1 the long press
 				// is still consumed, but nothing is shown.
 				if(bean.getAudit_status()!=1){

@@ -25,10 +25,10 @@ public class ApplyLeaveAdapter extends BaseAdapter<ApplyLeaveThreeBean>{
 
     @Override
     public void fillViewData(BaseViewHolder holder, int position) {
-        View top_item = (View) holder.findTheView(R.id.v_apply_leave_top_item);
-        View center_item = (View) holder.findTheView(R.id.v_apply_leave_center_item);
-        View bottom_item = (View) holder.findTheView(R.id.v_apply_leave_bottom_item);
-        View line = (View) holder.findTheView(R.id.v_apply_leave_line);
+        View top_item = holder.findTheView(R.id.v_apply_leave_top_item);
+        View center_item = holder.findTheView(R.id.v_apply_leave_center_item);
+        View bottom_item = holder.findTheView(R.id.v_apply_leave_bottom_item);
+        View line = holder.findTheView(R.id.v_apply_leave_line);
         TextView tv_apply_leave_teacher_name = (TextView) holder.findTheView(R.id.tv_apply_leave_teacher_name);
         TextView tv_apply_leave_status = (TextView) holder.findTheView(R.id.tv_apply_leave_status);
         TextView tv_apply_leave_info = (TextView) holder.findTheView(R.id.tv_apply_leave_info);

@@ -102,11 +102,11 @@ public class BuddlesAdapter extends AbstractHolderAdapter<SignCount,BuddlesAdapt
 
         public BuddleHolder(View view) {
             date = (TextView) view.findViewById(R.id.date_bubble);
-            normal = (View) view.findViewById(R.id.normal_item);
-            late = (View) view.findViewById(R.id.late_item);
-            earlyLeave = (View) view.findViewById(R.id.early_leave_item);
-            pleaseVacation = (View) view.findViewById(R.id.please_vacation_item);
-            absentee = (View) view.findViewById(R.id.absentee_item);
+            normal = view.findViewById(R.id.normal_item);
+            late = view.findViewById(R.id.late_item);
+            earlyLeave = view.findViewById(R.id.early_leave_item);
+            pleaseVacation = view.findViewById(R.id.please_vacation_item);
+            absentee = view.findViewById(R.id.absentee_item);
         }
     }
 

@@ -198,7 +198,7 @@ public class TTopicAddActivity extends BaseActivity {
                 mImgPath.remove(position);
                 int count = mPhotoGridAdapter.getCount();
                 if (count > 0) {
-                    IPhoto iPhoto = (IPhoto) mPhotoGridAdapter.getItem(count - 1);
+                    IPhoto iPhoto = mPhotoGridAdapter.getItem(count - 1);
                     if (!TextUtils.isEmpty(iPhoto.getPhotoPath())) {
                         mPhotoGridAdapter.add(new Photo(null, R.drawable.my_add));
                     }
@@ -433,7 +433,6 @@ public class TTopicAddActivity extends BaseActivity {
                     new UpLoadPic(TTopicAddActivity.this, mImgPath);
                     HashMap picmap = UpLoadPic.UploadPic();
                     String[] all = (String[]) picmap.keySet().toArray(new String[0]);
-                    all = (String[]) all;
                     if (mImgPath != null && mImgPath.size() != 0) {
                         mImgPath.clear();
                     }

@@ -116,7 +116,7 @@ public class JPIssueActivity extends BaseActivity {
 
         @Override
         public android.support.v4.app.Fragment getItem(int position) {
-            return (android.support.v4.app.Fragment) mFragmentList.get(position);
+            return mFragmentList.get(position);
         }
 
         @Override

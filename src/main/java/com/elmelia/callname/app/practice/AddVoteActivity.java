@@ -165,7 +165,7 @@ public class AddVoteActivity extends BaseActivity {
 				// A last item with a path means the grid was full and had no add tile, so one is
 				// appended again.
 				if (count > 0) {
-					IPhoto iPhoto = (IPhoto) mPhotoGridAdapter.getItem(count - 1);
+					IPhoto iPhoto = mPhotoGridAdapter.getItem(count - 1);
 					if (!TextUtils.isEmpty(iPhoto.getPhotoPath())) {
 						mPhotoGridAdapter.add(new Photo(null, R.drawable.my_add));
 					}
@@ -183,7 +183,7 @@ public class AddVoteActivity extends BaseActivity {
 					// real photos; position stays valid because that tile is always last.
 					List<IPhoto> imgs = new ArrayList<>(mPhotoGridAdapter.getList());
 					if (imgs.size() > 0) {
-						IPhoto iPhoto = (IPhoto) imgs.get(imgs.size() - 1);
+						IPhoto iPhoto = imgs.get(imgs.size() - 1);
 						if (TextUtils.isEmpty(iPhoto.getPhotoPath())) {
 							imgs.remove(imgs.size() - 1);
 						}

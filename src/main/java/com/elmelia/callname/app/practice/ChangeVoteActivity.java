@@ -77,7 +77,7 @@ public class ChangeVoteActivity extends BaseActivity{
 						// If the last item is now a real photo, the grid was full with no
 						// placeholder, so one is added back.
 						if (count > 0) {
-							IPhoto temp = (IPhoto) mPhotoGridAdapter
+							IPhoto temp = mPhotoGridAdapter
 									.getItem(count - 1);
 							if (!TextUtils.isEmpty(temp.getPhotoPath())) {
 								mPhotoGridAdapter.add(new Photo(null,
@@ -193,7 +193,7 @@ public class ChangeVoteActivity extends BaseActivity{
 		}
 		int count = mPhotoGridAdapter.getCount();
 		if (currentUploadPost < count) {
-			IPhoto item = (IPhoto) mPhotoGridAdapter.getItem(currentUploadPost);
+			IPhoto item = mPhotoGridAdapter.getItem(currentUploadPost);
 			if (!TextUtils.isEmpty(item.getPhotoPath())) {
 				String url = item.getPhotoPath();
 				// Paths under /storage/ are local files that must be uploaded; anything else is

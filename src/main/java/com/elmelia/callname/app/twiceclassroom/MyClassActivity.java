@@ -56,8 +56,8 @@ public class MyClassActivity extends TitleActivity {
         already_collected = (TextView) findViewById(R.id.already_collected);
         already_collected.setOnClickListener(this);
 
-        sign_up_view = (View) findViewById(R.id.sign_up_view);
-        already_collected_view = (View) findViewById(R.id.already_collected_view);
+        sign_up_view = findViewById(R.id.sign_up_view);
+        already_collected_view = findViewById(R.id.already_collected_view);
 
         viewpager = (ViewPager) findViewById(R.id.viewpager);
 

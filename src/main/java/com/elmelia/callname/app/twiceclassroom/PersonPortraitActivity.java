@@ -41,11 +41,11 @@ public class PersonPortraitActivity extends BaseActivity {
     public void initView() {
         // The section views are looked up before the listeners are registered, because each
         // listener uses its view.
-        xingge_view = (View) findViewById(R.id.xingge_view);
-        wenhua_view = (View) findViewById(R.id.wenhua_view);
-        zhuanye_view = (View) findViewById(R.id.zhuanye_view);
-        xingwei_view = (View) findViewById(R.id.xingwei_view);
-        nengli_view = (View) findViewById(R.id.nengli_view);
+        xingge_view = findViewById(R.id.xingge_view);
+        wenhua_view = findViewById(R.id.wenhua_view);
+        zhuanye_view = findViewById(R.id.zhuanye_view);
+        xingwei_view = findViewById(R.id.xingwei_view);
+        nengli_view = findViewById(R.id.nengli_view);
 
         // The listeners react only to changes. A section's starting visibility comes from the
         // layout and must agree with its checkbox's initial state.

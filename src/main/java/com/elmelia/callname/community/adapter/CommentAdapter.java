@@ -96,7 +96,7 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         public void updateView(int position) {
-            CommentBean cb = (CommentBean) infoList.get(position);
+            CommentBean cb = infoList.get(position);
             String url = cb.getUser_pic();
             // With no picture URL, the avatar is drawn from the user name instead.
             if (TextUtils.isEmpty(url)) {

@@ -116,7 +116,7 @@ public class ToppicItemAdapter extends BaseAdapter {
             is_checked=(CheckBox)v.findViewById(R.id.is_checked);
         }
         public void updateView(int position) {
-            final TopicBean bean = (TopicBean) infoList.get(position);
+            final TopicBean bean = infoList.get(position);
             if(is_show_check){
                 is_checked.setVisibility(View.VISIBLE);
             }else {

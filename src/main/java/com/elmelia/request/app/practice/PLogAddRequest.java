@@ -38,7 +38,7 @@ public class PLogAddRequest extends RequestBase implements RequestCallback, Requ
         // responseCode is inherited from RequestBase. Any value other than 1 yields null instead
         // of the info text.
         if(responseCode==1){
-            return 	(String)json.optString("info");
+            return 	json.optString("info");
         }
         return null;
     }

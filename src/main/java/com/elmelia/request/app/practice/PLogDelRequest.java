@@ -36,7 +36,7 @@ public class PLogDelRequest extends RequestBase implements RequestCallback, Requ
         Tools.log(getClass().getSimpleName()+"返回参数："+json.toString());
         // Only code 1 returns the info text. Any other code gives null.
         if(responseCode==1){
-            return 	(String)json.optString("info");
+            return 	json.optString("info");
         }
         return null;
     }

@@ -35,7 +35,7 @@ public class PWorkOutRequest extends RequestBase implements RequestCallback, Req
         Tools.log(getClass().getSimpleName()+"返回参数："+json.toString());
         // The info text is returned only when responseCode is 1. Otherwise the result is null.
         if(responseCode==1){
-            return 	(String)json.optString("info");
+            return 	json.optString("info");
         }
         return null;
     }

@@ -36,7 +36,7 @@ public class PWorkSignRequest extends RequestBase implements RequestCallback, Re
         Tools.log(getClass().getSimpleName()+"返回参数："+json.toString());
         // Only code 1 produces the info text. Anything else gives null.
         if(responseCode==1){
-            return 	(String)json.optString("info");
+            return 	json.optString("info");
         }
         return null;
     }

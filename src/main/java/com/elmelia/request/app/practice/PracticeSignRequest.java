@@ -35,7 +35,7 @@ public class PracticeSignRequest extends RequestBase implements RequestCallback,
         Tools.log(getClass().getSimpleName()+"返回参数："+json.toString());
         // Returns the info text only when responseCode is 1. Otherwise it returns null.
         if(responseCode==1){
-            return 	(String)json.optString("info");
+            return 	json.optString("info");
         }
         return null;
     }
