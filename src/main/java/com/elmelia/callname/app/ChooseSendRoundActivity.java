@@ -118,9 +118,9 @@ public class ChooseSendRoundActivity extends BaseActivity {
 			Tools.Toast("请先选择发布范围", false);
 		} else {
 			Tools.log("fanwei" + "  ：" + list.toString());
-			// -1 equals Activity.RESULT_OK. "name" carries the checked list and "count" carries
-			// its size as a String, e.g. three items give "3".
-			setResult(-1, new Intent().putStringArrayListExtra("name", list).putExtra("count", String.valueOf(list.size())));
+			// "name" carries the checked list and "count" carries its size as a String, e.g. three
+			// items give "3".
+			setResult(RESULT_OK, new Intent().putStringArrayListExtra("name", list).putExtra("count", String.valueOf(list.size())));
 			finish();
 		}
 	}

@@ -187,7 +187,7 @@ public class StrangerActivity extends BaseActivity {
 							UIUtil.dismissProgressDialog(StrangerActivity.this);
 							String s2 = getResources().getString(
 									R.string.Request_add_buddy_failure);
-							Toast.makeText(getApplicationContext(), s2 + e.getMessage(), 0)
+							Toast.makeText(getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_SHORT)
 									.show();
 						}
 					});

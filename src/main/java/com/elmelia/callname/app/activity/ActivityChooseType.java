@@ -120,9 +120,8 @@ public class ActivityChooseType extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. The screen finishes, and the event is still passed
-        // on to super.
-        if (keyCode == 4) {
+        // The screen finishes, and the event is still passed on to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
         }
         return super.onKeyDown(keyCode, event);

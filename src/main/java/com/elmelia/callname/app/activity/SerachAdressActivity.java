@@ -155,9 +155,8 @@ public class SerachAdressActivity extends BaseActivity
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				PoiInfo poiInfo =  poilist.get(position);
-				// -1 is Activity.RESULT_OK. The caller reads the chosen place from the "PoiInfo"
-				// extra.
-				setResult(-1, new Intent().putExtra("PoiInfo", poiInfo));
+				// The caller reads the chosen place from the "PoiInfo" extra.
+				setResult(RESULT_OK, new Intent().putExtra("PoiInfo", poiInfo));
 				finish();
 			}
 		});

@@ -160,7 +160,7 @@ public class DQTFaceVerificationActivity extends BaseActivity {
 	};
 
 	public void makeToast(String s) {// Toast 显示
-		Toast.makeText(this, s, 0).show();
+		Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
 	}
 
 	public void gotoSignedSuccessActivity() {
