@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1 start, S2 log in, S3 main screen: from the manifest's launcher intent. */
+/** Start, log in, main screen: from the manifest's launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends AppTest {
 

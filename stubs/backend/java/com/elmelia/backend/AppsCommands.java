@@ -69,7 +69,7 @@ public final class AppsCommands {
         return o;
     }
 
-    // ------------------------------------------------------------------ A1 apps and banner
+    // ------------------------------------------------------------------ apps and banner
 
     static final String[] APP_KEYS = {"app_code", "app_name", "app_type", "app_kind", "app_template_type",
             "app_url", "app_head_pic", "if_need_student_no", "if_need_bind_phone", "if_defalt", "appid", "memo"};
@@ -115,7 +115,7 @@ public final class AppsCommands {
         return reply("list", list);
     }
 
-    // ------------------------------------------------------------------ A4 notices
+    // ------------------------------------------------------------------ notices
 
     static final String[] P_NOTICE_KEYS = {"pk_anlaxy_notice", "user_pic", "user_name", "ts", "title", "note",
             "file_url", "file_name", "file_size"};
@@ -153,7 +153,7 @@ public final class AppsCommands {
         return reply("data", pNotice(store, row));
     }
 
-    // ------------------------------------------------------------------ A5 school notices
+    // ------------------------------------------------------------------ school notices
 
     static final String[] NOTICE_KEYS = {"notice_code", "notice_time", "notice_title", "notice_user",
             "notice_cont", "notice_user_name", "notice_pic", "notice_url"};
@@ -250,7 +250,7 @@ public final class AppsCommands {
         return info("发布成功");
     }
 
-    // ------------------------------------------------------------------ A6 campus guide
+    // ------------------------------------------------------------------ campus guide
 
     static Object buildings(Store store, JsonObject param) {
         me(store, param);
@@ -264,7 +264,7 @@ public final class AppsCommands {
         return reply("buildings", list);
     }
 
-    // ------------------------------------------------------------------ A7 free classrooms
+    // ------------------------------------------------------------------ free classrooms
 
     /**
      * The rooms of "lesson_rooms" in which no course's weekly time on the query date's weekday
@@ -305,7 +305,7 @@ public final class AppsCommands {
         return reply("list", list);
     }
 
-    // ------------------------------------------------------------------ A8 new students
+    // ------------------------------------------------------------------ new students
 
     static Object rookieGuide(Store store, JsonObject param) {
         me(store, param);
@@ -409,7 +409,7 @@ public final class AppsCommands {
         return info("保存成功");
     }
 
-    // ------------------------------------------------------------------ A10 dormitory sign
+    // ------------------------------------------------------------------ dormitory sign
 
     /** The "dorm_items" row whose "residents" hold the user. */
     static JsonObject dormItemOf(Store store, JsonObject user) {

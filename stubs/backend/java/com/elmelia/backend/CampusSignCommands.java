@@ -69,7 +69,7 @@ public final class CampusSignCommands {
         };
     }
 
-    // ------------------------------------------------------------------ C13 / C14 proxy signs
+    // ------------------------------------------------------------------ proxy signs
 
     static boolean open(JsonObject lesson, LocalDateTime now) {
         return !now.isBefore(CourseCommands.at(lesson, "begin_time").minusMinutes(MARGIN))
@@ -167,7 +167,7 @@ public final class CampusSignCommands {
         return "代签退成功";
     }
 
-    // ------------------------------------------------------------------ C15 morning exercise / evening study
+    // ------------------------------------------------------------------ morning exercise / evening study
 
     static JsonObject rule(Store store, JsonObject param) {
         String type = Params.require(param, "type");
@@ -291,7 +291,7 @@ public final class CampusSignCommands {
         return "签退成功";
     }
 
-    // ------------------------------------------------------------------ C16 query
+    // ------------------------------------------------------------------ query
 
     /**
      * A record's state: a kept "state" (leave, absence, records of past days) or, for a sign made

@@ -347,7 +347,7 @@ public final class CourseCommands {
         return out.isEmpty() ? (over ? "early" : "") : "common";
     }
 
-    // ------------------------------------------------------------------ C1 timetable
+    // ------------------------------------------------------------------ timetable
 
     /** GetSourceListDayRequest: {date} -> sourcelist[]. */
     static Object sourceListDay(Store store, JsonObject param) {
@@ -498,7 +498,7 @@ public final class CourseCommands {
         return r;
     }
 
-    // ------------------------------------------------------------------ C2 / C3 sign in and out
+    // ------------------------------------------------------------------ sign in and out
 
     /** The logged-in user's sign record named by the key of the request. */
     static JsonObject ownSign(Store store, JsonObject param, String key) {
@@ -571,7 +571,7 @@ public final class CourseCommands {
         return r;
     }
 
-    // ------------------------------------------------------------------ C4 / C5 leave
+    // ------------------------------------------------------------------ leave
 
     static final DateTimeFormatter DATE_TIME_MM = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
@@ -716,7 +716,7 @@ public final class CourseCommands {
         return r;
     }
 
-    // ------------------------------------------------------------------ C6-C12, A9 attendance, ratings, appeals
+    // ------------------------------------------------------------------ attendance, ratings, appeals
 
     /** A lesson held, with the user's sign record for it and its state ("" while not over). */
     static final class Rec {
@@ -907,7 +907,7 @@ public final class CourseCommands {
         return r;
     }
 
-    /** GetPersonSignCountRequest (A9): {user_code, source_code, start, end} -> record_list[] per lesson, newest first. */
+    /** GetPersonSignCountRequest: {user_code, source_code, start, end} -> record_list[] per lesson, newest first. */
     static Object lessonSignDetail(Store store, JsonObject param) {
         JsonObject u = person(store, param, Params.optString(param, "user_code", ""));
         List<Rec> recs = records(store, u, Params.optString(param, "source_code", ""),
@@ -925,7 +925,7 @@ public final class CourseCommands {
         return r;
     }
 
-    /** GetPersonSourceRequest (C11): {user_code} -> source_list[] of the user's courses. */
+    /** GetPersonSourceRequest: {user_code} -> source_list[] of the user's courses. */
     static Object allSource(Store store, JsonObject param) {
         JsonObject u = person(store, param, Params.optString(param, "user_code", ""));
         JsonArray list = new JsonArray();
@@ -944,7 +944,7 @@ public final class CourseCommands {
         return r;
     }
 
-    /** SourceScoreRequest (C6 ring, C8): {sourcepk = the course} -> lesson_avg, lesson_all_sort, sort_list[5 buckets]. */
+    /** SourceScoreRequest (the course detail's ring, the ratings): {sourcepk = the course} -> lesson_avg, lesson_all_sort, sort_list[5 buckets]. */
     static Object sourceScoreTotal(Store store, JsonObject param) {
         user(store, param);
         List<JsonObject> rated = ratings(store, Params.require(param, "sourcepk"));
@@ -969,7 +969,7 @@ public final class CourseCommands {
 
     static final int SCORE_PAGE = 15;
 
-    /** GetRollCallSourceScoreRequest (C8): {sourcepk, page_num from 1, sort_type 0 all, 1..5 bucket} -> score_list[]. */
+    /** GetRollCallSourceScoreRequest: {sourcepk, page_num from 1, sort_type 0 all, 1..5 bucket} -> score_list[]. */
     static Object sourceScoreItems(Store store, JsonObject param) {
         user(store, param);
         int type = Params.optInt(param, "sort_type", 0);

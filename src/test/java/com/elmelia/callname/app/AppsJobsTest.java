@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A1-A11: the apps tab and its small modules. */
+/** The apps tab and its small modules. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsJobsTest extends AppTest {
 
@@ -65,14 +65,14 @@ public class AppsJobsTest extends AppTest {
         throw new AssertionError("no tile " + appid);
     }
 
-    /** Logs in and opens the screen as its tile does (A1 shows each tile starting it). */
+    /** Logs in and opens the screen as its tile does (the first test shows each tile starting it). */
     static Activity open(String code, Class<? extends Activity> screen) throws Exception {
         login(code, "S2021003".equals(code) ? "654321" : "123456");
         return launch(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
     @Test
-    public void a1TheAppsTabShowsTheTilesAndBannerAndEachTileOpensItsModule() throws Exception {
+    public void theAppsTabShowsTheTilesAndBannerAndEachTileOpensItsModule() throws Exception {
         Activity main = appsTab("S2021001");
         GridView grid = main.findViewById(R.id.brainheroall);
         assertEquals(backend.store().list("apps").size(), grid.getAdapter().getCount());
@@ -118,7 +118,7 @@ public class AppsJobsTest extends AppTest {
     }
 
     @Test
-    public void a2TheBannerOpensItsLinkInTheBrowserWhichLoadsTheServedPage() throws Exception {
+    public void theBannerOpensItsLinkInTheBrowserWhichLoadsTheServedPage() throws Exception {
         Activity main = appsTab("S2021001");
         android.view.ViewGroup gallery = main.findViewById(R.id.app_header_gallery);
         gallery.getChildAt(1).performClick();
@@ -163,7 +163,7 @@ public class AppsJobsTest extends AppTest {
     }
 
     @Test
-    public void a3LeaveRequestsWaitingAndDecidedInTwoTabs() throws Exception {
+    public void leaveRequestsWaitingAndDecidedInTwoTabs() throws Exception {
         Activity examine = open("S2021001", ExamineListActivity.class);
         assertEquals(java.util.Arrays.asList("李明 2024-10-20 19:30 发烧需要去医院 病假"), leaveTab(examine, 0));
         assertEquals(java.util.Arrays.asList("李明 2024-10-06 10:00 回家办理身份证 事假 已同意"), leaveTab(examine, 1));
@@ -178,7 +178,7 @@ public class AppsJobsTest extends AppTest {
     }
 
     @Test
-    public void a4NoticesListADetailAndItsAttachmentDownloads() throws Exception {
+    public void noticesListADetailAndItsAttachmentDownloads() throws Exception {
         Activity list = open("S2021001", PNoticeListActivity.class);
         com.elmelia.util.PullToRefresh pull = list.findViewById(R.id.practice_notice_list_pull_refresh);
         android.widget.ListView lv = pull.getListView();
@@ -200,7 +200,7 @@ public class AppsJobsTest extends AppTest {
     }
 
     @Test
-    public void a5ATeacherPublishesASchoolNoticeToAChosenClass() throws Exception {
+    public void aTeacherPublishesASchoolNoticeToAChosenClass() throws Exception {
         Activity list = open("T1001", NoticeListActivity.class);
         android.widget.ListView notices = list.findViewById(R.id.proclamation_list);
         assertEquals(2, notices.getAdapter().getCount());
@@ -234,7 +234,7 @@ public class AppsJobsTest extends AppTest {
     }
 
     @Test
-    public void a6TheCampusGuideOpensABuildingsPage() throws Exception {
+    public void theCampusGuideOpensABuildingsPage() throws Exception {
         Activity guide = open("S2021001", ToSchoolNetActivity.class);
         GridView grid = guide.findViewById(R.id.gridview);
         assertTrue(texts(guide).containsAll(java.util.Arrays.asList("图书馆", "和谐楼", "学生食堂")));
@@ -257,7 +257,7 @@ public class AppsJobsTest extends AppTest {
     }
 
     @Test
-    public void a7FreeClassroomsForADateAndHours() throws Exception {
+    public void freeClassroomsForADateAndHours() throws Exception {
         Activity inquiry = open("S2021001", InquiryClassroomActivity.class);
         pick(inquiry, R.id.date_view, 2024, 10, 14);
         pick(inquiry, R.id.begin_time_view, 9, 0);
@@ -275,7 +275,7 @@ public class AppsJobsTest extends AppTest {
     }
 
     @Test
-    public void a8TheNewStudentGuideInfoChecklistAndDetail() throws Exception {
+    public void theNewStudentGuideInfoChecklistAndDetail() throws Exception {
         Activity home = open("S2021003", com.elmelia.callname.app.newstudents.NewStudentsActivity.class);
         home.findViewById(R.id.rxzn_rl).performClick();
         Intent guide = shadowOf(home).getNextStartedActivity();
@@ -317,7 +317,7 @@ public class AppsJobsTest extends AppTest {
     }
 
     @Test
-    public void a10TheDormGateThenASignInsideTheWindowMarksTheDay() throws Exception {
+    public void theDormGateThenASignInsideTheWindowMarksTheDay() throws Exception {
         // the gate: the account's bound phone must be this one
         Activity main = appsTab("S2021002");
         assertEquals(null, tap(main, AppBean.APP_SSGL));
@@ -348,7 +348,7 @@ public class AppsJobsTest extends AppTest {
     }
 
     @Test
-    public void a11MoreAppsListsTheUnchosenAppsAndSwitchesOneOn() throws Exception {
+    public void moreAppsListsTheUnchosenAppsAndSwitchesOneOn() throws Exception {
         // nothing in the code fills the shared list or starts the screen: it gets the tab's apps
         GridView grid = appsTab("S2021001").findViewById(R.id.brainheroall);
         com.solrotec.app.MobileApp.gridApps.clear();

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M1-M11: the messages tab, its notice lists, pushes, chat, contacts, friends and groups. */
+/** The messages tab, its notice lists, pushes, chat, contacts, friends and groups. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends AppTest {
 
@@ -103,7 +103,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void m1m2m3NoticeRowsShowNewsAndOpenTheirLists() throws Exception {
+    public void noticeRowsShowNewsAndOpenTheirLists() throws Exception {
         login("S2021001", "123456");
         String day = java.time.LocalDate.now().plusDays(1).toString();
         change("TS-M1", "0", day);
@@ -133,7 +133,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void m4PushRemindersOpenTheScreenTheirCodeNames() throws Exception {
+    public void pushRemindersOpenTheScreenTheirCodeNames() throws Exception {
         login("S2021001", "123456");
         String[][] pushes = {
                 {"03004", AttendanceRingStatisticsActivity.class.getName()},
@@ -157,7 +157,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void m5LessonChangeDetailsAndTheirSync() throws Exception {
+    public void lessonChangeDetailsAndTheirSync() throws Exception {
         login("S2021001", "123456");
         String today = java.time.LocalDate.now().toString();
         change("TS-M5", "0", today);
@@ -177,7 +177,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void m5SyncOnAChangeThatDidNotLoadDoesNotCrash() throws Exception {
+    public void syncOnAChangeThatDidNotLoadDoesNotCrash() throws Exception {
         login("S2021001", "123456");
         Activity tiaoke = launch(new Intent(RuntimeEnvironment.getApplication(), TiaokeAgreeActivity.class)
                 .putExtra("lesson_change_pk", "TS-GONE").putExtra("user_name", "调课通知"));
@@ -187,7 +187,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void m6NoticePushesOpenNoticesOrTheLesson() throws Exception {
+    public void noticePushesOpenNoticesOrTheLesson() throws Exception {
         login("S2021001", "123456");
         ArrayList<EMMessage> pushes = new ArrayList<>();
         pushes.add(push("notice", "国庆放假通知", "PushStatus", "00002"));
@@ -204,7 +204,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void m8m10m7ContactsGroupsAndChat() throws Exception {
+    public void contactsGroupsAndChat() throws Exception {
         login("S2021001", "123456");
         Activity contacts = launch(new Intent(RuntimeEnvironment.getApplication(), AdressListActivity.class));
         assertTrue(joined(contacts), joined(contacts).contains("王芳") && joined(contacts).contains("陈建国"));
@@ -239,9 +239,9 @@ public class MessageJobsTest extends AppTest {
         return logIn(launch(new Intent(RuntimeEnvironment.getApplication(), StartLoginActivity.class)), code, password);
     }
 
-    /** M11, M9: 张伟 asks 李明 to be a friend; 李明 logs in, sees the badge, then 张伟's request in 新的朋友. */
+    /** 张伟 asks 李明 to be a friend; 李明 logs in, sees the badge, then 张伟's request in 新的朋友. */
     @Test
-    public void m11m9AFriendRequestReachesTheInvitedUserWhenHeLogsIn() throws Exception {
+    public void aFriendRequestReachesTheInvitedUserWhenHeLogsIn() throws Exception {
         logInOnScreen("S2021003", "654321");
         Activity details = launch(new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
                 .putExtra("groupId", "EAS-2101"));
@@ -261,7 +261,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void m11AStrangersPageDoesNotAddOneself() throws Exception {
+    public void aStrangersPageDoesNotAddOneself() throws Exception {
         login("S2021003", "654321");
         Activity details = launch(new Intent(RuntimeEnvironment.getApplication(), GroupDetailsActivity.class)
                 .putExtra("groupId", "EAS-2102"));
@@ -271,7 +271,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void m11ContactsSearchFindsAMemberByNameAndOpensAFriendsPage() throws Exception {
+    public void contactsSearchFindsAMemberByNameAndOpensAFriendsPage() throws Exception {
         login("S2021001", "123456");
         Activity contacts = launch(new Intent(RuntimeEnvironment.getApplication(), AdressListActivity.class));
         Activity search = open(contacts, contacts.findViewById(R.id.title_right_textview));
@@ -282,7 +282,7 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void m1AnExpiredLoginShowsTheServersMessage() throws Exception {
+    public void anExpiredLoginShowsTheServersMessage() throws Exception {
         login("S2021001", "123456");
         ToolsPreferences.setPreferences("userKey", "expired");
         main();

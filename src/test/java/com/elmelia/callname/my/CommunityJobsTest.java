@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Y10-Y11: my topics and the school board (columns, topic, comments, like, report, publish). */
+/** My topics and the school board (columns, topic, comments, like, report, publish). */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest extends AppTest {
 
@@ -80,7 +80,7 @@ public class CommunityJobsTest extends AppTest {
     }
 
     @Test
-    public void y10MyTopicsDeleteOnlyTheTickedOnes() throws Exception {
+    public void myTopicsDeleteOnlyTheTickedOnes() throws Exception {
         Activity main = MyJobsTest.myTab("S2021001");
         FragmentActivity mine = (FragmentActivity) MyJobsTest.open(main, main.findViewById(R.id.my_toppic));
         ListView lv = list(mine.getSupportFragmentManager(), MyToppicFragment.class, null);
@@ -130,7 +130,7 @@ public class CommunityJobsTest extends AppTest {
     }
 
     @Test
-    public void y11BoardColumnsListTopicsWhichCanBeLikedAndOpened() throws Exception {
+    public void boardColumnsListTopicsWhichCanBeLikedAndOpened() throws Exception {
         FragmentActivity bbs = board();
         assertTrue(texts(bbs).containsAll(Arrays.asList("学习交流", "校园生活", "失物招领")));
         ListView lv = column(bbs, "BBS-1");
@@ -157,7 +157,7 @@ public class CommunityJobsTest extends AppTest {
     }
 
     @Test
-    public void y11TopicDetailCommentsDeletesOwnCommentLikesAndReports() throws Exception {
+    public void topicDetailCommentsDeletesOwnCommentLikesAndReports() throws Exception {
         login("S2021001", "123456");
         Activity detail = launch(new Intent(RuntimeEnvironment.getApplication(), ToppicDetailActivity.class)
                 .putExtra("toppic_pk", "BT-S4").putExtra("titleId", "BBS-2"));
@@ -202,7 +202,7 @@ public class CommunityJobsTest extends AppTest {
     }
 
     @Test
-    public void y11PublishATopicWithAPicture() throws Exception {
+    public void publishATopicWithAPicture() throws Exception {
         FragmentActivity bbs = board();
         bbs.findViewById(R.id.title_right_button).performClick();
         Intent open = shadowOf(bbs).getNextStartedActivityForResult().intent;

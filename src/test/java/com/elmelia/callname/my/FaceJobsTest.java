@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
-/** Y9: face registration, then the two verifications, from the device binding screen of the my tab. */
+/** Face registration, then the two verifications, from the device binding screen of the my tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceJobsTest extends AppTest {
 
@@ -98,7 +98,7 @@ public class FaceJobsTest extends AppTest {
     }
 
     @Test
-    public void y9FaceIsRegisteredThenPassesBothVerifications() throws Exception {
+    public void faceIsRegisteredThenPassesBothVerifications() throws Exception {
         assertEquals(face.getString(R.string.caiji_verfication), title());
         photo(MINE);
         use("注册成功");
@@ -117,7 +117,7 @@ public class FaceJobsTest extends AppTest {
     }
 
     @Test
-    public void y9AnotherFaceDoesNotPassVerification() throws Exception {
+    public void anotherFaceDoesNotPassVerification() throws Exception {
         photo(MINE);
         use("注册成功");
         photo(OTHER);
@@ -132,7 +132,7 @@ public class FaceJobsTest extends AppTest {
 
     /** A photo held sideways (EXIF: turn 90 degrees clockwise) is turned that way before it is shown and sent. */
     @Test
-    public void y9APortraitPhotoIsTurnedUpright() throws Exception {
+    public void aPortraitPhotoIsTurnedUpright() throws Exception {
         photo(MINE, ExifInterface.ORIENTATION_ROTATE_90);
         Bitmap shown = ((BitmapDrawable) ((ImageView) face.findViewById(R.id.face_image)).getDrawable()).getBitmap();
         assertTrue(shadowOf(shown).getDescription(), shadowOf(shown).getDescription().contains("rotate 90.0"));

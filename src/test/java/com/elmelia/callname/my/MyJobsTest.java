@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Y1-Y18: the my tab and the screens it opens. */
+/** The my tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest extends AppTest {
 
@@ -58,7 +58,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y1MyTabShowsTheProfile() throws Exception {
+    public void myTabShowsTheProfile() throws Exception {
         Activity main = myTab("S2021001");
         assertEquals("李明", text(main, R.id.username));
         assertEquals("S2021001", text(main, R.id.student_id));
@@ -67,7 +67,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y1AnUnknownUserShowsTheServersMessage() throws Exception {
+    public void anUnknownUserShowsTheServersMessage() throws Exception {
         login("S2021001", "123456");
         ToolsPreferences.setPreferences("userPk", "U-NOBODY");
         MobileApp.index = 0;
@@ -93,7 +93,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y2EditedSignatureIsSavedAndShown() throws Exception {
+    public void editedSignatureIsSavedAndShown() throws Exception {
         Activity main = myTab("S2021001");
         Activity edit = openForResult(main, main.findViewById(R.id.signature_area));
         ((EditText) edit.findViewById(R.id.signature)).setText("每天进步一点点");
@@ -106,7 +106,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y3ProfileChangesSexAndBirthday() throws Exception {
+    public void profileChangesSexAndBirthday() throws Exception {
         Activity main = myTab("S2021002");
         Activity profile = open(main, main.findViewById(R.id.image_view));
         assertEquals("女", text(profile, R.id.sex));
@@ -124,7 +124,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y3CancelOnTheSexSheetKeepsTheSex() throws Exception {
+    public void cancelOnTheSexSheetKeepsTheSex() throws Exception {
         Activity main = myTab("S2021001");
         Activity profile = open(main, main.findViewById(R.id.image_view));
         profile.findViewById(R.id.sex_view).performClick();
@@ -137,7 +137,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y4HeadPictureIsUploadedAndSaved() throws Exception {
+    public void headPictureIsUploadedAndSaved() throws Exception {
         Activity main = myTab("S2021001");
         Activity profile = open(main, main.findViewById(R.id.image_view));
         profile.findViewById(R.id.circle_imageview).performClick();
@@ -155,7 +155,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y5BindPhoneChecksTheNumberAndSavesIt() throws Exception {
+    public void bindPhoneChecksTheNumberAndSavesIt() throws Exception {
         Activity main = myTab("S2021001");
         Activity profile = open(main, main.findViewById(R.id.image_view));
         Activity bind = openForResult(profile, profile.findViewById(R.id.tel_area));
@@ -169,9 +169,9 @@ public class MyJobsTest extends AppTest {
         assertEquals("13912345678", shadowOf(bind).getResultIntent().getStringExtra("telephone"));
     }
 
-    /** Y2 then Y5: binding a phone keeps the signature just set. */
+    /** Binding a phone keeps the signature just set. */
     @Test
-    public void y5BindingAPhoneKeepsTheNewSignature() throws Exception {
+    public void bindingAPhoneKeepsTheNewSignature() throws Exception {
         Activity main = myTab("S2021003");
         Activity edit = openForResult(main, main.findViewById(R.id.signature_area));
         shadowOf(main).getNextStartedActivity();
@@ -187,7 +187,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y6BindEmail() throws Exception {
+    public void bindEmail() throws Exception {
         login("S2021001", "123456");
         Activity bind = launch(new Intent(RuntimeEnvironment.getApplication(), BindEMailActivity.class));
         ((EditText) bind.findViewById(R.id.et_emaile)).setText("liming@");
@@ -200,7 +200,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y7ChangePasswordNeedsTheOldOneAndAValidNewOne() throws Exception {
+    public void changePasswordNeedsTheOldOneAndAValidNewOne() throws Exception {
         login("S2021003", "654321");
         ToolsPreferences.setPreferences("USERPWD_UN", "654321");
         Activity psd = launch(new Intent(RuntimeEnvironment.getApplication(), UpdatePsdActivity.class));
@@ -220,7 +220,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y17HeadlinePost() throws Exception {
+    public void headlinePost() throws Exception {
         login("S2021001", "123456");
         Activity head = launch(new Intent(RuntimeEnvironment.getApplication(), UpHeadActivity.class));
         head.findViewById(R.id.up_head_btn).performClick();
@@ -232,7 +232,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y8DeviceBindingAndRebindingAPhoneOfAnotherAccount() throws Exception {
+    public void deviceBindingAndRebindingAPhoneOfAnotherAccount() throws Exception {
         login("S2021003", "654321");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
@@ -255,7 +255,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y16MedalsShowInTheProfile() throws Exception {
+    public void medalsShowInTheProfile() throws Exception {
         Activity main = myTab("S2021001");
         Activity profile = open(main, main.findViewById(R.id.image_view));
         assertEquals(R.drawable.qd, shadowOf(((ImageView) profile.findViewById(R.id.qd)).getDrawable()).getCreatedFromResId());
@@ -264,7 +264,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void y18SettingsOpenTheirScreensAndLogOut() throws Exception {
+    public void settingsOpenTheirScreensAndLogOut() throws Exception {
         Activity main = myTab("S2021001");
         String token = ToolsPreferences.getPreferences("userKey");
         Activity setting = open(main, main.findViewById(R.id.setting));
@@ -282,9 +282,9 @@ public class MyJobsTest extends AppTest {
         assertEquals(null, backend.store().user(param));
     }
 
-    /** Y18: after logging out, the next start opens the login screen instead of logging in again. */
+    /** After logging out, the next start opens the login screen instead of logging in again. */
     @Test
-    public void y18ALoggedOutUserIsNotLoggedInAgainByTheNextStart() throws Exception {
+    public void aLoggedOutUserIsNotLoggedInAgainByTheNextStart() throws Exception {
         ToolsPreferences.setPreferences("USERNAME", "S2021001"); // as the login screen keeps them
         ToolsPreferences.setPreferences("USERPWD_UN", "123456");
         Activity main = myTab("S2021001");

@@ -50,8 +50,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * C6 course detail, C7 attendance statistics, C8 ratings, C9 appeals, C10 class attendance query,
- * C11 ring statistics, C12 teacher corrections and A9 the course attendance chart. The seed's past
+ * Course detail, attendance statistics, ratings, appeals, class attendance query, ring statistics,
+ * teacher corrections and the course attendance chart. The seed's past
  * lessons count as absent unless a sign record says otherwise (Java程序设计: 李明 one normal, one
  * late, one on leave; 王芳 one normal, one early; ratings 9, 6, 10 and 4).
  */
@@ -137,7 +137,7 @@ public class AttendanceJobsTest extends AppTest {
         return Arrays.copyOf(data, 4);
     }
 
-    /** C6: the course detail's radar (the student's own counts) and its ring of rating buckets. */
+    /** The course detail's radar (the student's own counts) and its ring of rating buckets. */
     @Test
     public void courseDetailShowsTheRadarAndTheRatingRing() throws Exception {
         Activity detail = openLesson(coursesTab("S2021001"), "Java程序设计");
@@ -151,7 +151,7 @@ public class AttendanceJobsTest extends AppTest {
         assertArrayEquals(new int[]{0, 1, 1, 0, 2}, ((com.solrotec.view.RingView) detail.findViewById(R.id.ringView)).getData());
     }
 
-    /** C6: a lesson nobody has rated draws its ring as the one placeholder part, not as the last bucket. */
+    /** A lesson nobody has rated draws its ring as the one placeholder part, not as the last bucket. */
     @Test
     public void anUnratedLessonsRingIsThePlaceholder() throws Exception {
         Activity detail = openLesson(coursesTab("S2021001"), "数据结构");
@@ -160,7 +160,7 @@ public class AttendanceJobsTest extends AppTest {
         assertArrayEquals(new int[]{10}, ((com.solrotec.view.RingView) detail.findViewById(R.id.ringView)).getData());
     }
 
-    /** C6 (the older detail screen, which nothing opens): the average rating and the rated comments. */
+    /** The older detail screen, which nothing opens: the average rating and the rated comments. */
     @Test
     public void olderCourseDetailShowsTheAverageAndTheComments() throws Exception {
         Activity main = coursesTab("S2021001");
@@ -178,7 +178,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals(Arrays.asList("节奏有点快", "板书有点乱", "讲得很清楚", "例子很实用"), comments);
     }
 
-    /** C7: the teacher's radar swipes up to the course's statistics; a student shows in each of its states' tabs. */
+    /** The teacher's radar swipes up to the course's statistics; a student shows in each of its states' tabs. */
     @Test
     public void teacherStatisticsListEveryStudentUnderEachOfItsStates() throws Exception {
         Activity detail = openLesson(coursesTab("T1001"), "Java程序设计");
@@ -193,7 +193,7 @@ public class AttendanceJobsTest extends AppTest {
         }
     }
 
-    /** C8: the ring swipes up to the ratings; a bucket tab lists its ratings with their comments. */
+    /** The ring swipes up to the ratings; a bucket tab lists its ratings with their comments. */
     @Test
     public void ratingsAreCountedAndListedByBucket() throws Exception {
         Activity detail = openLesson(coursesTab("S2021001"), "Java程序设计");
@@ -237,7 +237,7 @@ public class AttendanceJobsTest extends AppTest {
         return shown.get(shown.size() - 1);
     }
 
-    /** C9: a student appeals an absence to the teacher, sees it waiting; the teacher agrees and the lesson counts as normal. */
+    /** A student appeals an absence to the teacher, sees it waiting; the teacher agrees and the lesson counts as normal. */
     @Test
     public void anAbsenceIsAppealedToTheTeacherWhoAgrees() throws Exception {
         Activity form = appealForm();
@@ -270,7 +270,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals("common", Params.optString(sign, "state", ""));
     }
 
-    /** C9: the appeal form asks for a reason before anything is sent. */
+    /** The appeal form asks for a reason before anything is sent. */
     @Test
     public void anAppealNeedsAReason() throws Exception {
         Activity form = appealForm();
@@ -279,7 +279,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals(0, backend.store().list("explains").size());
     }
 
-    /** C9: classmates review an appeal; one refuses on the detail screen, which the student can send again. */
+    /** Classmates review an appeal; one refuses on the detail screen, which the student can send again. */
     @Test
     public void aClassmateRefusesAnAppealOnItsDetailScreen() throws Exception {
         Activity form = appealForm();
@@ -308,7 +308,7 @@ public class AttendanceJobsTest extends AppTest {
         toast(look.getString(R.string.chongf_success));
     }
 
-    /** C10: a student of the class queries its week: absences by lesson, then by student, then the dated rows. */
+    /** A student of the class queries its week: absences by lesson, then by student, then the dated rows. */
     @Test
     public void aStudentQueriesTheClassAttendanceOfTheWeek() throws Exception {
         login("S2021002", "123456");
@@ -346,7 +346,7 @@ public class AttendanceJobsTest extends AppTest {
         assertTrue(dated.getAdapter().getCount() >= 1);
     }
 
-    /** C10 for a teacher: the class's students grouped by how often they were in each state. */
+    /** The class attendance query for a teacher: the class's students grouped by how often they were in each state. */
     @Test
     public void aTeacherQueriesTheClassAndSeesStudentsGroupedByCount() throws Exception {
         login("T1001", "123456");
@@ -363,7 +363,7 @@ public class AttendanceJobsTest extends AppTest {
         assertTrue(labels.toString(), !labels.isEmpty() && labels.get(0).matches("旷课\\d+次"));
     }
 
-    /** A9 and C11: the student's radar swipes up to the course chart; "全部" opens the rings of all courses. */
+    /** The student's radar swipes up to the course chart; "全部" opens the rings of all courses. */
     @Test
     public void theCourseChartLeadsToTheRingsOfAllCourses() throws Exception {
         Activity detail = openLesson(coursesTab("S2021001"), "Java程序设计");
@@ -418,7 +418,7 @@ public class AttendanceJobsTest extends AppTest {
         return lessons;
     }
 
-    /** C12: the teacher picks a past day's lesson, marks an absent student normal, and the row moves tabs. */
+    /** The teacher picks a past day's lesson, marks an absent student normal, and the row moves tabs. */
     @Test
     public void aTeacherCorrectsAnAbsenceAndTheRowMovesToNormal() throws Exception {
         AttendanceModificationActivity days = (AttendanceModificationActivity) corrections();
@@ -441,7 +441,7 @@ public class AttendanceJobsTest extends AppTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** C12: a future day is refused, and a state change needs a ticked student. */
+    /** A future day is refused, and a state change needs a ticked student. */
     @Test
     public void correctionsRefuseAFutureDayAndNeedATickedStudent() throws Exception {
         AttendanceModificationActivity days = (AttendanceModificationActivity) corrections();

@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** C1: the day's timetable in the courses tab, a day picked in the calendar, and the sync. */
+/** The day's timetable in the courses tab, a day picked in the calendar, and the sync. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest extends AppTest {
 
@@ -124,7 +124,7 @@ public class CourseJobsTest extends AppTest {
 
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:00");
 
-    /** C4: the leave form from the drawer, filled as its pickers fill it. */
+    /** The leave form from the drawer, filled as its pickers fill it. */
     private Activity leaveForm(String reason, long start, long end) throws Exception {
         main.findViewById(R.id.please_vacation_layout).performClick();
         Activity form = launch(shadowOf(main).getNextStartedActivity());
@@ -155,7 +155,7 @@ public class CourseJobsTest extends AppTest {
         await(() -> "结束时间应该晚于开始时间至少1小时".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** C5: the head teacher approves the leave; its detail shows it approved and it can be cancelled. */
+    /** The head teacher approves the leave; its detail shows it approved and it can be cancelled. */
     @Test
     public void anApprovedLeaveIsShownAndCancelled() throws Exception {
         long now = System.currentTimeMillis();

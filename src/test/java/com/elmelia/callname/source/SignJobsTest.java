@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * C2 sign in and C3 sign out from the courses tab's drawer, as the bound student S2021002 whose
+ * Sign in and sign out from the courses tab's drawer, as the bound student S2021002 whose
  * phone is 860000000000002: by location (control_type 1) or by beacon, with the face check and the
  * second-classroom variant. Today's lessons come from the seed's today_times: Java程序设计 starts in
  * ten minutes (sign-in open), 数据结构 ended five minutes ago (sign-out open).
@@ -143,7 +143,7 @@ public class SignJobsTest extends AppTest {
 
     /**
      * A sign-in before the lesson starts marks the lesson, earns its coins (the points grow and the
-     * reward page opens), and the course detail counts it (C6: 王芳 of 李明 and 王芳).
+     * reward page opens), and the course detail counts it (王芳 of 李明 and 王芳).
      */
     @Test
     public void signInByLocationInsideTheRangeMarksTheLessonSignedIn() throws Exception {

@@ -81,7 +81,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void s4ResetPasswordByMailCode() throws Exception {
+    public void resetPasswordByMailCode() throws Exception {
         Activity login = launch(intent(StartLoginActivity.class));
         click(login, R.id.forget_psd);
         Activity forget = next(login);
@@ -104,7 +104,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void s5RegisterThenLogInAndBeRemembered() throws Exception {
+    public void registerThenLogInAndBeRemembered() throws Exception {
         Activity register = launch(intent(RegisterActivity.class));
         type(register, R.id.telephone_number, "13800000001");
         type(register, R.id.password, "abc12345");
@@ -139,7 +139,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void s6ResetPasswordBySms() throws Exception {
+    public void resetPasswordBySms() throws Exception {
         Activity check = launch(intent(CheckTelephoneActivity.class));
         type(check, R.id.telephone_number, "S2021003");
         type(check, R.id.password, "new12");
@@ -157,7 +157,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void s7ApplyToUseFromTheRegisterButton() throws Exception {
+    public void applyToUseFromTheRegisterButton() throws Exception {
         Activity welcome = launch(intent(LoginActivity.class));
         click(welcome, R.id.register);
         Activity about = next(welcome);
@@ -206,7 +206,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void s8WelcomeGuideAndAbout() throws Exception {
+    public void welcomeGuideAndAbout() throws Exception {
         Activity welcome = launch(intent(LoginActivity.class));
         click(welcome, R.id.login);
         assertEquals(StartLoginActivity.class, started(welcome));

@@ -47,9 +47,9 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * V1-V11: campus activities. The apps tab's activities tile opens ActivityManagerActivity; the
+ * Campus activities. The apps tab's activities tile opens ActivityManagerActivity; the
  * tile's command (Organization_Get_User_Apps) is another module's, so the tests start from the
- * screen the tile opens (its intent). Details reached from a list row in V1 are opened from the
+ * screen the tile opens (its intent). Details reached from a list row while browsing are opened from the
  * same intent (extra pk_anlaxy_rally) in the other tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -156,7 +156,7 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
-    public void v1v2BrowseFilterPageAndSearch() throws Exception {
+    public void browseFilterPageAndSearch() throws Exception {
         for (int i = 0; i < 15; i++) {   // more passed activities than one page holds
             JsonObject copy = rally("RA-4").deepCopy();
             copy.addProperty("pk_anlaxy_rally", "RA-X" + i);
@@ -189,7 +189,7 @@ public class ActivityJobsTest extends AppTest {
         Activity detail = follow(signUp, 300);
         await(() -> texts(detail).contains("我要报名(2099-01-01截止报名)"));
 
-        // V2: hot words, "换一换", a search and its history
+        // hot words, "换一换", a search and its history
         signUp.findViewById(R.id.title_right_button).performClick();
         Activity search = follow(signUp, 300);
         assertTrue(texts(search).containsAll(Arrays.asList("运动会", "歌手", "编程", "志愿者", "读书")));
@@ -208,7 +208,7 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
-    public void v1FullPageAfterAShortOneOffersMoreAgain() throws Exception {
+    public void fullPageAfterAShortOneOffersMoreAgain() throws Exception {
         List<JsonObject> added = new java.util.ArrayList<>();
         for (int i = 0; i < 15; i++) {
             JsonObject copy = rally("RA-4").deepCopy();
@@ -235,7 +235,7 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
-    public void v3CollectJoinCancelReaddCallAndNavigate() throws Exception {
+    public void collectJoinCancelReaddCallAndNavigate() throws Exception {
         login("S2021001", "123456");
         Activity a = detail("RA-4");   // collected, joins not audited
         await(() -> texts(a).contains("编程马拉松"));
@@ -305,7 +305,7 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
-    public void v3SignInAndOutByLocationInRange() throws Exception {
+    public void signInAndOutByLocationInRange() throws Exception {
         TelephonyManager tm = boundPhone();
         Activity a = detail("RA-2");
         assertEquals("签到", text(a, R.id.sign_view));
@@ -325,7 +325,7 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
-    public void v3SignInAndOutByBeaconAfterAMiss() throws Exception {
+    public void signInAndOutByBeaconAfterAMiss() throws Exception {
         String uuid = "fda50693-a4e2-4fb1-afcf-c6eb07647825";
         JsonObject byBeacon = rally("RA-2").deepCopy();   // running, signed by its beacon (control type 0)
         byBeacon.addProperty("pk_anlaxy_rally", "RA-B");
@@ -349,11 +349,11 @@ public class ActivityJobsTest extends AppTest {
         beacon(uuid);
         await(() -> text(a, R.id.sign_view).equals("已签退"));
         assertTrue(join("RA-B", "S2021001").has("sign_out_date"));
-        backend.store().list("rallies").remove(byBeacon);   // the lists of V1 count the seeded ones
+        backend.store().list("rallies").remove(byBeacon);   // the lists count the seeded ones
     }
 
     @Test
-    public void v4v5CommentsAndWhoSignedUp() throws Exception {
+    public void commentsAndWhoSignedUp() throws Exception {
         login("S2021001", "123456");
         Activity a = detail("RA-2");
         assertEquals("1", text(a, R.id.hot_message_num));
@@ -377,7 +377,7 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
-    public void v6v7CreatorAuditsJoinsAndSeesAttendance() throws Exception {
+    public void creatorAuditsJoinsAndSeesAttendance() throws Exception {
         login("T1002", "123456");
         Activity a = detail("RA-1");
         assertEquals("报名审核", text(a, R.id.aduit_sign_people));
@@ -401,7 +401,7 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
-    public void v8MyActivitiesAndDeletingAnUnauditedOne() throws Exception {
+    public void myActivitiesAndDeletingAnUnauditedOne() throws Exception {
         JsonObject mineToDelete = rally("RA-6").deepCopy();   // one of my own, not audited yet
         mineToDelete.addProperty("pk_anlaxy_rally", "RA-D");
         mineToDelete.addProperty("rally_name", "摄影展");
@@ -424,7 +424,7 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
-    public void v9PublishInThreeSteps() throws Exception {
+    public void publishInThreeSteps() throws Exception {
         Activity audit = open(manager("S2021001"), R.id.fbhd_rl);
         audit.findViewById(R.id.title_right_textview).performClick();
         Intent firstIntent = shadowOf(audit).getNextStartedActivity();
@@ -491,7 +491,7 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
-    public void v10ReadTheRefusalEditAndResubmit() throws Exception {
+    public void readTheRefusalEditAndResubmit() throws Exception {
         login("S2021002", "123456");
         Activity a = detail("RA-5");
         assertEquals("已拒绝(查看审核意见)", text(a, R.id.sign_up_view));
@@ -521,7 +521,7 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
-    public void v10ACreditThatIsNoNumberShowsAMessage() throws Exception {
+    public void aCreditThatIsNoNumberShowsAMessage() throws Exception {
         login("S2021002", "123456");
         Activity idea = open(detail("RA-5"), R.id.sign_up_view);
         Activity first = open(idea, R.id.update_activity);
@@ -531,7 +531,7 @@ public class ActivityJobsTest extends AppTest {
     }
 
     @Test
-    public void v11AuditOthersActivities() throws Exception {
+    public void auditOthersActivities() throws Exception {
         clickUntilToast(manager("S2021001"), R.id.hdsp_rl, "您没有对应权限！");
         Activity others = open(manager("T1001"), R.id.hdsp_rl);
         assertTrue(others instanceof AuditOtherActivity);

@@ -29,7 +29,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 
-/** L1-L6: lesson changes of teacher T1001 (Java Mon 08:30, 高等数学 Fri 08:30) from the 调停课 menu. */
+/** Lesson changes of teacher T1001 (Java Mon 08:30, 高等数学 Fri 08:30) from the 调停课 menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonJobsTest extends AppTest {
 
@@ -183,7 +183,7 @@ public class LessonJobsTest extends AppTest {
     }
 
     @Test
-    public void l1RescheduleMeetsTheTimeClashThenMovesTheLessonToAFreeDay() throws Exception {
+    public void rescheduleMeetsTheTimeClashThenMovesTheLessonToAFreeDay() throws Exception {
         assertEquals(null, tile("T1002")); // no medals
         assertEquals("您没有该权限", ShadowToast.getTextOfLatestToast());
         Activity menu = launch(tile("T1001"));
@@ -215,7 +215,7 @@ public class LessonJobsTest extends AppTest {
     }
 
     @Test
-    public void l4SuspendThenL5MakeUpTheLesson() throws Exception {
+    public void suspendThenL5MakeUpTheLesson() throws Exception {
         Activity list = classList(4, MONDAY.plusDays(4));
         tapRow(lessons(list), "高等数学");
         Activity setting = next(list);
@@ -246,7 +246,7 @@ public class LessonJobsTest extends AppTest {
     }
 
     @Test
-    public void l3SubstituteTeacherTakesTheLessonOver() throws Exception {
+    public void substituteTeacherTakesTheLessonOver() throws Exception {
         Activity list = classList(3, MONDAY.plusDays(2));
         tapRow(lessons(list), "Java程序设计");
         Activity setting = next(list);
@@ -269,7 +269,7 @@ public class LessonJobsTest extends AppTest {
     }
 
     @Test
-    public void l2SwapTuesdayWithThursday() throws Exception {
+    public void swapTuesdayWithThursday() throws Exception {
         login("T1002", "123456");
         Activity list = classList(2, MONDAY.plusDays(1));
         tapRow(lessons(list), "数据结构");
@@ -304,7 +304,7 @@ public class LessonJobsTest extends AppTest {
     }
 
     @Test
-    public void l6IntervalRescheduleMeetsBothClashesThenMergesRooms() throws Exception {
+    public void intervalRescheduleMeetsBothClashesThenMergesRooms() throws Exception {
         login("T1002", "123456");
         Activity menu = launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CLManagerActivity.class));
         Activity list = open(menu, R.id.qjttk_rl);
@@ -361,7 +361,7 @@ public class LessonJobsTest extends AppTest {
     }
 
     @Test
-    public void l1ALaterWeeksLessonOpensOnItsOwnDateAndLeavesThatDate() throws Exception {
+    public void aLaterWeeksLessonOpensOnItsOwnDateAndLeavesThatDate() throws Exception {
         LocalDate later = MONDAY.plusWeeks(2);
         Activity list = classList(1, later);
         tapRow(lessons(list), "Java程序设计");
@@ -378,7 +378,7 @@ public class LessonJobsTest extends AppTest {
     }
 
     @Test
-    public void l1ALessonMovedToEndSoonIsInTheTimetableAndSignedOutOnlyAfterItsNewEnd() throws Exception {
+    public void aLessonMovedToEndSoonIsInTheTimetableAndSignedOutOnlyAfterItsNewEnd() throws Exception {
         java.time.LocalTime end = java.time.LocalTime.now().plusMinutes(3); // sign-out opens five minutes before the end
         Activity list = classList(1, MONDAY.plusDays(4));
         tapRow(lessons(list), "高等数学");

@@ -73,8 +73,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * C13/C14 proxy sign-in and sign-out, C15 morning exercise and evening study sign, C16 their query,
- * C17 offline signs uploaded later and the release range. Today's lesson is Java程序设计 (SY-101-T,
+ * Proxy sign-in and sign-out, morning exercise and evening study sign, their query, offline signs
+ * uploaded later and the release range. Today's lesson is Java程序设计 (SY-101-T,
  * starting in ten minutes), taught by 陈建国 to 李明 and 王芳; the morning exercise and evening
  * study windows open around the test's clock.
  */
@@ -143,7 +143,7 @@ public class CampusSignJobsTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // ------------------------------------------------------------------ C13 / C14
+    // ------------------------------------------------------------------ proxy signs
 
     private static JsonObject sign(String userCode) {
         for (JsonElement e : backend.store().list("signs")) {
@@ -234,7 +234,7 @@ public class CampusSignJobsTest extends AppTest {
     }
 
     @Test
-    public void c13ProxySignInPassesTheFaceCheckAndSignsTheStudentIn() throws Exception {
+    public void proxySignInPassesTheFaceCheckAndSignsTheStudentIn() throws Exception {
         Activity face = faceCheck(proxyFor(R.id.qiandao, "李明"));
         registerFace("U-S2021001", 100);
         face.findViewById(R.id.shiyong).performClick();
@@ -245,7 +245,7 @@ public class CampusSignJobsTest extends AppTest {
     }
 
     @Test
-    public void c13TheConfirmationWantsAReasonAndACollectedFace() throws Exception {
+    public void theConfirmationWantsAReasonAndACollectedFace() throws Exception {
         Activity confirm = proxyFor(R.id.qiandao, "李明");
         confirm.findViewById(R.id.btn_sign).performClick();
         assertEquals("请填写代签原因", ShadowToast.getTextOfLatestToast());
@@ -258,7 +258,7 @@ public class CampusSignJobsTest extends AppTest {
     }
 
     @Test
-    public void c13AnotherFaceIsRefused() throws Exception {
+    public void anotherFaceIsRefused() throws Exception {
         Activity face = faceCheck(proxyFor(R.id.qiandao, "李明"));
         registerFace("U-S2021001", 0);
         face.findViewById(R.id.shiyong).performClick();
@@ -268,7 +268,7 @@ public class CampusSignJobsTest extends AppTest {
     }
 
     @Test
-    public void c14ProxySignOutSignsOutASignedInStudent() throws Exception {
+    public void proxySignOutSignsOutASignedInStudent() throws Exception {
         JsonObject signedIn = new JsonObject();
         signedIn.addProperty("pk_anlaxy_syllabus_user", "SU-SY-101-T-" + LocalDate.now() + "-S2021001");
         signedIn.addProperty("user_code", "S2021001");
@@ -287,7 +287,7 @@ public class CampusSignJobsTest extends AppTest {
     }
 
     @Test
-    public void c14AStudentWhoIsNotSignedInCannotBeSignedOut() throws Exception {
+    public void aStudentWhoIsNotSignedInCannotBeSignedOut() throws Exception {
         Activity face = faceCheck(proxyFor(R.id.qiantui, "李明"));
         registerFace("U-S2021001", 100);
         face.findViewById(R.id.shiyong).performClick();
@@ -295,10 +295,10 @@ public class CampusSignJobsTest extends AppTest {
         assertEquals("", sign("S2021001").get("u_end_time").getAsString());
     }
 
-    // ------------------------------------------------------------------ C15
+    // ------------------------------------------------------------------ morning exercise / evening study
 
     @Test
-    public void c15MorningExerciseSignsInThenBackAtTheField() throws Exception {
+    public void morningExerciseSignsInThenBackAtTheField() throws Exception {
         Activity morning = open(tile("S2021001", AppBean.APP_ZCWZX), R.id.rl_morining);
         assertTrue(morning instanceof MorningExerciseActivity);
         await(() -> text(morning, R.id.tv_sign_in_time).equals("未签到"));
@@ -314,7 +314,7 @@ public class CampusSignJobsTest extends AppTest {
     }
 
     @Test
-    public void c15MorningExerciseAwayFromTheFieldIsRefused() throws Exception {
+    public void morningExerciseAwayFromTheFieldIsRefused() throws Exception {
         at(30.5300, 114.4030);
         Activity morning = open(tile("S2021001", AppBean.APP_ZCWZX), R.id.rl_morining);
         await(() -> text(morning, R.id.tv_sign_in_time).equals("未签到"));
@@ -324,7 +324,7 @@ public class CampusSignJobsTest extends AppTest {
     }
 
     @Test
-    public void c15EveningStudySignsInByTheRoomsBeacon() throws Exception {
+    public void eveningStudySignsInByTheRoomsBeacon() throws Exception {
         Activity menu = tile("S2021001", AppBean.APP_ZCWZX);
         Activity night = open(menu, R.id.rl_night);
         assertTrue(night instanceof NightStudyActivity);
@@ -340,7 +340,7 @@ public class CampusSignJobsTest extends AppTest {
 
     /** Nothing opens the morning exercise's binding screen: from its intent, as 张伟 on his own phone. */
     @Test
-    public void c15TheBindingScreenBindsThePhoneOnceItMayReadIt() throws Exception {
+    public void theBindingScreenBindsThePhoneOnceItMayReadIt() throws Exception {
         login("S2021003", "654321");
         backend.store().find("users", "user_code", "S2021003").addProperty("client_id", "");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000003");
@@ -356,7 +356,7 @@ public class CampusSignJobsTest extends AppTest {
 
     /** Nothing opens the morning exercise's face screen: from its intent; it answers 9 with the verdict. */
     @Test
-    public void c15TheFaceScreenAcceptsTheRegisteredFace() throws Exception {
+    public void theFaceScreenAcceptsTheRegisteredFace() throws Exception {
         login("S2021001", "123456");
         Activity face = launch(new Intent(app, MorningExerciseFaceVerificationActivity.class).putExtra("bound", true));
         face.findViewById(R.id.click_take_photo).performClick();
@@ -373,7 +373,7 @@ public class CampusSignJobsTest extends AppTest {
         assertEquals("accepted", shadowOf(face).getResultIntent().getStringExtra("verf"));
     }
 
-    // ------------------------------------------------------------------ C16
+    // ------------------------------------------------------------------ query
 
     /** Picks a month in the query's year-month picker. */
     private static void pickMonth(Activity query, int year, int month) throws Exception {
@@ -400,7 +400,7 @@ public class CampusSignJobsTest extends AppTest {
     }
 
     @Test
-    public void c16MorningQueryShowsTheMonthsCountsAndDays() throws Exception {
+    public void morningQueryShowsTheMonthsCountsAndDays() throws Exception {
         Activity query = open(tile("S2021001", AppBean.APP_ZCWZXCX), R.id.rl_morning_query);
         assertTrue(query instanceof MorningExerciseQueryActivity);
         pickMonth(query, 2024, 9);
@@ -412,7 +412,7 @@ public class CampusSignJobsTest extends AppTest {
     }
 
     @Test
-    public void c16EveningQueryShowsTodaysSignAndTheMenuOpensAllFour() throws Exception {
+    public void eveningQueryShowsTodaysSignAndTheMenuOpensAllFour() throws Exception {
         Activity query = open(tile("S2021001", AppBean.APP_ZCWZXCX), R.id.rl_night_query);
         assertTrue(query instanceof NightStudyQueryActivity);
         pickMonth(query, 2024, 9);
@@ -429,10 +429,10 @@ public class CampusSignJobsTest extends AppTest {
         }
     }
 
-    // ------------------------------------------------------------------ C17
+    // ------------------------------------------------------------------ offline signs
 
     @Test
-    public void c17ASignKeptOnThePhoneIsUploadedLater() throws Exception {
+    public void aSignKeptOnThePhoneIsUploadedLater() throws Exception {
         String today = Tools.getCurrentDate();
         new SourceDao(app).deleteForDate(today); // a phone that kept no day yet
         new SignBeanDao(app).deleteForDate(today);
@@ -462,7 +462,7 @@ public class CampusSignJobsTest extends AppTest {
     }
 
     @Test
-    public void c17WithNothingKeptTheScreenSaysSoAndReleaseRangeListsItsClasses() throws Exception {
+    public void withNothingKeptTheScreenSaysSoAndReleaseRangeListsItsClasses() throws Exception {
         login("S2021003", "654321");
         Activity retry = launch(new Intent(app, RetrySignActivity.class));
         assertEquals(retry.getString(R.string.no_buqian), text(retry, R.id.remind_text));

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** F1-F7: forum sections, topic list, like, delete, publish, read and reply. */
+/** Forum sections, topic list, like, delete, publish, read and reply. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest extends AppTest {
 
@@ -40,7 +40,7 @@ public class ForumJobsTest extends AppTest {
         login("S2021001", "123456");
     }
 
-    /** Opens the forum as the apps tile does (AppsJobsTest follows the tile) and taps the first section (F1, F2). */
+    /** Opens the forum as the apps tile does (AppsJobsTest follows the tile) and taps the first section. */
     private Activity openSection() throws Exception {
         Activity forum = launch(new Intent(RuntimeEnvironment.getApplication(), SchoolForumActivity.class)
                 .putExtra("name", "校园话题"));
@@ -97,13 +97,13 @@ public class ForumJobsTest extends AppTest {
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("置顶", PINNED, MINE)));
         assertEquals(View.GONE, row(list, PINNED).findViewById(R.id.item_sf_list_delete).getVisibility());
 
-        // F3: like my own topic, then take it back
+        // like my own topic, then take it back
         row(list, MINE).findViewById(R.id.item_sf_list_zanl).performClick();
         await(() -> ((CheckBox) row(list, MINE).findViewById(R.id.item_sf_list_zan)).isChecked());
         assertEquals("1", ((CheckBox) row(list, MINE).findViewById(R.id.item_sf_list_zan)).getText().toString());
         assertEquals(1, topic("TP-2").getAsJsonArray("fabulous").size());
 
-        // F4: delete my own topic after confirming
+        // delete my own topic after confirming
         row(list, MINE).findViewById(R.id.item_sf_list_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_right).performClick();
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1-E5: teaching evaluation through the cloud GET path (E_* and MY_* commands). */
+/** Teaching evaluation through the cloud GET path (E_* and MY_* commands). */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationJobsTest extends AppTest {
 
@@ -49,7 +49,7 @@ public class EvaluationJobsTest extends AppTest {
     }
 
     @Test
-    public void e1TheStudentScoresEachItemAndSavesTheEvaluation() throws Exception {
+    public void theStudentScoresEachItemAndSavesTheEvaluation() throws Exception {
         login("S2021001", "123456");
         Activity jp = launch(new Intent(RuntimeEnvironment.getApplication(), JPActivity.class));
         Activity list = open(jp, R.id.jp_yfb_rl);
@@ -91,7 +91,7 @@ public class EvaluationJobsTest extends AppTest {
     }
 
     @Test
-    public void e2TheResultsAndOpinionsOfAPublishedEvaluation() throws Exception {
+    public void theResultsAndOpinionsOfAPublishedEvaluation() throws Exception {
         login("S2021001", "123456");
         Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), PublishedReviewActivity.class));
         Activity details = openRow(list, (ListView) list.findViewById(R.id.lv), 0); // Java程序设计, scored by 王芳
@@ -113,7 +113,7 @@ public class EvaluationJobsTest extends AppTest {
     }
 
     @Test
-    public void e2SwipingBackToALoadedOpinionTabDoesNotRepeatItsRows() throws Exception {
+    public void swipingBackToALoadedOpinionTabDoesNotRepeatItsRows() throws Exception {
         login("S2021001", "123456");
         Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), PublishedReviewActivity.class));
         Activity details = openRow(list, (ListView) list.findViewById(R.id.lv), 0);
@@ -130,7 +130,7 @@ public class EvaluationJobsTest extends AppTest {
     }
 
     @Test
-    public void e3CompletedEvaluationsAndMyComments() throws Exception {
+    public void completedEvaluationsAndMyComments() throws Exception {
         login("S2021002", "123456");
         Activity jp = launch(new Intent(RuntimeEnvironment.getApplication(), JPActivity.class));
         Activity list = open(jp, R.id.jp_ywc_rl);
@@ -146,7 +146,7 @@ public class EvaluationJobsTest extends AppTest {
     }
 
     @Test
-    public void e4TheTeacherSeesItsOwnTeachingQuality() throws Exception {
+    public void theTeacherSeesItsOwnTeachingQuality() throws Exception {
         login("T1001", "123456");
         Activity jp = launch(new Intent(RuntimeEnvironment.getApplication(), JPActivity.class));
         Activity list = open(jp, R.id.jp_ywc_rl_teacher);
@@ -165,7 +165,7 @@ public class EvaluationJobsTest extends AppTest {
     }
 
     @Test
-    public void e4ACoursesSubItemScoresAverageOnlyItsOwnEvaluations() throws Exception {
+    public void aCoursesSubItemScoresAverageOnlyItsOwnEvaluations() throws Exception {
         com.google.gson.JsonObject evaluation = com.google.gson.JsonParser.parseString("{pk_comment:'EC-E4', pk_relationship:'R-103', "
                 + "user_code:'S2021003', is_anonymous:'0', content:'', scores:{'IX-1':34, 'IT-11':15, 'IT-12':19, 'IX-2':50, 'IT-21':25, 'IT-22':25}}").getAsJsonObject();
         backend.store().list("eval_comments").add(evaluation); // 张伟's evaluation of 高等数学
@@ -179,7 +179,7 @@ public class EvaluationJobsTest extends AppTest {
     }
 
     @Test
-    public void e5ThePlaceholderJPChainRunsFromListToGradeFinish() throws Exception {
+    public void thePlaceholderJPChainRunsFromListToGradeFinish() throws Exception {
         login("S2021001", "123456");
         Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), JPListActivity.class));
         ListView rows = ((com.elmelia.util.PullToRefresh) list.findViewById(R.id.ptr_jp_list)).getListView();

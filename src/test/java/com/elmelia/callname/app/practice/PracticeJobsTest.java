@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** P1-P11: workplaces, sign in and out, map, statistics, logs, trips, leave, approval. */
+/** Workplaces, sign in and out, map, statistics, logs, trips, leave, approval. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeJobsTest extends AppTest {
 
@@ -153,12 +153,12 @@ public class PracticeJobsTest extends AppTest {
         sign.findViewById(R.id.pratice_signout).performClick();
         await(() -> "签退成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        // P3: the map shows the distance to the sign-in place
+        // the map shows the distance to the sign-in place
         sign.findViewById(R.id.shuaxin).performClick();
         Activity map = follow(sign, 300);
         assertTrue(((TextView) map.findViewById(R.id.distance_txt)).getText().toString().startsWith("距离签到位置"));
 
-        // P4: statistics list the signed days
+        // statistics list the signed days
         right(sign);
         Activity count = follow(sign, 300);
         assertTrue(texts(count).contains("2024-09-01 至今"));
@@ -173,7 +173,7 @@ public class PracticeJobsTest extends AppTest {
         return follow(sign, 300);
     }
 
-    /** P4: the statistics count the approved leave's day and the working days since the start with no sign, leave or trip. */
+    /** The statistics count the approved leave's day and the working days since the start with no sign, leave or trip. */
     @Test
     public void statisticsCountTheLeaveAndTheAbsentDays() throws Exception {
         Activity count = openStatistics();
@@ -186,7 +186,7 @@ public class PracticeJobsTest extends AppTest {
         assertEquals(String.valueOf(absent), ((TextView) count.findViewById(R.id.absent)).getText().toString());
     }
 
-    /** P4: each day of the statistics list that has a status shows its status icon. */
+    /** Each day of the statistics list that has a status shows its status icon. */
     @Test
     public void statisticsListShowsEachDaysStatusIcon() throws Exception {
         Activity count = openStatistics();
@@ -270,7 +270,7 @@ public class PracticeJobsTest extends AppTest {
         JsonObject trip = row("practice_abts", "note", "去外地客户现场");
         assertEquals("0", trip.get("or").getAsString());
 
-        // P10: the group leader agrees
+        // the group leader agrees
         login("S2021002", "123456");
         Activity leaderMenu = launch(new Intent(RuntimeEnvironment.getApplication(), PracticeManagerActivity.class));
         assertEquals(View.VISIBLE, leaderMenu.findViewById(R.id.ccsp_rl).getVisibility());

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** T1-T10: the second classroom, from its tile in the apps tab. */
+/** The second classroom, from its tile in the apps tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomJobsTest extends AppTest {
 
@@ -100,7 +100,7 @@ public class ClassroomJobsTest extends AppTest {
     }
 
     @Test
-    public void t1CatalogueFiltersByTypeAndStatus() throws Exception {
+    public void catalogueFiltersByTypeAndStatus() throws Exception {
         Activity choose = open(R.id.xkck_view);
         assertEquals(ChooseClassActivity.class, choose.getClass());
         assertTrue(texts(choose).containsAll(Arrays.asList("大学生创业基础", "进行中", "红色经典诵读", "已结束", "校园摄影入门", "未开始")));
@@ -119,7 +119,7 @@ public class ClassroomJobsTest extends AppTest {
     }
 
     @Test
-    public void t1StatusPickerLeftWithoutChoiceKeepsTheStatus() throws Exception {
+    public void statusPickerLeftWithoutChoiceKeepsTheStatus() throws Exception {
         Activity choose = open(R.id.xkck_view);
         pick(choose, R.id.source_status, picker -> picker.findViewById(R.id.status_1).performClick());
         pick(choose, R.id.source_status, picker -> picker.findViewById(R.id.title_left_button).performClick());
@@ -129,7 +129,7 @@ public class ClassroomJobsTest extends AppTest {
     }
 
     @Test
-    public void t2SearchShowsHotTermsHistoryAndPagedResults() throws Exception {
+    public void searchShowsHotTermsHistoryAndPagedResults() throws Exception {
         Activity search = click(open(R.id.xkck_view), R.id.title_right_button);
         assertEquals(SerachClassActivity.class, search.getClass());
         assertTrue(texts(search).containsAll(Arrays.asList("创业", "诵读", "志愿", "讲座", "心理")));
@@ -159,7 +159,7 @@ public class ClassroomJobsTest extends AppTest {
     }
 
     @Test
-    public void t3t8EnrolAndCollectShowInMyCourses() throws Exception {
+    public void enrolAndCollectShowInMyCourses() throws Exception {
         Activity choose = open(R.id.xkck_view);
         Activity detail = row(choose, pullList(choose, R.id.list_refresh), 0);
         assertEquals(ClassDetailActivity.class, detail.getClass());
@@ -187,7 +187,7 @@ public class ClassroomJobsTest extends AppTest {
     }
 
     @Test
-    public void t4t5t6TimetableMembersAndReviewsOfALesson() throws Exception {
+    public void timetableMembersAndReviewsOfALesson() throws Exception {
         login("S2021001", "123456");
         Activity detail = detail("EL-1");
         Activity time = click(detail, R.id.sksj);
@@ -206,7 +206,7 @@ public class ClassroomJobsTest extends AppTest {
     }
 
     @Test
-    public void t5MembersRowOfALessonNotLoadedOpensNothing() throws Exception {
+    public void membersRowOfALessonNotLoadedOpensNothing() throws Exception {
         login("S2021001", "123456");
         Activity gone = detail("EL-9");
         gone.findViewById(R.id.bmrs).performClick();
@@ -214,7 +214,7 @@ public class ClassroomJobsTest extends AppTest {
     }
 
     @Test
-    public void t7StudyProgressOfAnEnrolledLesson() throws Exception {
+    public void studyProgressOfAnEnrolledLesson() throws Exception {
         login("S2021001", "123456");
         Activity detail = detail("EL-2");
         assertTrue(texts(detail).containsAll(Arrays.asList("已报名", "选修进度", "不定时")));
@@ -224,7 +224,7 @@ public class ClassroomJobsTest extends AppTest {
     }
 
     @Test
-    public void t9TranscriptBySemesterTargetAndItem() throws Exception {
+    public void transcriptBySemesterTargetAndItem() throws Exception {
         Activity semesters = open(R.id.chenjd_view);
         assertEquals(NewTranscriptActivity.class, semesters.getClass());
         await(() -> texts(semesters).contains("2024-2025学年第一学期"));
@@ -252,7 +252,7 @@ public class ClassroomJobsTest extends AppTest {
     }
 
     @Test
-    public void t9MyTranscriptListsTheCreditsOfEachTargetType() throws Exception {
+    public void myTranscriptListsTheCreditsOfEachTargetType() throws Exception {
         login("S2021001", "123456");
         Activity transcript = launch(new Intent(RuntimeEnvironment.getApplication(), MyTranscriptActivity.class));
         await(() -> texts(transcript).contains("已获得学分：1.5"));
@@ -264,7 +264,7 @@ public class ClassroomJobsTest extends AppTest {
     }
 
     @Test
-    public void t10PersonPortraitSectionsFollowTheirBoxes() throws Exception {
+    public void personPortraitSectionsFollowTheirBoxes() throws Exception {
         Activity portrait = open(R.id.rwxx_view);
         assertEquals(PersonPortraitActivity.class, portrait.getClass());
         CheckBox box = portrait.findViewById(R.id.xingge_checkbox);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Y12-Y15: points home, flash exchange, exchange result and address, exchange records. */
+/** Points home, flash exchange, exchange result and address, exchange records. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest extends AppTest {
 
@@ -44,7 +44,7 @@ public class IntegralJobsTest extends AppTest {
     }
 
     @Test
-    public void y12PointsHomeShowsThePointsAndTheExchanges() throws Exception {
+    public void pointsHomeShowsThePointsAndTheExchanges() throws Exception {
         login("S2021001", "123456");
         MobileApp.index = 0; // a new process starts with the courses tab's views unbound
         Activity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -78,7 +78,7 @@ public class IntegralJobsTest extends AppTest {
     }
 
     @Test
-    public void y13FlashExchangeOfASchoolPrize() throws Exception {
+    public void flashExchangeOfASchoolPrize() throws Exception {
         login("S2021002", "123456");
         launch(flash("IT-1", "CM-1", null));
         assertEquals("参数错误,请返回重试。", ShadowToast.getTextOfLatestToast());
@@ -102,7 +102,7 @@ public class IntegralJobsTest extends AppTest {
     }
 
     @Test
-    public void y13TooFewPointsCannotExchange() throws Exception {
+    public void tooFewPointsCannotExchange() throws Exception {
         login("S2021003", "654321");
         Activity flash = launch(flash("IT-1", "CM-1", "1"));
         assertEquals("您的积分不足", text(flash, R.id.integral_activity_detail_click));
@@ -111,7 +111,7 @@ public class IntegralJobsTest extends AppTest {
     }
 
     @Test
-    public void y13AttendanceUnderTheRateCannotExchange() throws Exception {
+    public void attendanceUnderTheRateCannotExchange() throws Exception {
         login("S2021002", "123456"); // 80 points (30 after the exchange above): enough for IT-3, but most lessons missed
         Activity flash = launch(flash("IT-3", "CM-3", "1"));
         await(() -> text(flash, R.id.integral_activity_detail_click).equals("您的出勤率不达标"));
@@ -120,7 +120,7 @@ public class IntegralJobsTest extends AppTest {
     }
 
     @Test
-    public void y14ShippedPrizeAsksForTheAddress() throws Exception {
+    public void shippedPrizeAsksForTheAddress() throws Exception {
         login("S2021001", "123456");
         Activity result = exchange(launch(flash("IT-2", "CM-2", "0")));
         assertEquals("提交收货地址", text(result, R.id.convert_detail_click));
@@ -145,7 +145,7 @@ public class IntegralJobsTest extends AppTest {
     }
 
     @Test
-    public void y15ExchangeRecordsAndARecordsDetail() throws Exception {
+    public void exchangeRecordsAndARecordsDetail() throws Exception {
         login("S2021001", "123456");
         Activity records = launch(new Intent(RuntimeEnvironment.getApplication(), ConvertRecordActivity.class));
         assertTrue(texts(records).containsAll(Arrays.asList("保温杯", "学校提供", "40积分", "已领取")));
