@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.elmelia.backend.Backend;
 import com.elmelia.callname.R;
 import com.solrotec.app.MobileApp;
@@ -53,10 +54,19 @@ public abstract class AppTest {
         System.setProperty("callname.server", backend.baseUrl());
     }
 
-    /** Static state lives as long as the app's process: each test starts as a new process would. */
+    /**
+     * Static state lives as long as the app's process: each test starts as a new process would, on
+     * the seed's data, whatever an earlier test changed.
+     */
     @Before
-    public void resetProcessState() {
+    public void resetProcessState() throws Exception {
         MobileApp.index = 0;
+        backend.store().reset(Backend.SEED);
+        // A bound click turns ButterKnife's clicks off until the main looper runs again, which a
+        // test that ends on such a click never lets happen.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     /** The app keeps one loading dialog in a static field, which would outlive the test's screens. */

@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -38,6 +40,16 @@ public class Store {
             return new Store(JsonParser.parseReader(reader).getAsJsonObject());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Puts every table back as the seed resource holds it, whatever commands changed. */
+    public synchronized void reset(String resource) {
+        for (String name : new ArrayList<>(data.keySet())) {
+            data.remove(name);
+        }
+        for (Map.Entry<String, JsonElement> table : load(resource).data.entrySet()) {
+            data.add(table.getKey(), table.getValue());
         }
     }
 
