@@ -50,7 +50,10 @@ public class TranscriptFragmentChange extends BaseFragment {
                 RequestListener mRequestListener = new RequestListener() {
                     @Override
                     public void successBack(final Object o) {
-                        initData((List<ClassTypeBean>)o);
+                        // A reply that comes after the screen was left has no pager to fill.
+                        if (isAdded()) {
+                            initData((List<ClassTypeBean>)o);
+                        }
                     }
 
                     @Override

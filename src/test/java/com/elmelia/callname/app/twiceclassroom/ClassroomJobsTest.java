@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -26,11 +27,14 @@ import com.solrotec.utils.ToolsPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The second classroom, from its tile in the apps tab. */
@@ -261,6 +265,15 @@ public class ClassroomJobsTest extends AppTest {
         assertEquals(TransciptDetailActivity.class, items.getClass());
         await(() -> texts(items).contains("党史讲座"));
         assertTrue(texts(items).containsAll(Arrays.asList("思想品德", "红色经典诵读", "2024-04-10", "+1", "2024-05-20", "+0.5")));
+
+        // Left while the target types are on their way: their late answer is dropped.
+        ActivityController<MyTranscriptActivity> left = Robolectric.buildActivity(MyTranscriptActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);   // the answer is queued, not yet handled
+        }
+        left.pause().stop().destroy();
+        run(1500);
     }
 
     @Test
