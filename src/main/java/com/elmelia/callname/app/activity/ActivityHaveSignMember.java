@@ -149,6 +149,7 @@ public class ActivityHaveSignMember extends BaseActivity implements PullToRefres
 				} else {
 					removeListBottom();
 				}
+				list_refresh.onRefreshComplete();
 			}
 			
 			@Override
@@ -156,6 +157,7 @@ public class ActivityHaveSignMember extends BaseActivity implements PullToRefres
 				if (seq != requestSeq) {
 					return;
 				}
+				list_refresh.onRefreshComplete();
 				if (bottomView != null) {
 					bottomTextView.setText(getResources().getString(R.string.get_more_data));
 					bottomProgressBar.setVisibility(View.INVISIBLE);

@@ -374,6 +374,19 @@ public class ActivityJobsTest extends AppTest {
 
         Activity members = open(a, R.id.bmrs_rl);
         await(() -> texts(members).containsAll(Arrays.asList("报名人数：3", "李明", "王芳", "张伟")));
+        PullToRefreshListView pulled = members.findViewById(R.id.list_refresh);
+        pull(pulled);
+        assertTrue(pulled.getHeaderLayout().getLayoutParams().height > 0);
+        await(() -> pulled.getHeaderLayout().getLayoutParams().height == 0);   // the refresh ends
+        assertTrue(texts(members).containsAll(Arrays.asList("李明", "王芳", "张伟")));
+    }
+
+    /** Pulls the list down past its refresh height and lets go. */
+    private static void pull(PullToRefreshListView view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 0, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 1000, 0));
     }
 
     @Test
