@@ -1087,8 +1087,8 @@ public class SignOperateMgr {
 		        request.setLate(lateLength > 0);
 		        request.setLateLength(lateLength);
 		        request.setLeave(curSignSource.isLeave());
-		        request.setLatitude((long)Latitude);
-	            request.setLongitude((long)Longitude);
+		        request.setLatitude(Latitude);
+	            request.setLongitude(Longitude);
 		        request.startRequest();
 		    }
 		} else {
@@ -1141,8 +1141,8 @@ public class SignOperateMgr {
                 request.setScore(score);
                 request.setScoreDesc(scoreDesc);
                 request.setSignOutType(curSignSource.getSignoutType());
-                request.setLatitude((long)Latitude);
-                request.setLongitude((long)Longitude);
+                request.setLatitude(Latitude);
+                request.setLongitude(Longitude);
 		        request.startRequest();
 		    }
 		}

@@ -530,6 +530,7 @@ public final class CourseCommands {
         }
         sign.addProperty("u_begin_time", LocalDateTime.now().format(DATE_TIME));
         sign.addProperty("sign_in_type", Params.optInt(param, "sign_in_type", 2));
+        sign.addProperty("in_latitude", Params.optString(param, "in_latitude", ""));   // where, as the app sends it
         // The reward rule: a sign-in that is not late earns SIGN_COIN coins, added to the user's
         // integral (我的积分); a late sign-in and every sign-out earn none.
         JsonObject lesson = lessonOf(store, Params.optString(sign, "pk_anlaxy_syllabus", ""), date(Params.optString(sign, "lesson_date", "")));

@@ -247,6 +247,7 @@ public class SignJobsTest extends AppTest {
         signIn();
         toast("签到成功");
         assertEquals("4", Params.optString(sign("SY-101-T"), "sign_in_type", ""));
+        assertEquals("30.5124", Params.optString(sign("SY-101-T"), "in_latitude", ""));   // where the room is
     }
 
     /** Opens the rating screen the sign-out leads to (after confirming a sign-out without sign-in). */

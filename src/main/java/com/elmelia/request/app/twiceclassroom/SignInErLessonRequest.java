@@ -47,8 +47,8 @@ public class SignInErLessonRequest extends RequestBase implements
 	private boolean isLate;
 	private int lateLength;
 	private int signType;
-	private long longitude;
-	private long latitude;
+	private double longitude;
+	private double latitude;
 
 	public SignInErLessonRequest(Context context, RequestListener requestListener)
 	{
@@ -155,7 +155,7 @@ public class SignInErLessonRequest extends RequestBase implements
 			// ask_leave_num follows the same rule with isLeave.
 			param.put("late_num", isLate?1:0);
 			param.put("ask_leave_num", isLeave?1:0);
-			// Coordinates are sent as the long values given to setLongitude and setLatitude, with
+			// Coordinates are sent as the values given to setLongitude and setLatitude, with
 			// no conversion here.
 			param.put("in_longitude", longitude);
 			param.put("in_latitude", latitude);
@@ -253,22 +253,22 @@ public class SignInErLessonRequest extends RequestBase implements
 		this.signType = signType;
 	}
 
-	public long getLongitude()
+	public double getLongitude()
 	{
 		return longitude;
 	}
 
-	public void setLongitude(long longitude)
+	public void setLongitude(double longitude)
 	{
 		this.longitude = longitude;
 	}
 
-	public long getLatitude()
+	public double getLatitude()
 	{
 		return latitude;
 	}
 
-	public void setLatitude(long latitude)
+	public void setLatitude(double latitude)
 	{
 		this.latitude = latitude;
 	}

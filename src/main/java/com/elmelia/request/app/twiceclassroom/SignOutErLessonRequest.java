@@ -49,8 +49,8 @@ public class SignOutErLessonRequest extends RequestBase implements
 	private RequestListener requestListener;
 	private String signPk;
 	private int signType;
-	private long longitude;
-	private long latitude;
+	private double longitude;
+	private double latitude;
 	/**
 	 * serverTime is sent as u_end_time, the sign-out time. signInTime carries u_begin_time.
 	 */
@@ -239,22 +239,22 @@ public class SignOutErLessonRequest extends RequestBase implements
 		this.signType = signType;
 	}
 
-	public long getLongitude()
+	public double getLongitude()
 	{
 		return longitude;
 	}
 
-	public void setLongitude(long longitude)
+	public void setLongitude(double longitude)
 	{
 		this.longitude = longitude;
 	}
 
-	public long getLatitude()
+	public double getLatitude()
 	{
 		return latitude;
 	}
 
-	public void setLatitude(long latitude)
+	public void setLatitude(double latitude)
 	{
 		this.latitude = latitude;
 	}
