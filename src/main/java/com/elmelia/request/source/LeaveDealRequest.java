@@ -101,6 +101,7 @@ public class LeaveDealRequest extends RequestBase implements
             pa.put("record_id",recordId);
             // action is 0 unless setAction was called.
             pa.put("record_action",action);
+            pa.put("record_desc",desc);
 
 			obj.put("Param", pa);
 

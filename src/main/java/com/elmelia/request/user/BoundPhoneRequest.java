@@ -92,6 +92,8 @@ public class BoundPhoneRequest extends RequestBase implements RequestCallback, R
             // phone_code is filled from setPhoneSign. If that setter was not called, the null
             // value removes the key from Param.
             paramObject.put("phone_code", phoneSign);
+            // sms_code likewise comes from setSmsCode, and is left out when that was not called.
+            paramObject.put("sms_code", smsCode);
             jsonObject.put("Param", paramObject);
         } catch (Exception e) {
             e.printStackTrace();
