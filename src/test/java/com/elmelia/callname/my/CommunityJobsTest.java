@@ -139,6 +139,10 @@ public class CommunityJobsTest extends AppTest {
         assertEquals("1", likes.getText().toString());
         row(lv, at).findViewById(R.id.zan_img).performClick();
         await(() -> "2".equals(likes.getText().toString()));
+        lv.invalidateViews();   // the rows are bound again, as after a scroll
+        run(100);
+        assertEquals("2", ((TextView) row(lv, at).findViewById(R.id.zan_number)).getText().toString());
+        assertTrue(((android.widget.CheckBox) row(lv, at).findViewById(R.id.zan_img)).isChecked());
 
         lv.performItemClick(row(lv, at), at, at);
         Intent open = shadowOf(bbs).getNextStartedActivityForResult().intent;

@@ -139,8 +139,8 @@ public class ToppicItemAdapter extends BaseAdapter {
             } else {
                 BaseActivity.setImageByName(context,toppic_user_pic, bean.getUser_name());
             }
-            // Shows the bean's like state. A tap sends the toggle request, and on success the
-            // count text is replaced with the string the request returns.
+            // Shows the bean's like state. A tap sends the toggle request, and on success the bean
+            // takes the count the request returns and the other like state, and the rows are redrawn.
             zan_img.setChecked(bean.isCheck_good());
             zan_img.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -148,7 +148,9 @@ public class ToppicItemAdapter extends BaseAdapter {
                     RequestListener listener = new RequestListener() {
                         @Override
                         public void successBack(Object object) {
-                            zan_number.setText((String) object);
+                            bean.setGood_num((String) object);
+                            bean.setCheck_good(!bean.isCheck_good());
+                            ToppicItemAdapter.this.notifyDataSetChanged();
                         }
                         @Override
                         public void failBack(Object object) {
