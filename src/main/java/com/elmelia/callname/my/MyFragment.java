@@ -119,8 +119,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void successBack(Object object) {
-                bean = (UserBean) object;
-                setData(bean);
+                // A detached fragment has no resources to show it with; the next visit asks again.
+                if (isAdded()) {
+                    bean = (UserBean) object;
+                    setData(bean);
+                }
             }
 
             @Override

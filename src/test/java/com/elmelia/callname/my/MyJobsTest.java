@@ -64,6 +64,18 @@ public class MyJobsTest extends AppTest {
         assertEquals("S2021001", text(main, R.id.student_id));
         assertEquals("好好学习，天天向上", text(main, R.id.signature));
         assertEquals("120", text(main, R.id.integral));
+
+        // Left before the profile comes: its late answer is dropped.
+        MobileApp.index = 0;
+        org.robolectric.android.controller.ActivityController<MainActivity> left =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        run(1000);
+        left.get().findViewById(R.id.four).performClick();
+        while (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);   // the answer is queued, not yet handled
+        }
+        left.pause().stop().destroy();
+        run(500);
     }
 
     @Test
