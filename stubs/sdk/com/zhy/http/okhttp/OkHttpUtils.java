@@ -3,6 +3,7 @@ package com.zhy.http.okhttp;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 public class OkHttpUtils {
 	private static final OkHttpUtils INSTANCE = new OkHttpUtils();
@@ -18,5 +19,9 @@ public class OkHttpUtils {
 
 	public static GetBuilder get() {
 		return new GetBuilder();
+	}
+
+	public static PostFormBuilder post() {
+		return new PostFormBuilder();
 	}
 }

@@ -256,7 +256,8 @@ public class ForgetPasswordActivity extends SolomoBaseActivity implements View.O
 		}
 		String interfaces = Base64.getDoubleBase64(obj.toString()); // 双重Base64编码
 
-		OkHttpUtils.get().url(AppConstant.MAIL_SERVER).addParams("interface", interfaces).build()
+		// Posted, so the new password travels in the body and not in the address.
+		OkHttpUtils.post().url(AppConstant.MAIL_SERVER).addParams("interface", interfaces).build()
 		.execute(new M_User_Mail_PwdMyStringCallbackOrderBuy());
 	
 

@@ -27,6 +27,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrotec.utils.ToolsPreferences;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -94,7 +96,20 @@ public class AccountJobsTest extends AppTest {
         type(forget, R.id.et_new_password, "mail888");
         clickUntilToast(forget, R.id.btn_confirm, "验证码错误");
         type(forget, R.id.et_code, code);
-        clickUntilToast(forget, R.id.btn_confirm, "密码修改成功");
+        List<com.squareup.okhttp.Request> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.squareup.okhttp.Interceptor record = chain -> {
+            sent.add(chain.request());
+            return chain.proceed(chain.request());
+        };
+        List<com.squareup.okhttp.Interceptor> interceptors = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().interceptors();
+        interceptors.add(record);
+        try {
+            clickUntilToast(forget, R.id.btn_confirm, "密码修改成功");
+        } finally {
+            interceptors.remove(record);
+        }
+        assertEquals("POST", sent.get(0).method());   // the new password goes in the body, not the address
+        assertEquals(null, sent.get(0).httpUrl().query());
 
         // the next log-in with the new password gets in
         type(login, R.id.username, "S2021002");

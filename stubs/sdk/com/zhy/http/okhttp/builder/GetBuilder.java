@@ -5,24 +5,12 @@ import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.request.RequestCall;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class GetBuilder {
-	private String url;
-	private final Map<String, String> params = new LinkedHashMap<String, String>();
-
-	public GetBuilder url(String url) {
-		this.url = url;
-		return this;
-	}
-
-	public GetBuilder addParams(String key, String value) {
-		params.put(key, value);
-		return this;
-	}
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
 
 	/** The request with the parameters encoded into the query string. */
+	@Override
 	public RequestCall build() {
 		HttpUrl.Builder builder = HttpUrl.parse(url).newBuilder();
 		for (Map.Entry<String, String> e : params.entrySet()) {
