@@ -342,13 +342,13 @@ public class EvaluationActivity extends SolomoBaseActivity implements View.OnCli
 			System.out.println("lv.getChildCount()="+lv.getChildCount());
 			
 			// Submission goes ahead only when the number of scored positions equals the number of
-			// row views the ListView currently has attached, not the adapter's item count.
-			if (json_map.size() == lv.getChildCount()) {
+			// rows in data_list, shown on screen or not.
+			if (json_map.size() == data_list.size()) {
 				IndexList = new JSONArray();
-				// Row view i is paired with data_list entry i and json_map key i, so each child
-				// index must match its adapter position.
-				for (int i = 0; i < lv.getChildCount(); i++) {
-					 LinearLayout l = (LinearLayout) lv.getChildAt(i);
+				// The adapter builds row i's view afresh, so it shows data_list entry i and pairs
+				// with json_map key i wherever the list is scrolled.
+				for (int i = 0; i < data_list.size(); i++) {
+					 LinearLayout l = (LinearLayout) adapter.getView(i, null, lv);
 					 tv_name =(TextView) l.findViewById(R.id.tv_name);
 					 tv_score =(TextView) l.findViewById(R.id.tv_score);
 					 List_tv_score.add(tv_score.getText().toString());
@@ -391,7 +391,7 @@ public class EvaluationActivity extends SolomoBaseActivity implements View.OnCli
 			System.out.println("json_map.size()="+json_map.size());
 			System.out.println("lv.getChildCount()="+lv.getChildCount());
 			System.out.println("!score_flag="+score_flag);
-			if (json_map.size()==lv.getChildCount() ) {
+			if (json_map.size()==data_list.size() ) {
 				// Any dialog that is already open is dismissed first, so repeated taps do not
 				// stack dialogs.
 				if (dialog != null) {

@@ -206,6 +206,69 @@ public class EvaluationJobsTest extends AppTest {
         await(() -> opinions.getAdapter().getCount() > 1);
     }
 
+    @Test
+    public void aFormLongerThanTheScreenIsSavedWithEachIndexUnderItsOwnKey() throws Exception {
+        com.google.gson.JsonArray indexes = backend.store().find("eval_questionnaires", "pk_evalustion_questionnaire", "Q-1")
+                .getAsJsonArray("indexes");
+        for (int n = 3; n <= 9; n++) {
+            indexes.add(com.google.gson.JsonParser.parseString("{pk_evaluation_comment_index:'IX-" + n + "', code:'C" + n
+                    + "', name:'指标" + n + "', items:[{pk_index:'IT-" + n + "1', pk_questionnaire_index:'QI-" + n + "1', code:'C"
+                    + n + "1', name:'子项" + n + "', total_score:10, perce:'10%'}]}"));
+        }
+        Activity evaluation = form();
+        ListView rows = (ListView) evaluation.findViewById(R.id.lv);
+        await(() -> rows.getAdapter().getCount() == 9);
+        run(100);
+        assertTrue(rows.getChildCount() < 9); // the lower indexes are scrolled into view
+        score(evaluation, rows, 0, "18", "17");
+        score(evaluation, rows, 1, "28", "25");
+        for (int row = 2; row < 9; row++) {
+            score(evaluation, rows, row, String.valueOf(row));
+        }
+        evaluation.findViewById(R.id.btn_evaluation).performClick();
+        launch(started(evaluation));
+        com.google.gson.JsonObject saved = last("eval_comments").getAsJsonObject("scores");
+        assertEquals(35, saved.get("IX-1").getAsInt());
+        assertEquals(53, saved.get("IX-2").getAsInt());
+        for (int row = 2; row < 9; row++) {
+            assertEquals(row, saved.get("IX-" + (row + 1)).getAsInt());
+            assertEquals(row, saved.get("IT-" + (row + 1) + "1").getAsInt());
+        }
+    }
+
+    /** Student S2021001's form for 数据结构 (evaluation R-102), with its indexes loaded. */
+    private static Activity form() throws Exception {
+        login("S2021001", "123456");
+        Activity list = open(launch(new Intent(RuntimeEnvironment.getApplication(), JPActivity.class)), R.id.jp_yfb_rl);
+        Activity details = openRow(list, (ListView) list.findViewById(R.id.lv), 1);
+        await(() -> text(details, R.id.tv_course_name).equals("数据结构"));
+        return open(details, R.id.btn_pj);
+    }
+
+    /** Scrolls the list to the row, as the user would, taps it and opens the screen the tap starts. */
+    private static Activity openShown(Activity from, ListView lv, int row) throws Exception {
+        await(() -> lv.getAdapter().getCount() > row);
+        lv.setSelection(row);
+        run(100);
+        lv.performItemClick(lv.getChildAt(row - lv.getFirstVisiblePosition()), row, row);
+        return launch(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Opens the index's row, types its sub-items' scores (scrolling down to each) and goes back. */
+    private static void score(Activity evaluation, ListView indexes, int row, String... values) throws Exception {
+        Activity item = openShown(evaluation, indexes, row);
+        ListView items = (ListView) item.findViewById(R.id.lv);
+        await(() -> items.getAdapter().getCount() == values.length);
+        run(100);
+        for (int i = 0; i < values.length; i++) {
+            items.setSelection(i);
+            run(100);
+            ((EditText) items.getChildAt(i - items.getFirstVisiblePosition()).findViewById(R.id.et)).setText(values[i]);
+        }
+        item.findViewById(R.id.ib_left).performClick();
+        back(evaluation, item);
+    }
+
     /** Waits for the screen to start another one and returns its intent. */
     private static Intent started(Activity from) throws Exception {
         Intent[] next = new Intent[1];
