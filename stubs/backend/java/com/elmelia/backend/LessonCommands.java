@@ -663,7 +663,7 @@ public final class LessonCommands {
         return one("CourseList", itemRows(ix, comments(store, rel.get("pk_relationship").getAsString(), null)));
     }
 
-    /** Saves the student's scores (per index and per sub-item), opinion and anonymity. */
+    /** Saves the student's scores (per index and per sub-item), each sub-item's weight as sent, opinion and anonymity. */
     private static JsonObject saveComment(Store store, JsonObject param) {
         JsonObject user = login(store, param);
         JsonObject rel = relationship(store, param);
@@ -675,6 +675,7 @@ public final class LessonCommands {
         JsonArray given = param.has("indexList") && param.get("indexList").isJsonArray()
                 ? param.getAsJsonArray("indexList") : new JsonArray();
         JsonObject scores = new JsonObject();
+        JsonObject weights = new JsonObject();
         for (JsonElement e : given) {
             JsonObject ix = e.getAsJsonObject();
             String pk = Params.optString(ix, "pk_evaluation_comment_index", "");
@@ -684,6 +685,8 @@ public final class LessonCommands {
                 for (JsonElement it : ix.getAsJsonArray("lastList")) {
                     scores.addProperty(Params.optString(it.getAsJsonObject(), "pk_index", ""),
                             number(Params.optString(it.getAsJsonObject(), "score", "")));
+                    weights.addProperty(Params.optString(it.getAsJsonObject(), "pk_index", ""),
+                            Params.optString(it.getAsJsonObject(), "pece", ""));
                 }
             }
         }
@@ -700,6 +703,7 @@ public final class LessonCommands {
         c.addProperty("content", Params.optString(param, "comment", ""));
         c.addProperty("ts", now());
         c.add("scores", scores);
+        c.add("weights", weights);
         store.list("eval_comments").add(c);
         return new JsonObject();
     }

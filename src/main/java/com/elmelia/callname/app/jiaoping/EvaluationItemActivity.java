@@ -105,11 +105,11 @@ public class EvaluationItemActivity extends SolomoBaseActivity implements
 		case R.id.ib_left:
 			LastList = new JSONArray();
 			
-			// This loop visits only the row views currently attached to the ListView. Row view i
-			// is paired with data.get(i), so the pairing holds only while the list starts at its
-			// first item. Non-empty scores are appended to et_list.
-			for (int i = 0; i < mLv.getChildCount(); i++) {
-				LinearLayout l = (LinearLayout) mLv.getChildAt(i);
+			// This loop visits every item of data, shown on screen or not. The adapter builds row
+			// i's view afresh from data.get(i), so the pairing holds wherever the list is
+			// scrolled. Non-empty scores are appended to et_list.
+			for (int i = 0; i < data.size(); i++) {
+				LinearLayout l = (LinearLayout) adapter.getView(i, null, mLv);
 				tv_name= (TextView) l.findViewById(R.id.tv_name);
 				et= (EditText) l.findViewById(R.id.et);
 				et.setTextColor(Color.BLACK);
@@ -122,7 +122,7 @@ public class EvaluationItemActivity extends SolomoBaseActivity implements
 					json.put("score", et.getText().toString());	
 					json.put("pk_index", data.get(i).getPk_index());	
 					json.put("pk_questionnaire_index", data.get(i).getPk_questionnaire_index());
-					json.put("pece", data.get(i).getPk_index());
+					json.put("pece", data.get(i).getPerce());
 					System.out.println("json="+json);
 					LastList.put(json);
 				} catch (JSONException e) {e.printStackTrace();}
@@ -130,9 +130,8 @@ public class EvaluationItemActivity extends SolomoBaseActivity implements
 			System.out.println("et_list.size()="+et_list.size());
 			System.out.println("mLv.getChildCount()="+mLv.getChildCount());
 			// A total is built only when the number of non-empty scores equals the number of
-			// visible rows. Otherwise perce_score_string is "", which marks the form as
-			// incomplete.
-			if(et_list.size() != mLv.getChildCount()){
+			// rows. Otherwise perce_score_string is "", which marks the form as incomplete.
+			if(et_list.size() != data.size()){
 				perce_score_string = "";
 			}else{
 				System.out.println("adapter.getList().size()="+adapter.getList().size());

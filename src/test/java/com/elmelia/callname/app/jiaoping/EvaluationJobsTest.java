@@ -236,6 +236,30 @@ public class EvaluationJobsTest extends AppTest {
         }
     }
 
+    @Test
+    public void subItemsScrolledIntoViewAreSavedUnderTheirOwnIdsAndWeights() throws Exception {
+        com.google.gson.JsonArray items = backend.store().find("eval_questionnaires", "pk_evalustion_questionnaire", "Q-1")
+                .getAsJsonArray("indexes").get(0).getAsJsonObject().getAsJsonArray("items");
+        for (int n = 3; n <= 9; n++) {
+            items.add(com.google.gson.JsonParser.parseString("{pk_index:'IT-1" + n + "', pk_questionnaire_index:'QI-1" + n
+                    + "', code:'A" + n + "', name:'子项" + n + "', total_score:10, perce:'" + n + "%'}"));
+        }
+        Activity evaluation = form();
+        ListView indexes = (ListView) evaluation.findViewById(R.id.lv);
+        score(evaluation, indexes, 0, "18", "17", "3", "4", "5", "6", "7", "8", "9"); // scrolled down to the last
+        score(evaluation, indexes, 1, "28", "25");
+        evaluation.findViewById(R.id.btn_evaluation).performClick();
+        launch(started(evaluation));
+        com.google.gson.JsonObject saved = last("eval_comments");
+        assertEquals(77, saved.getAsJsonObject("scores").get("IX-1").getAsInt());
+        assertEquals(18, saved.getAsJsonObject("scores").get("IT-11").getAsInt());
+        assertEquals("20%", saved.getAsJsonObject("weights").get("IT-11").getAsString());
+        for (int n = 3; n <= 9; n++) {
+            assertEquals(n, saved.getAsJsonObject("scores").get("IT-1" + n).getAsInt());
+            assertEquals(n + "%", saved.getAsJsonObject("weights").get("IT-1" + n).getAsString());
+        }
+    }
+
     /** Student S2021001's form for 数据结构 (evaluation R-102), with its indexes loaded. */
     private static Activity form() throws Exception {
         login("S2021001", "123456");
