@@ -130,7 +130,7 @@ public class EvaluationActivity extends SolomoBaseActivity implements View.OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("fanhuilaile");
-		// Only result code 2 for request code 1 (REQUESTCODE) replaces the score string and
+		// Only result code 2 for request code 1 (REQUESTCODE) brings back a score string and
 		// position.
 		if (resultCode == 2) {  
             switch (requestCode) {  	
@@ -142,10 +142,12 @@ public class EvaluationActivity extends SolomoBaseActivity implements View.OnCli
     			System.out.println("返回的click_position="+click_position);
              break;  
             }  
-        } 
-		// The row score is updated even when the result code is not 2, using the previous
-		// perce_score_string and click_position. A null or non-numeric click_position throws here
-		// and is caught, leaving the list unchanged.
+        } else {
+        	perce_score_string = "";
+        }
+		// Any other result code (back without saving) clears the score string, so the tapped row
+		// shows as unscored, as its json_map entry was dropped on the tap. A null or non-numeric
+		// click_position throws here and is caught, leaving the list unchanged.
 		try {
 			System.out.println("a click_position="+click_position);
 			System.out.println("a perce_score_string="+perce_score_string);

@@ -260,6 +260,23 @@ public class EvaluationJobsTest extends AppTest {
         }
     }
 
+    @Test
+    public void leavingAnIndexWithoutSavingLeavesItUnscored() throws Exception {
+        Activity evaluation = form();
+        ListView indexes = (ListView) evaluation.findViewById(R.id.lv);
+        score(evaluation, indexes, 0, "18", "17");
+        Activity item = openShown(evaluation, indexes, 1);
+        await(() -> ((ListView) item.findViewById(R.id.lv)).getAdapter().getCount() == 2);
+        item.onBackPressed(); // the system's back, no score typed
+        back(evaluation, item);
+        assertEquals("请您打分", ((TextView) indexes.getChildAt(1).findViewById(R.id.tv_score)).getText().toString());
+        int saved = backend.store().list("eval_comments").size();
+        evaluation.findViewById(R.id.btn_evaluation).performClick();
+        assertEquals("请完成各项评分", ShadowToast.getTextOfLatestToast());
+        run(500);
+        assertEquals(saved, backend.store().list("eval_comments").size());
+    }
+
     /** Student S2021001's form for 数据结构 (evaluation R-102), with its indexes loaded. */
     private static Activity form() throws Exception {
         login("S2021001", "123456");
