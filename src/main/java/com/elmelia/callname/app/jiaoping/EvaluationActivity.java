@@ -454,6 +454,7 @@ public class EvaluationActivity extends SolomoBaseActivity implements View.OnCli
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
+			dialog.dismiss();
 			String msg;
 			try {
 				msg = response.getString("msg");

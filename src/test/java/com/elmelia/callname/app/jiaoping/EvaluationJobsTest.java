@@ -1,6 +1,7 @@
 package com.elmelia.callname.app.jiaoping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Teaching evaluation through the cloud GET path (E_* and MY_* commands). */
@@ -275,6 +277,26 @@ public class EvaluationJobsTest extends AppTest {
         assertEquals("请完成各项评分", ShadowToast.getTextOfLatestToast());
         run(500);
         assertEquals(saved, backend.store().list("eval_comments").size());
+    }
+
+    @Test
+    public void loadingDialogsCloseOnceTheirAnswerArrives() throws Exception {
+        login("T1001", "123456");
+        Activity list = open(launch(new Intent(RuntimeEnvironment.getApplication(), JPActivity.class)), R.id.jp_ywc_rl_teacher);
+        Activity details = openRow(list, (ListView) list.findViewById(R.id.lv), 0);
+        await(() -> text(details, R.id.tv_avgScore).equals("86"));
+        Activity opinions = open(details, R.id.ll_three); // its first tab loads as it is shown
+        await(() -> texts(opinions).contains("讲得很清楚，例子实用"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Activity evaluation = form();
+        ListView indexes = (ListView) evaluation.findViewById(R.id.lv);
+        score(evaluation, indexes, 0, "18", "17");
+        score(evaluation, indexes, 1, "28", "25");
+        evaluation.findViewById(R.id.btn_evaluation).performClick();
+        android.app.Dialog saving = ShadowDialog.getLatestDialog();
+        launch(started(evaluation));
+        assertFalse(saving.isShowing()); // nor over the form when the user comes back to it
     }
 
     /** Student S2021001's form for 数据结构 (evaluation R-102), with its indexes loaded. */

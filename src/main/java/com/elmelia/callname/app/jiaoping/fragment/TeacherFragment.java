@@ -194,6 +194,9 @@ public class TeacherFragment extends Fragment{
         public void onSuccess(int statusCode, Header[] headers,
                               JSONObject response) {
 
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             try {
 
                 // msg is read before state is checked. A response without "msg" throws here, so
