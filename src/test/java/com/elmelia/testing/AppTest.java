@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -81,15 +82,20 @@ public abstract class AppTest {
      */
     @After
     public void letBackgroundWorkFinish() throws Exception {
-        Field field = RequestBase.class.getDeclaredField("EXECUTOR");
-        field.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+        ThreadPoolExecutor requests = requests();
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long deadline = System.currentTimeMillis() + 30000;
         while ((requests.getCompletedTaskCount() < requests.getTaskCount()
                 || tasks.getCompletedTaskCount() < tasks.getTaskCount()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
+    }
+
+    /** The threads that the app's requests run on. */
+    private static ThreadPoolExecutor requests() throws Exception {
+        Field field = RequestBase.class.getDeclaredField("EXECUTOR");
+        field.setAccessible(true);
+        return (ThreadPoolExecutor) field.get(null);
     }
 
     @AfterClass
@@ -137,6 +143,24 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Does the action, then runs the main looper one task at a time until the screen has sent a
+     * request, and leaves the screen before its answer can be handled, as a user who leaves while the
+     * answer is on its way; then lets that late answer come.
+     */
+    public static void leaveBeforeTheAnswer(ActivityController<? extends Activity> screen, Runnable action) throws Exception {
+        ThreadPoolExecutor requests = requests();
+        long sent = requests.getTaskCount();
+        action.run();
+        long deadline = System.currentTimeMillis() + 60000;
+        while (requests.getTaskCount() == sent) {
+            assertTrue("no request sent", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        screen.pause().stop().destroy();
+        run(1500);
     }
 
     /** Opens the screen the intent names, as the system would, and lets it settle. */

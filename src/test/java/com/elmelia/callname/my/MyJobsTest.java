@@ -70,12 +70,7 @@ public class MyJobsTest extends AppTest {
         org.robolectric.android.controller.ActivityController<MainActivity> left =
                 org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
         run(1000);
-        left.get().findViewById(R.id.four).performClick();
-        while (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
-            Thread.sleep(10);   // the answer is queued, not yet handled
-        }
-        left.pause().stop().destroy();
-        run(500);
+        leaveBeforeTheAnswer(left, () -> left.get().findViewById(R.id.four).performClick());
     }
 
     @Test

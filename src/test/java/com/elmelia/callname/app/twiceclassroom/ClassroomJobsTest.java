@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 /** The second classroom, from its tile in the apps tab. */
@@ -268,12 +266,7 @@ public class ClassroomJobsTest extends AppTest {
 
         // Left while the target types are on their way: their late answer is dropped.
         ActivityController<MyTranscriptActivity> left = Robolectric.buildActivity(MyTranscriptActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
-            Thread.sleep(10);   // the answer is queued, not yet handled
-        }
-        left.pause().stop().destroy();
-        run(1500);
+        leaveBeforeTheAnswer(left, () -> { });
     }
 
     @Test
