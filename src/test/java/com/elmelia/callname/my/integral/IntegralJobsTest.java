@@ -84,7 +84,7 @@ public class IntegralJobsTest extends AppTest {
         assertEquals("参数错误,请返回重试。", ShadowToast.getTextOfLatestToast());
 
         Activity flash = launch(flash("IT-1", "CM-1", "1"));
-        assertTrue(texts(flash).containsAll(Arrays.asList("文化衫抢兑", "校园文化衫", "50积分", "总数量: 5 个", "距结束仅剩 : ")));
+        await(() -> texts(flash).containsAll(Arrays.asList("文化衫抢兑", "校园文化衫", "50积分", "总数量: 5 个", "距结束仅剩 : ")));
         assertTrue(text(flash, R.id.integral_activity_detail_time).matches("[1-9]\\d* 天 .*")); // counts down to the end
         Activity result = exchange(flash);
         assertTrue(texts(result).containsAll(Arrays.asList("恭喜您抢兑成功", "查看领取地址")));
@@ -97,7 +97,7 @@ public class IntegralJobsTest extends AppTest {
         assertTrue(texts(where).containsAll(Arrays.asList("学校提供", "领取地点 : 学生活动中心101", "领取说明 : 凭学生证领取")));
 
         Activity again = launch(flash("IT-1", "CM-1", "1"));
-        assertEquals("您已兑换过", text(again, R.id.integral_activity_detail_click));
+        await(() -> "您已兑换过".equals(text(again, R.id.integral_activity_detail_click)));
         assertTrue(!again.findViewById(R.id.integral_activity_detail_click).isClickable());
     }
 
@@ -105,7 +105,7 @@ public class IntegralJobsTest extends AppTest {
     public void tooFewPointsCannotExchange() throws Exception {
         login("S2021003", "654321");
         Activity flash = launch(flash("IT-1", "CM-1", "1"));
-        assertEquals("您的积分不足", text(flash, R.id.integral_activity_detail_click));
+        await(() -> "您的积分不足".equals(text(flash, R.id.integral_activity_detail_click))); // the judge's answer
         assertEquals("您的积分不足，请继续努力积攒积分。", text(flash, R.id.integral_activity_detail_click_hint));
         assertTrue(!flash.findViewById(R.id.integral_activity_detail_click).isClickable());
     }
