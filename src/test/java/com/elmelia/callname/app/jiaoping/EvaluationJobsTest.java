@@ -16,8 +16,10 @@ import com.elmelia.testing.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,15 @@ public class EvaluationJobsTest extends AppTest {
         shadowOf(from).receiveResult(child.getIntent(),
                 shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         run(300);
+    }
+
+    /** Opens the screen again and rebuilds it as a rotation does, its tabs restored from the saved state. */
+    private static Activity rotated(Activity screen) throws Exception {
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup();
+        run(1500);
+        again.recreate();
+        run(1500);
+        return again.get();
     }
 
     private static String text(Activity a, int id) {
@@ -112,6 +123,7 @@ public class EvaluationJobsTest extends AppTest {
         run(800);
         android.view.ViewGroup pager = (android.view.ViewGroup) opinions.findViewById(R.id.viewPager);
         assertEquals(0, ((ListView) pager.getChildAt(1).findViewById(R.id.listview)).getAdapter().getCount()); // no teacher has commented
+        assertTrue(texts(rotated(opinions)).contains("讲得很清楚，例子实用"));
     }
 
     @Test
@@ -164,6 +176,7 @@ public class EvaluationJobsTest extends AppTest {
 
         Activity opinions = open(details, R.id.ll_three);
         await(() -> texts(opinions).contains("讲得很清楚，例子实用"));
+        assertTrue(texts(rotated(opinions)).contains("讲得很清楚，例子实用"));
     }
 
     @Test

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * cleared, so every load adds to the list.
  */
 public class TeacherFragment extends Fragment{
-    private final String title;
+    private String title;
     private ListView listView;
 
 
@@ -88,6 +88,10 @@ public class TeacherFragment extends Fragment{
 
 
 
+    /** The framework's constructor when it restores the fragment; onCreate takes the keys from its arguments. */
+    public TeacherFragment() {
+    }
+
     /**
      * content only starts with the given value. Each loaded row overwrites it, so getContent
      * returns the last row's content after any load.
@@ -98,6 +102,13 @@ public class TeacherFragment extends Fragment{
         this.pk_evaluation_attribute = pk_evaluation_attribute;
         this.pk_evalustion_questionnaire = pk_evalustion_questionnaire;
         this.pk_relationship = pk_relationship;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("content", content);
+        args.putString("pk_evaluation_attribute", pk_evaluation_attribute);
+        args.putString("pk_evalustion_questionnaire", pk_evalustion_questionnaire);
+        args.putString("pk_relationship", pk_relationship);
+        setArguments(args);
     }
 
     public String getContent()
@@ -113,6 +124,11 @@ public class TeacherFragment extends Fragment{
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
+        title = getArguments().getString("title");
+        content = getArguments().getString("content");
+        pk_evaluation_attribute = getArguments().getString("pk_evaluation_attribute");
+        pk_evalustion_questionnaire = getArguments().getString("pk_evalustion_questionnaire");
+        pk_relationship = getArguments().getString("pk_relationship");
 
     }
 
