@@ -368,9 +368,15 @@ public class PublishToppicActivity extends BaseActivity {
                 }
                 @Override
                 public void failBack(Object object) {
-                    // On failure only the progress dialog closes. The screen stays open with its
-                    // input, so the user can send again.
+                    // On failure the progress dialog closes. The screen stays open with its
+                    // input, so the user can send again: the uploads emptied the path list, which
+                    // names the grid's photos again.
                     UIUtil.dismissProgressDialog();
+                    PublishToppicActivity.this.mImgPath.clear();
+                    for (IPhoto photo : mPhotoGridAdapter.getList()) {
+                        if (!TextUtils.isEmpty(photo.getPhotoPath()))
+                            PublishToppicActivity.this.mImgPath.add(photo.getPhotoPath());
+                    }
                 }
             };
             AddTopicRequest request = new AddTopicRequest(this,listener);

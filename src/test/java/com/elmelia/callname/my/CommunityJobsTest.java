@@ -229,7 +229,16 @@ public class CommunityJobsTest extends AppTest {
 
         ((EditText) publish.findViewById(R.id.toppic_title)).setText("二手教材转让");
         ((EditText) publish.findViewById(R.id.toppic_content)).setText("大一高数教材，九成新。");
+        // the column is closed meanwhile: the topic is refused, and sending again, once it is
+        // open, still posts the picture
+        JsonObject column = backend.store().find("bbs_types", "pk_type", "BBS-1");
+        backend.store().list("bbs_types").remove(column);
         Thread.sleep(1100); // the title bar's guard against double taps (wall clock)
+        publish.findViewById(R.id.title_right_button).performClick();
+        run(600); // the loading dialog shows, then the upload starts
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        backend.store().list("bbs_types").add(column);
+        Thread.sleep(1100);
         publish.findViewById(R.id.title_right_button).performClick();
         await(publish::isFinishing);
         assertEquals(publish.getString(R.string.fabu_cg), ShadowToast.getTextOfLatestToast());
