@@ -445,6 +445,7 @@ public class EvaluationActivity extends SolomoBaseActivity implements View.OnCli
 			CommonAPI.E_Save_Comment_Info(interfaces, E_Save_Comment_InfoHandler);
 
 		} else {
+			dialog.dismiss();
 			makeToast("网络异常，请检查网络设置");
 		}
 
@@ -470,6 +471,11 @@ public class EvaluationActivity extends SolomoBaseActivity implements View.OnCli
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+			dialog.dismiss();
 		}
 
 	};

@@ -306,6 +306,13 @@ public class EvaluationJobsTest extends AppTest {
         ListView indexes = (ListView) evaluation.findViewById(R.id.lv);
         score(evaluation, indexes, 0, "18", "17");
         score(evaluation, indexes, 1, "28", "25");
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) evaluation.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        evaluation.findViewById(R.id.btn_evaluation).performClick();
+        assertEquals("网络异常，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // nor without a network
+        shadowOf(net).setActiveNetworkInfo(online);
         evaluation.findViewById(R.id.btn_evaluation).performClick();
         android.app.Dialog saving = ShadowDialog.getLatestDialog();
         launch(started(evaluation));
