@@ -4,6 +4,7 @@
 package com.easemob.chat;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +52,10 @@ public class EMChatManager {
 			conversations.put(key, conversation);
 		}
 		return conversation;
+	}
+
+	public synchronized Hashtable<String, EMConversation> getAllConversations() {
+		return new Hashtable<String, EMConversation>(conversations);
 	}
 
 	public synchronized List<EMConversation> getConversationsByType(EMConversation.EMConversationType type) {

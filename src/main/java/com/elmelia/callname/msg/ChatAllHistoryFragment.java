@@ -137,8 +137,13 @@ public class ChatAllHistoryFragment extends Fragment implements View.OnClickList
             listView.addHeaderView(headerView);
         }
 
-        // Starts empty; the search filter runs against this adapter's data.
+        // Holds every stored conversation; the search filter runs against this adapter's data.
         List<MyEMConversation> conversationList = new ArrayList<MyEMConversation>();
+        for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
+            MyEMConversation item = new MyEMConversation();
+            item.setEMConversation(conversation);
+            conversationList.add(item);
+        }
         adapter = new ChatAllHistoryAdapter(getActivity(), 1, conversationList);
         // 设置adapter
         listView.setAdapter(adapter);

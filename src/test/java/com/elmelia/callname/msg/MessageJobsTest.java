@@ -121,15 +121,19 @@ public class MessageJobsTest extends AppTest {
         assertTrue(changes instanceof TiaoTingKeNoticeListActivity);
         assertTrue(joined(changes), joined(changes).contains("陈建国:Java程序设计(" + day + " 08:30-10:00)将教室调整为明德楼301"));
 
-        // the dorm notice is read now: a new messages tab shows no dorm row
+        // the dorm notice is read now: a new messages tab shows no dorm row, and lists the chats
+        EMChatManager.getInstance().saveMessage(push("hx-t1001", "明天交作业", "user_name", "陈建国"));
         Activity again = main();
         assertEquals(View.GONE, again.findViewById(R.id.dorm_notice_layout).getVisibility());
+        assertTrue(joined(again), texts(again).containsAll(java.util.Arrays.asList("陈建国", "明天交作业")));
 
-        // the search box filters the (empty) conversation list and offers its clear button
+        // the search box filters the conversation list and offers its clear button
         ((EditText) again.findViewById(R.id.query)).setText("李");
         assertEquals(View.VISIBLE, again.findViewById(R.id.search_clear).getVisibility());
+        await(() -> !joined(again).contains("明天交作业"));
         again.findViewById(R.id.search_clear).performClick();
         assertEquals("", ((EditText) again.findViewById(R.id.query)).getText().toString());
+        await(() -> joined(again).contains("明天交作业"));
     }
 
     @Test
@@ -253,7 +257,7 @@ public class MessageJobsTest extends AppTest {
         Activity main = logInOnScreen("S2021001", "123456");
         main.findViewById(R.id.four).performClick();
         run(1000);
-        assertEquals("+1", ((TextView) main.findViewById(R.id.unread_msg_number)).getText().toString());
+        assertEquals("+1", ((TextView) main.findViewById(R.id.scrollView).findViewById(R.id.unread_msg_number)).getText().toString());
         Activity contacts = launch(new Intent(RuntimeEnvironment.getApplication(), AdressListActivity.class));
         Activity newFriends = open(contacts, contacts.findViewById(R.id.new_friends));
         assertTrue(joined(newFriends), joined(newFriends).contains("hx-s2021003")
