@@ -309,6 +309,8 @@ public class AppsJobsTest extends AppTest {
         button.performClick();
         await(() -> "已核验".equals(button.getText().toString()));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        items.getAdapter().getView(0, items.getChildAt(0), items); // scrolled away and back
+        assertEquals("已核验", button.getText().toString());
 
         // the detail: a required item (tuition) is still open
         home.findViewById(R.id.rxxq_rl).performClick();

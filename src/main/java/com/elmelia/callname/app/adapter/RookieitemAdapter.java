@@ -114,12 +114,14 @@ public class RookieitemAdapter extends BaseAdapter{
 						@Override
 						public void successBack(Object object) {
 							// item_key is read when the reply arrives. "0" means a cancel was
-							// sent, so the button goes back to state 0.
+							// sent, so the item and its button go back to state 0.
 							if(item_key.equals("0")){
 								Tools.Toast(context.getString(R.string.cancel_success), false);
+								ri.setItem_status(0);
 								setButton(ri,0);
 							}else{
 								Tools.Toast(context.getString(R.string.operate_success), false);
+								ri.setItem_status(1);
 								setButton(ri,1);
 							}
 						}
