@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (not part of the app): courses, sign-in and attendance (RollCall_* source, sign,
- * leave and attendance commands, Member_Get_UserMedal, Organization_PowerCheck, Supplement_*).
+ * leave and attendance commands, Member_Get_UserMedal, Organization_PowerCheck, M_Electricity, Supplement_*).
  */
 package com.elmelia.backend;
 
@@ -47,6 +47,7 @@ public final class CourseCommands {
         h.put("RollCall_SourceSignList", CourseCommands::sourceSignList);
         h.put("Member_Get_UserMedal", CourseCommands::userMedal);
         h.put("Organization_PowerCheck", CourseCommands::powerCheck);
+        h.put("M_Electricity", CourseCommands::electricity);
         h.put("RollCall_SignInSource", (st, p) -> signIn(st, p, "pk_anlaxy_syllabus_user"));
         h.put("RollCall_Er_Lesson_SignInSource", (st, p) -> signIn(st, p, "pk_er_user_item"));
         h.put("RollCall_SignOutSource", (st, p) -> signOut(st, p, "pk_anlaxy_syllabus_user"));
@@ -486,6 +487,21 @@ public final class CourseCommands {
         body.add("Response", response);
         body.addProperty("state", "1");
         body.add("medal_list", medals);
+        return new Backend.Raw(body);
+    }
+
+    /** M_Electricity: {pk_room, uuid, electricity}, a classroom beacon's battery as the courses tab ranged it; {state, info}. */
+    static Object electricity(Store store, JsonObject param) {
+        JsonObject user = user(store, param);
+        JsonObject report = new JsonObject();
+        report.addProperty("user_code", Params.optString(user, "user_code", ""));
+        for (String key : new String[]{"pk_room", "uuid", "electricity"}) {
+            report.addProperty(key, Params.require(param, key));
+        }
+        store.list("beacon_batteries").add(report);
+        JsonObject body = new JsonObject();
+        body.addProperty("state", "1");
+        body.addProperty("info", "操作成功");
         return new Backend.Raw(body);
     }
 

@@ -204,10 +204,11 @@ public class SourceFragment extends Fragment implements View.OnClickListener,Cal
 
 		Member_Get_UserMedal();
 		// The beacon manager is initialised on every view creation, with a 2000 ms cache and a
-		// 1000 ms scan interval.
+		// 1000 ms scan interval, and ranges the beacons whose battery M_Electricity reports.
 		SKYBeaconManager.getInstance().init(getActivity());
 		SKYBeaconManager.getInstance().setCacheTimeMillisecond(2000);
 		SKYBeaconManager.getInstance().setScanTimerIntervalMillisecond(1000);
+		startRanging();
 		initview();
 		initData();
 
@@ -279,8 +280,8 @@ public class SourceFragment extends Fragment implements View.OnClickListener,Cal
 	iBeaconView beacon;
 	String battery;//电量
 	String in_uuid;//uuid
-	List<String> uuid_sring;//uuid
-	List<String> bule_detail;//详细信息集合
+	List<String> uuid_sring = new ArrayList<>();//uuid
+	List<String> bule_detail = new ArrayList<>();//详细信息集合
 	List<String> buletootdetail_list;
 	private boolean isFive = false;
 	private SignBean curSignSource;
@@ -1193,9 +1194,9 @@ public class SourceFragment extends Fragment implements View.OnClickListener,Cal
 	}
 
 	/**
-	 * Needs a current sign-in source, ranged beacon data in uuid_sring and a medal count. Any of
-	 * them missing throws, and the only caller, closeDrawerHandler, catches and prints the
-	 * exception.
+	 * Needs a current sign-in source and a medal count. Either missing throws, and the only caller,
+	 * closeDrawerHandler, catches and prints the exception. The uuid and battery sent are those of
+	 * the last ranged beacon in uuid_sring that matches the source (none until one is ranged).
 	 */
 	public void M_Electricity() {
 		SourceRealSign s = SignOperateMgr.getSignInSource(datas,System.currentTimeMillis() );

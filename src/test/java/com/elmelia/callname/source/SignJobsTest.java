@@ -204,6 +204,25 @@ public class SignJobsTest extends AppTest {
         assertEquals("2", Params.optString(sign("SY-101-T"), "sign_in_type", ""));
     }
 
+    /** The courses tab ranges the beacons; a tap in its drawer reports the classroom beacon's battery for a medal holder. */
+    @Test
+    public void aDrawerTapReportsTheClassroomBeaconsBattery() throws Exception {
+        JsonObject medal = new JsonObject();
+        medal.addProperty("medal_code", "01");
+        student().getAsJsonArray("medals").add(medal);
+        System.setProperty("stub.beacons", "fda50693-a4e2-4fb1-afcf-c6eb07647825,10001,606,C0:01:02:03:04:05,85");
+        try {
+            openCoursesTab();
+        } finally {
+            System.clearProperty("stub.beacons");
+        }
+        signIn();
+        await(() -> backend.store().list("beacon_batteries").size() > 0);
+        JsonObject report = backend.store().list("beacon_batteries").get(0).getAsJsonObject();
+        assertEquals("RM-606 fda50693-a4e2-4fb1-afcf-c6eb07647825 85", Params.optString(report, "pk_room", "")
+                + " " + Params.optString(report, "uuid", "") + " " + Params.optString(report, "electricity", ""));
+    }
+
     @Test
     public void aBeaconScanMissOffersASecondScan() throws Exception {
         course("L-101").addProperty("control_type", 0);
