@@ -47,7 +47,7 @@ public final class CourseCommands {
         h.put("RollCall_SourceSignList", CourseCommands::sourceSignList);
         h.put("Member_Get_UserMedal", CourseCommands::userMedal);
         h.put("Organization_PowerCheck", CourseCommands::powerCheck);
-        h.put("M_Electricity", CourseCommands::electricity);
+        h.put("M_Electricity", CampusSignCommands.bare(CourseCommands::electricity));
         h.put("RollCall_SignInSource", (st, p) -> signIn(st, p, "pk_anlaxy_syllabus_user"));
         h.put("RollCall_Er_Lesson_SignInSource", (st, p) -> signIn(st, p, "pk_er_user_item"));
         h.put("RollCall_SignOutSource", (st, p) -> signOut(st, p, "pk_anlaxy_syllabus_user"));
@@ -490,7 +490,7 @@ public final class CourseCommands {
         return new Backend.Raw(body);
     }
 
-    /** M_Electricity: {pk_room, uuid, electricity}, a classroom beacon's battery as the courses tab ranged it; {state, info}. */
+    /** M_Electricity: {pk_room, uuid, electricity}, a classroom beacon's battery as the courses tab ranged it (answered by bare). */
     static Object electricity(Store store, JsonObject param) {
         JsonObject user = user(store, param);
         JsonObject report = new JsonObject();
@@ -499,10 +499,7 @@ public final class CourseCommands {
             report.addProperty(key, Params.require(param, key));
         }
         store.list("beacon_batteries").add(report);
-        JsonObject body = new JsonObject();
-        body.addProperty("state", "1");
-        body.addProperty("info", "操作成功");
-        return new Backend.Raw(body);
+        return "操作成功";
     }
 
     /** GetPerMissionRequest: {phone_code} -> enable_face, the school's face-check setting. */
