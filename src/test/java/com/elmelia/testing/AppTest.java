@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,10 +71,18 @@ public abstract class AppTest {
         clicks.setBoolean(null, true);
     }
 
-    /** The app keeps one loading dialog in a static field, which would outlive the test's screens. */
+    /**
+     * The app keeps one loading dialog in a static field, which would outlive the test's screens; and
+     * a screen left showing keeps its countdowns ticking, which would lay it out while Robolectric
+     * starts the next test, before it has its application again: the test's windows are closed.
+     */
     @After
-    public void closeLoadingDialog() {
+    public void closeWindows() {
         UIUtil.dismissProgressDialog();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /**
